@@ -1,0 +1,12 @@
+package com.ralnebex.student
+
+import com.ralnebex.student.listener.OneKeyLoginListener
+
+/**
+ * No-op login callback; the extra value passed in is discarded.
+ */
+object ChangeCurLoginUserAndOnlineLoginListener : OneKeyLoginListener{
+    override fun oneKeyLogin(extra: String?) {
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.ralnebex.student
+
+import com.ralnebex.student.listener.OneKeyLoginListener
+
+/**
+ * Login callback that ignores its result, for one-key logins that need no follow-up.
+ */
+object ChangeCurLoginUserLoginListener : OneKeyLoginListener{
+    override fun oneKeyLogin(extra: String?) {
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.ralnebex.student.mvp
+
+/**
+ * 取消收藏参数定义 实体
+ */
+data class CancelCollectParam (
+        var module : String,
+
+        var sign : String,
+
+        var timestamp : String,
+
+        var passport : String,
+
+        var usertype : String,
+
+        var ip : String,
+
+        var url : String,
+
+        var useragent : String,
+
+        var uniqueCode: String
+
+)

@@ -1,0 +1,17 @@
+package com.ralnebex.student.mvp
+
+import java.io.Serializable
+
+data class ComKnowledgeFileBean(
+          val id: String="",
+          val filename: String="",
+          val filepath: String=""
+):Serializable{
+     fun getSafefilepath():String{
+          return if(filepath.startsWith("http")){
+               filepath
+          }else{
+               "http:"+filepath
+          }
+     }
+}

@@ -1,0 +1,8 @@
+package com.ralnebex.student.mvp
+
+/**
+ * id has no default, so every caller must supply it.
+ */
+data class CompanyData(
+    val id :String
+)

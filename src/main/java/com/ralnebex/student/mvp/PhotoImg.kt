@@ -1,0 +1,17 @@
+package com.ralnebex.student.mvp
+
+import java.io.Serializable
+
+data class PhotoImg(
+    var id: Int = 0,
+    val imageurl: String = "",
+    val imagetitle: String = "",
+    val groupname: String = "",
+    val videourl: String = "",
+    val createtime: String = "",
+    val groupcode: String = "",
+    val imagesort: Int = 0,
+    val uniquecode: String = ""
+) : Serializable {
+    fun getSafeImageurl(): String = if (imageurl.startsWith("http")) imageurl else "http:$imageurl"
+}

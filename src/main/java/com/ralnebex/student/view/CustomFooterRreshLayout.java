@@ -1,0 +1,42 @@
+package com.ralnebex.student.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.ralnebex.student.R;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+
+public class CustomFooterRreshLayout extends ClassicsFooter {
+
+    private Context context;
+
+    public CustomFooterRreshLayout(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public CustomFooterRreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+    }
+
+    /**
+     * Only a real change of state runs this. Each such change, including back to false, inflates
+     * another inflater_refresh_footer into this footer and hides the classic arrow and title. The
+     * context is kept for that inflater.
+     */
+    @Override
+    public boolean setNoMoreData(boolean noMoreData) {
+        if(mNoMoreData != noMoreData){
+            mNoMoreData = noMoreData;
+            LayoutInflater inflater = LayoutInflater.from(context);
+            View view = inflater.inflate(R.layout.inflater_refresh_footer, this);
+            mArrowView.setVisibility(GONE);
+            mTitleText.setVisibility(GONE);
+            view.setVisibility(VISIBLE);
+        }
+        return super.setNoMoreData(noMoreData);
+    }
+}
