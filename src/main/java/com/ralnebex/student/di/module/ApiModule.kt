@@ -63,7 +63,7 @@ class ApiModule {
     fun provideAppRetrofit(builder: Retrofit.Builder, client: OkHttpClient): Retrofit {
 
         // Retrofit rejects a base URL that has a path but does not end in '/'.
-        return createRetrofit(builder, client, "https://webapi.example/v1/")
+        return createRetrofit(builder, client, System.getProperty("student.api.url", "https://webapi.example/v1/"))
     }
 
     /**
