@@ -107,7 +107,7 @@ class ComSchoolListFragment : BaseInjectFragment<ComSchoolPresenter>(), ComSchoo
             mTabAdapter = ComSchoolTabAdapter(mGroupList)
             requireView().findViewById<RecyclerView>(R.id.rv_tab).adapter = mTabAdapter
             changeData()
-            requireView().findViewById<LineBreakLayout>(R.id.lineBreakLayout).setOnCallbackClickListener(object : OnCallbackClickListener<Any>() {
+            requireView().findViewById<LineBreakLayout>(R.id.lineBreakLayout).setOnCallbackClickListener(object : OnCallbackClickListener<Any> {
                 override fun onCallback(t: Any?) {
                     val data = t as ComSchoolData
                     mTabAdapter?.notifyDataSetChanged()

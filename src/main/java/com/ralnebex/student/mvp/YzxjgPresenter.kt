@@ -119,13 +119,13 @@ class YzxjgPresenter @Inject constructor(val retrofitHelper: RetrofitHelper): Rx
         // The order list always sends 0 for iscomment and orderstate, leaving those two filters at
         // a fixed value, unlike the course list below.
         val parm = userLoadParm(module, sign.sign, sign.timestamp, passport, ip, ispay, isonline, 0, 0, pagesize, page)
-        val flowable: Flowable<BaseResponseBean<YzxjgData<MyOrderBean>>> = retrofitHelper
+        val flowable: Flowable<BaseResponseBean<YzxjgData>> = retrofitHelper
             .getUserOrder(parm)
             .compose(rxSchedulerHelper())
         val s = flowable
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<YzxjgData<MyOrderBean>>>(mView) {
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<YzxjgData>>(mView) {
 
-                override fun onSuccess(data: BaseResponseBean<YzxjgData<MyOrderBean>>) {
+                override fun onSuccess(data: BaseResponseBean<YzxjgData>) {
                     // The response nests the page in data.data: the inner data is the item list
                     // and rec is the record count used for paging.
                     mView?.getUserLoadCourseSuccess(data.data.data, data.data.rec)
@@ -156,9 +156,9 @@ class YzxjgPresenter @Inject constructor(val retrofitHelper: RetrofitHelper): Rx
         val parm = userLoadParm(module, sign.sign, sign.timestamp, passport, ip, ispay, isonline, iscomment, orderstate, pagesize, page)
         val s = retrofitHelper.getUserLoadCourse(parm)
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<YzxjgData<MyClassBean>>>(mView){
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<YzxjgData>>(mView){
 
-                override fun onSuccess(data: BaseResponseBean<YzxjgData<MyClassBean>>) {
+                override fun onSuccess(data: BaseResponseBean<YzxjgData>) {
                     mView?.getUserLoadCourseSuccess(data.data.data, data.data.rec)
                 }
 

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.ralnebex.student.utils.ToolsUtil
 import com.ralnebex.student.view.EditClassPop
 
-class CourseSubjectChangeListener(val clickListener: CourseLayoutClickListener) : EditClassPop.SubjectChangeListener {
+class CourseSubjectChangeListener(val clickListener: EditClassClickListener) : EditClassPop.SubjectChangeListener {
 
     /**
      * Stores the chosen codes on the activity, then saves them to the server.

@@ -3,9 +3,9 @@ package com.ralnebex.student
 import com.ralnebex.student.listener.OneKeyLoginListener
 
 /**
- * Login callback that ignores its result, for one-key logins that need no follow-up.
+ * No-op login callback; the extra value passed in is discarded.
  */
-object LoginUserLoginListener : OneKeyLoginListener{
+class ChangeCurLoginUserAndOnlineListener : OneKeyLoginListener{
     override fun oneKeyLogin(extra: String?) {
     }
 

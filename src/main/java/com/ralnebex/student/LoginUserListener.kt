@@ -3,9 +3,9 @@ package com.ralnebex.student
 import com.ralnebex.student.listener.OneKeyLoginListener
 
 /**
- * No-op login callback; the extra value passed in is discarded.
+ * Login callback that ignores its result, for one-key logins that need no follow-up.
  */
-object ChangeCurLoginUserAndOnlineLoginListener : OneKeyLoginListener{
+class LoginUserListener : OneKeyLoginListener{
     override fun oneKeyLogin(extra: String?) {
     }
 

@@ -14,9 +14,9 @@ import com.ralnebex.student.utils.ToolsUtil
  * Switch-user control in the appointment popup. It logs in when no user is set; otherwise it asks
  * to confirm and then switches account.
  */
-class AppointCourseClickListener(var activity: BaseInjectActivity,
-                                 private val tvSwitchUser: TextView,
-                                 private val tvPopPhone: EditText) : View.OnClickListener{
+class AppointCourseSwitchUserListener(var activity: BaseInjectActivity<*>,
+                                 private val tvSwitchUser: TextView?,
+                                 private val tvPopPhone: EditText?) : View.OnClickListener{
     override fun onClick(view: View?) {
         if (activity.appointPop != null) {
             activity.appointPop!!.dismiss()
@@ -30,7 +30,7 @@ class AppointCourseClickListener(var activity: BaseInjectActivity,
                 }
 
             })
-            oneKeyLogin.customActLogin(activity.getActivityComponent())
+            oneKeyLogin.customActLogin(activity.activityComponent)
         } else {
             // Order on confirm: drop the current login, reset the popup's user and phone fields,
             // then start a fresh one-key login whose callback does nothing.
@@ -44,7 +44,7 @@ class AppointCourseClickListener(var activity: BaseInjectActivity,
                         }
 
                     })
-                    oneKeyLogin.customActLogin(activity.getActivityComponent())
+                    oneKeyLogin.customActLogin(activity.activityComponent)
                 }
             })
         }

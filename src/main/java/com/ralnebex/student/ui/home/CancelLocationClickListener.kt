@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Closes the given dialog on any click; the clicked view is ignored.
  */
-class OpenLocationDismissListener(val dia:Dialog):View.OnClickListener{
+class CancelLocationClickListener(val dia:Dialog):View.OnClickListener{
     override fun onClick(v: View?) {
         dia.dismiss()
     }

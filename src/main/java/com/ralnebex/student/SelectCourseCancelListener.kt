@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 /**
  * Closes the course popup on click; a null popup is ignored.
  */
-class SelectCoursePopClickListener(var coursePop : PopupWindow?) : View.OnClickListener{
+class SelectCourseCancelListener(var coursePop : PopupWindow?) : View.OnClickListener{
     override fun onClick(view: View?) {
         coursePop?.apply {
             dismiss()

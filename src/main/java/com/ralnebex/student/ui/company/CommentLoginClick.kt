@@ -3,7 +3,7 @@ package com.ralnebex.student.ui.company
 import com.ralnebex.student.bean.OneKeyLogin
 import com.ralnebex.student.listener.OneKeyLoginListener
 
-class CommentLoginClickListener(private val activity: CompanyActivity) :
+class CommentLoginClick(private val activity: CompanyActivity) :
         ComCommentAdapter.OnCommentLoginClick {
     /**
      * which is not used; every click starts the same login flow and redraws the comment list.

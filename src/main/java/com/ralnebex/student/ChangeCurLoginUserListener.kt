@@ -5,7 +5,7 @@ import com.ralnebex.student.listener.OneKeyLoginListener
 /**
  * Login callback that ignores its result, for one-key logins that need no follow-up.
  */
-object ChangeCurLoginUserLoginListener : OneKeyLoginListener{
+class ChangeCurLoginUserListener : OneKeyLoginListener{
     override fun oneKeyLogin(extra: String?) {
     }
 

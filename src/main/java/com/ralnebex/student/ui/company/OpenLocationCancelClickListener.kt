@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Closes only the dialog passed in; the clicked view is ignored.
  */
-internal class ComListActivity2DismissListener(private val dia: Dialog) : View.OnClickListener {
+internal class OpenLocationCancelClickListener(private val dia: Dialog) : View.OnClickListener {
     override fun onClick(view: View?) {
         dia.dismiss()
     }

@@ -8,7 +8,7 @@ import com.ralnebex.student.listener.OnDialogClickListener
 import com.ralnebex.student.listener.OneKeyLoginListener
 import com.ralnebex.student.utils.ToolsUtil
 
-class ShowGetLowPriceClickListener(var activity: BaseInjectActivity) : View.OnClickListener{
+class ShowGetLowPriceOneKeyClickListener(var activity: BaseInjectActivity<*>) : View.OnClickListener{
     override fun onClick(view1: View?) {
         val onekeyLogin = activity?.tv_onekey_phone
         // The phone view's tag holds a drawable id, and the gray-line rectangle marks the
@@ -23,7 +23,7 @@ class ShowGetLowPriceClickListener(var activity: BaseInjectActivity) : View.OnCl
             }
             //一键登陆
             val oneKeyLogin = OneKeyLogin(activity!! as Activity,loginListener)
-            oneKeyLogin.customActLogin(activity!!.getActivityComponent())
+            oneKeyLogin.customActLogin(activity!!.activityComponent)
         } else {
             //更换用户
             var clickListener = object : OnDialogClickListener {

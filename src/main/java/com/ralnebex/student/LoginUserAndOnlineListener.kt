@@ -5,7 +5,7 @@ import com.ralnebex.student.listener.OneKeyLoginListener
 /**
  * No-op login callback; the extra value passed in is discarded.
  */
-object LoginUserAndOnlineLoginListener : OneKeyLoginListener{
+class LoginUserAndOnlineListener : OneKeyLoginListener{
     override fun oneKeyLogin(extra: String?) {
     }
 

@@ -11,10 +11,10 @@ import com.ralnebex.student.view.EditClassPop
 /**
  * Each click opens a new EditClassPop anchored to layout_course.
  */
-class CourseLayoutClickListener(val activity: CourseListActivity) : View.OnClickListener {
+class EditClassClickListener(val activity: CourseListActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Subject choices are handled by CourseSubjectChangeListener.
-        EditClassPop(activity as FragmentActivity, activity.findViewById<LinearLayout>(R.id.layout_course)).setOnMySubjectChangeListener(CourseSubjectChangeListener(this@CourseLayoutClickListener))
+        EditClassPop(activity as FragmentActivity, activity.findViewById<LinearLayout>(R.id.layout_course)).setOnMySubjectChangeListener(CourseSubjectChangeListener(this@EditClassClickListener))
     }
 
 }

@@ -8,7 +8,7 @@ import org.reactivestreams.Subscription
 /**
  * Subscriber that asks for one response and discards it, along with completion and errors.
  */
-class VerifyJiGuangnSubscriber : FlowableSubscriber<BaseResponseBean<VerifyJiGugangBean>>{
+class VerifyJiGuangSubscriber : FlowableSubscriber<BaseResponseBean<VerifyJiGugangBean>>{
     /**
      * Exactly one item is requested; without it nothing would be delivered.
      */
