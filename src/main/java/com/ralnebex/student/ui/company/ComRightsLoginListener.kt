@@ -4,6 +4,7 @@ import com.ralnebex.student.listener.OneKeyLoginListener
 
 /**
  * ComCourseDetailActivity权益登录的空回调单例
+ * Ignores the login result, so nothing refreshes after one-key login.
  * */
 object ComRightsLoginListener : OneKeyLoginListener {
     /**

@@ -1,0 +1,14 @@
+// Stand-in for the JPush SDK's common service, which an app subclasses so that push can run in its process; it binds to nothing.
+package cn.jpush.android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class JCommonService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

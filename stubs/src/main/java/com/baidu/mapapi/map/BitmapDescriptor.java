@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK's marker image: the map draws nothing, so no image is made.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+
+    BitmapDescriptor() {
+    }
+}
