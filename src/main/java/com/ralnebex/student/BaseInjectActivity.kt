@@ -87,7 +87,7 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>> : BaseActiv
         get() = DaggerActivityComponent.builder().appComponent(BaseApplication.getInstance().appComponent).activityModule(activityModule).build()
 
 
-    private var appointPop: PopupWindow? = null
+    var appointPop: PopupWindow? = null
     private var mPopupView: View? = null
     private var mAppointPopupView: View? = null
     var tv_pop_choice_school:TextView?=null
@@ -358,7 +358,7 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>> : BaseActiv
     }
 
 
-    private var tv_onekey_phone: TextView? = null
+    var tv_onekey_phone: TextView? = null
     private var linear_com_verify: LinearLayout? = null
 
     /**
@@ -605,7 +605,7 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>> : BaseActiv
      * Appointment-form version of showUserState. Logged-in users get their phone filled and
      * locked, with the switch icon. Guests get an empty editable field and no icon.
      */
-    protected fun changeAppointState( tv_switch_user: TextView?,tv_pop_phone: EditText?) {
+    fun changeAppointState( tv_switch_user: TextView?,tv_pop_phone: EditText?) {
         if (!TextUtils.isEmpty(ToolsUtil.getInstance().user.userid)) {
             tv_pop_phone?.setText(ToolsUtil.getInstance().user.mobilephone)
             tv_pop_phone?.isEnabled = false
@@ -708,7 +708,7 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>> : BaseActiv
         val inflater = LayoutInflater.from(this)
         val view = inflater.inflate(R.layout.dialog_receiveaudition_success, null)
         val successPop = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        var tv_confirm = view?.findViewById<TextView>(R.id.txt_appoint_success_ok)
+        var tv_confirm = view?.findViewById<TextView>(R.id.txt_ok)
         successPop.isTouchable = true
         successPop.isOutsideTouchable = true
         successPop.isFocusable = true
@@ -903,7 +903,7 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>> : BaseActiv
      * unique id along with the login token and ip.
      */
     protected fun getVerifyJiGuangn(checkType:String,loginToken:String,ip:String) {
-        if (!mLoginStatus.isAgreementPrivate()) return
+        if (!mLoginStatus.isAgreementPrivate) return
         val RETROFIT = activityComponent.getRetrofitHelper()
         val sign = RETROFIT.getSign("SilenceUserReg")
         RETROFIT.verifyJiGuang(VerifyJiGugangParm("SilenceUserReg", sign!!.sign, sign!!.timestamp, checkType, DeviceUtils.getUniqueDeviceId(), loginToken, ip))
@@ -986,7 +986,7 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>> : BaseActiv
     private fun getLowestPrice() {
         var RETROFIT = activityComponent.getRetrofitHelper()
         val sign = RETROFIT.getSign("LowestQuotations")
-        RETROFIT?.getLowestQuotations("LowestQuotations", sign?.sign, sign?.timestamp, mSelectCoursename!!,mSelectCourseid.toString(), BaseApplication.getInstance().companyBean.id.toString(), mPhoneEdt?.text.toString(), Utility.getIpAddress())
+        RETROFIT?.getLowestQuotations("LowestQuotations", sign.sign, sign.timestamp, mSelectCoursename!!,mSelectCourseid.toString(), BaseApplication.getInstance().companyBean.id.toString(), mPhoneEdt?.text.toString(), Utility.getIpAddress())
                 ?.subscribeOn(Schedulers.io())
                 ?.unsubscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -1054,9 +1054,9 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>> : BaseActiv
         BaseApplication.getInstance().clearUserInfo()
         BaseApplication.getInstance().exitAllActivity()
         val intent: Intent
-        intent = Intent(BaseApplication.getContext(), LoginActivity::class.java)
+        intent = Intent(BaseApplication.context, LoginActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        BaseApplication.getContext().startActivity(intent)
+        BaseApplication.context.startActivity(intent)
     }
 
     var landUrl1 = ""
@@ -1068,10 +1068,10 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>> : BaseActiv
      * retrofit helper and through DownloadUtil as JSON.
      */
     fun setUserAccess1(landUrl: String) {
-        if (!mLoginStatus.isAgreementPrivate()) return
+        if (!mLoginStatus.isAgreementPrivate) return
         val sp = activity?.getSharedPreferences("user_info", Context.MODE_PRIVATE)
         if (sp != null) {
-            if (sp?.getBoolean("isLogin", false)) {
+            if (sp.getBoolean("isLogin", false)) {
                 if (landUrl.contains("https:")) {
                     landUrl1 = landUrl
                 } else {

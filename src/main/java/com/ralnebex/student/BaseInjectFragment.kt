@@ -44,14 +44,13 @@ abstract class BaseInjectFragment<T : BaseContract.BasePresenter<*>> : BaseFragm
         super.showErrorMsg(errorType, msg)
     }
 
+    private var STATE_MAIN = 0 //主页面
     /*记录页面当前状态*/
     private var currentState: Int = STATE_MAIN//默认为主页面
 
     private val STATE_LOADING = 1 //加载中页面
 
     private val STATE_ERROR = 2 //错误中页面
-
-    private var STATE_MAIN = 0 //主页面
 
     /**
      * 错误视图是否已经被添加到父容器中
@@ -102,10 +101,10 @@ abstract class BaseInjectFragment<T : BaseContract.BasePresenter<*>> : BaseFragm
             if (!landUrl.contains("https:")) {
                 if (landUrl.contains("?")) {
                     landUrl1 =
-                            "$landUrl&userid=" + ToolsUtil.getInstance().getUser().getUserid()
+                            "$landUrl&userid=" + ToolsUtil.getInstance().getUser().userid
                 } else {
                     landUrl1 =
-                            "$landUrl?userid=" + ToolsUtil.getInstance().getUser().getUserid()
+                            "$landUrl?userid=" + ToolsUtil.getInstance().getUser().userid
                 }
             } else {
                 landUrl1 = landUrl
@@ -130,7 +129,7 @@ abstract class BaseInjectFragment<T : BaseContract.BasePresenter<*>> : BaseFragm
             // never runs.
             override fun onNext(tBaseResponseBean: BaseResponseBean<WebIDBean?>?) {
                 // A response with no data stores a null web id.
-                ToolsUtil.getInstance().setUniqueWebID(tBaseResponseBean?.getData()?.getWebId())
+                ToolsUtil.getInstance().setUniqueWebID(tBaseResponseBean?.data?.webId)
                 callback.onCallback()
 
             }
@@ -154,8 +153,8 @@ abstract class BaseInjectFragment<T : BaseContract.BasePresenter<*>> : BaseFragm
             // The same action name is signed and sent, and the signature and timestamp come from
             // one sign result so they match.
             val sign = it.getSign("SilenceUserReg")
-            val sign1 = sign.getSign()
-            val timestamp = sign.getTimestamp()
+            val sign1 = sign.sign
+            val timestamp = sign.timestamp
             val deviceId = DeviceUtils.getUniqueDeviceId()
 
             it.verifyJiGuang(VerifyJiGugangParm("SilenceUserReg", sign1, timestamp, checkType, deviceId, loginToken, ip))

@@ -117,7 +117,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
                     resources.getColor(R.color.transparent);//此处设置点击后的背景颜色
                 val intent = Intent(activity, CommonWebActivity::class.java)
                 intent.putExtra("title", "用户协议")
-                intent.putExtra("url", BaseApplication.instance.mPrivacyPolicyBean.userAgreementURI)
+                intent.putExtra("url", BaseApplication.instance.getmPrivacyPolicyBean().userAgreementURI)
                 startActivity(intent)
             }
 
@@ -134,7 +134,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
                     resources.getColor(R.color.transparent);//此处设置点击后的背景颜色
                 val intent = Intent(activity, CommonWebActivity::class.java)
                 intent.putExtra("title", getString(R.string.set_private_policy))
-                intent.putExtra("url", BaseApplication.instance.mPrivacyPolicyBean.privacyPolicyURI)
+                intent.putExtra("url", BaseApplication.instance.getmPrivacyPolicyBean().privacyPolicyURI)
                 startActivity(intent)
             }
 
@@ -181,7 +181,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
         val intent =
             Intent(this@LoginActivity, CommonWebActivity::class.java)
         intent.putExtra("title", "用户协议")
-        intent.putExtra("url", BaseApplication.instance.mPrivacyPolicyBean.userAgreementURI)
+        intent.putExtra("url", BaseApplication.instance.getmPrivacyPolicyBean().userAgreementURI)
         startActivity(intent)
     }
 
@@ -220,7 +220,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
             override fun onClick(p0: View?) {
                 val intent= Intent(activity, CommonWebActivity::class.java)
                 intent.putExtra("title", "用户协议")
-                intent.putExtra("url", BaseApplication.instance.mPrivacyPolicyBean.userAgreementURI)
+                intent.putExtra("url", BaseApplication.instance.getmPrivacyPolicyBean().userAgreementURI)
                 startActivity(intent)
             }
         })
@@ -450,7 +450,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
      * 接口调用失败
      */
     override fun showErrorMsg(code: Int, msg: String) {
-        super.showErrorMsg(code, msg)
+        super<BaseInjectActivity>.showErrorMsg(code, msg)
         // Closes the loading dialog on any failed call, so it does not stay up after an error.
         dismissProgressDialog2()
     }

@@ -439,7 +439,7 @@ class MainActivity : BaseInjectActivity<MainPresenter>(), MainContract.View, Per
         dialog.setContentView(view)
         dialog.show()
         tv_agree.setOnClickListener {
-            mLoginStatus.setAgreementPrivate(true)
+            mLoginStatus.isAgreementPrivate = true
             dialog.dismiss()
         }
         tv_no_agree.setOnClickListener {
@@ -565,7 +565,7 @@ class MainActivity : BaseInjectActivity<MainPresenter>(), MainContract.View, Per
                             // total. Each callback writes to its own index i, which the loop
                             // captures.
                             finishDownloadNum++
-                            mAdList[0].advert[i].setPathLocalAndroid(path)
+                            mAdList[0].advert[i].pathLocalAndroid = path
                             if (finishDownloadNum==mAdList[0].advert.size){
                                 saveToDb()
                             }
@@ -577,7 +577,7 @@ class MainActivity : BaseInjectActivity<MainPresenter>(), MainContract.View, Per
 
                         override fun onDownloadFailed() {
                             finishDownloadNum++
-                            mAdList[0].advert[i].setPathLocalAndroid("")
+                            mAdList[0].advert[i].pathLocalAndroid = ""
                         }
                     })
         }
@@ -592,7 +592,7 @@ class MainActivity : BaseInjectActivity<MainPresenter>(), MainContract.View, Per
                 Constants.THUMB_PATH, null,
                 object : DownloadUtil.OnDownloadListener {
                     override fun onDownloadSuccess(path: String) {
-                        mAdList[0].logo.setImgLocal(path)
+                        mAdList[0].logo.imgLocal = path
                         mAdPreference.logoLocalPath=path
                         if (mAdList[0].advert.size>0){
                             downloadAd()
@@ -620,7 +620,7 @@ class MainActivity : BaseInjectActivity<MainPresenter>(), MainContract.View, Per
             // The city value is stored in its string form, because that is what the database row
             // keeps.
             var cityStr=testCity.toString()
-            bean.setCityStr(cityStr)
+            bean.cityStr = cityStr
             dbhelper?.insert(bean)
         }
         dbhelper?.close()

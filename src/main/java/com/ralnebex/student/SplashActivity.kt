@@ -448,8 +448,8 @@ class SplashActivity : BaseInjectActivity<MainPresenter>(), MainContract.View,
         val hisList = Utility.getDataList(this, "city_history")
         if (hisList != null && hisList.size > 0) {
             val cityBean = hisList[0] as CityBean
-            mPreference.setCityName(cityBean.name)
-            mPreference.setCityename(cityBean.ename)
+            mPreference.cityName = cityBean.name
+            mPreference.cityename = cityBean.ename
         }
     }
 
@@ -540,7 +540,7 @@ class SplashActivity : BaseInjectActivity<MainPresenter>(), MainContract.View,
         dia.setContentView(contentView)
         dia.show()
         tvAgree.setOnClickListener {
-            mLoginStatus.setAgreementPrivate(true)
+            mLoginStatus.isAgreementPrivate = true
             BaseApplication.instance.initialAppValue()
             dia.dismiss()
             agreeProcess()
@@ -662,23 +662,23 @@ class SplashActivity : BaseInjectActivity<MainPresenter>(), MainContract.View,
                 return
             if (location.locType == BDLocation.TypeServerError || location.locType == BDLocation.TypeNetWorkException || location.locType == BDLocation.TypeCriteriaException) {
                 //服务端网络定位失败
-                mPreference.setCurStreet("")
-                mPreference.setCurLati("")
-                mPreference.setCurLongi("")
+                mPreference.curStreet = ""
+                mPreference.curLati = ""
+                mPreference.curLongi = ""
                 ToolsUtil.getInstance().setCur_coordinate("")
                 ToolsUtil.getInstance().setCur_CurPt(null)
             } else {
                 for (cityBean in BaseApplication.instance.getmCityList()) {
                     val lCityName: String = location.city
                     if (lCityName.startsWith(cityBean.name)) {
-                        mPreference.setCityNameLoc(cityBean.name)
-                        mPreference.setCityenameLoc(cityBean.ename)
+                        mPreference.cityNameLoc = cityBean.name
+                        mPreference.cityenameLoc = cityBean.ename
                         break
                     }
                 }
-                mPreference.setCurStreet(location.street)
-                mPreference.setCurLati("" + location.latitude)
-                mPreference.setCurLongi("" + location.longitude)
+                mPreference.curStreet = location.street
+                mPreference.curLati = "" + location.latitude
+                mPreference.curLongi = "" + location.longitude
             }
             if (mLocClient != null)
                 mLocClient!!.stop()

@@ -127,7 +127,7 @@ class HistoryContentExLvAdapter(val context: Context, val mList: ArrayList<Histo
             click?.onCheckListener(true, pos, 0)
         }
 
-        return cView
+        return cView!!
     }
 
     override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup?): View {
@@ -237,7 +237,7 @@ class HistoryContentExLvAdapter(val context: Context, val mList: ArrayList<Histo
         // tagList is emptied on every child bind, so its contents never outlast one row.
         tagList.clear()
 
-        return cView
+        return cView!!
     }
 
     /**

@@ -46,7 +46,7 @@ class ComCommentListFragment : BaseInjectFragment<CompanyCommentPresenter>(), Co
     private var mTabAdapter: ComCommentTabAdapter? = null // Tab栏适配器
     private var mCommentAdapter: ComCommentAdapter? = null // 评论列表适配器
     private var mLabelList: ArrayList<CommentLabel> = ArrayList() // 标签列表
-    private var mCommentList: ArrayList<ComCommentListBean?> = ArrayList() // 评论列表
+    private var mCommentList: ArrayList<ComCommentListBean> = ArrayList() // 评论列表
     private var mData: ComDetailBean? = null // 详情
     var pagesize: Int = 5 // 每页条数
     var page: Int = 1 // 页码
@@ -179,7 +179,7 @@ class ComCommentListFragment : BaseInjectFragment<CompanyCommentPresenter>(), Co
     }
 
     /*****************************************  接口数据回调  *********************************************/
-    override fun getEvaluationLabelStaticsSuccess(list: MutableList<CommentLabel>) {
+    override fun getEvaluationLabelStaticsSuccess(list: List<CommentLabel>) {
         mLabelList.addAll(list)
         // The "全部" entry goes first with a null code, so choosing it requests every label. Its
         // count is num_pj, which is set at 300 before the label request goes out. Earlier entries

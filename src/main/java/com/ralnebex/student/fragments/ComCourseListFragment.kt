@@ -114,7 +114,7 @@ class ComCourseListFragment : BaseInjectFragment<CompanyCoursePresenter>(), Comp
         mTabAdapter?.setOnItemClickListener { adapter, view, position ->
             for ((i, group) in mGroupList.withIndex()) {
                 // Only the clicked tab stays selected.
-                group.tabSelected = i == position
+                group.isTabSelected = i == position
             }
             mTabAdapter?.notifyDataSetChanged()
             if (position == 0) {
@@ -137,7 +137,7 @@ class ComCourseListFragment : BaseInjectFragment<CompanyCoursePresenter>(), Comp
                 for ((i, group) in mGroupList.withIndex()) {
                     // If no group name matches, mClickGropPos keeps its previous value and that
                     // group's courses are shown.
-                    group.tabSelected = if (mAllList[pos].progroupname == group.tabName) {
+                    group.isTabSelected = if (mAllList[pos].progroupname == group.tabName) {
                         mClickGropPos = i
                         true
                     } else false

@@ -61,7 +61,7 @@ class ComSchoolListFragment : BaseInjectFragment<ComSchoolPresenter>(), ComSchoo
      * anything else, including an empty list, the area tabs. The lists are cleared first because
      * every location retry refetches and lands here again.
      */
-    override fun getComSchoolListSuccess(list: MutableList<ComSchoolListBean>) {
+    override fun getComSchoolListSuccess(list: List<ComSchoolListBean>) {
         schoolAlllist.clear()
         mChildList.clear()
         schoolAlllist.addAll(list)
@@ -254,7 +254,7 @@ class ComSchoolListFragment : BaseInjectFragment<ComSchoolPresenter>(), ComSchoo
         mTabAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder>?, view: View?, i: Int) {
                 for (index in 0 until mGroupList.size) {
-                    mGroupList[index].isTabSelected = index == i
+                    mGroupList[index].tabSelected = index == i
                 }
                 mTabAdapter?.notifyDataSetChanged()
                 mChildList.clear()
@@ -654,11 +654,11 @@ class ComSchoolListFragment : BaseInjectFragment<ComSchoolPresenter>(), ComSchoo
 
     override fun onDenied() {}
 
-    override fun getComListsSuccess(list: MutableList<ComListBean>) {
+    override fun getComListsSuccess(list: List<ComListBean>) {
         TODO("Not yet implemented")
     }
 
-    override fun getComLists2Success(list: MutableList<ComListBean2>) {
+    override fun getComLists2Success(list: List<ComListBean2>) {
         mNearComList.clear()
         mNearComList.addAll(list)
         mNearComAdapter?.notifyDataSetChanged()

@@ -30,6 +30,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -121,7 +122,7 @@ public class HistoryComFragment extends Fragment {
     private void getDbData() {
         mList.clear();
         hisDbHelper = new VisitComDBHelper(getActivity());
-        ArrayList<VisitComHisBean> hisBeans = hisDbHelper.queryDatas();
+        List<VisitComHisBean> hisBeans = hisDbHelper.queryDatas();
         mList.addAll(hisBeans);
         hisDbHelper.close();
         if (mList.size() > 0){

@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -103,7 +104,7 @@ public class HistoryContentFragment extends Fragment {
     private void getDbData() {
         mList.clear();
         hisDbHelper = new VisitComDBHelper(getActivity());
-        ArrayList<VisitContentHisBean> hisBeans = hisDbHelper.queryFromArticle();
+        List<VisitContentHisBean> hisBeans = hisDbHelper.queryFromArticle();
         mList.addAll(hisBeans);
         hisDbHelper.close();
         if (mList.size() > 0){

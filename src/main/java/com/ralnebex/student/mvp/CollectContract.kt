@@ -54,44 +54,43 @@ interface CollectContract {
     interface Presenter<T> : BaseContract.BasePresenter<T> {
 
         /**
-         * Every argument is nullable, including size and page; handling null is left to the
-         * implementation.
+         * size and page may be null.
          */
-        fun getCollectList(module: String?,
-                           passport: String?,
-                           usertype: String?,
-                           type: String?,
-                           url: String?,
-                           useragent: String?,
-                           ip: String?,
+        fun getCollectList(module: String,
+                           passport: String,
+                           usertype: String,
+                           type: String,
+                           url: String,
+                           useragent: String,
+                           ip: String,
                            size: Int?,
                            page: Int?)
 
-        fun cancelBatchCollect(module: String?,
-                               passport: String?,
-                               usertype: String?,
-                               ip: String?,
-                               url: String?,
-                               useragent: String?,
-                               uniqueCode: String?)
+        fun cancelBatchCollect(module: String,
+                               passport: String,
+                               usertype: String,
+                               ip: String,
+                               url: String,
+                               useragent: String,
+                               uniqueCode: String)
 
-        fun verifyJiGuang(module: String?, checkType: String?, loginToken: String?, ip: String?)
+        fun verifyJiGuang(module: String, checkType: String, loginToken: String, ip: String)
 
         /**
          * Detail requests take a position and CountDownLatch, matching the parameters of the
          * View's detail callbacks.
          */
-        fun getComDetail(module: String?, comename: String?, pos: Int, countDownLatch: CountDownLatch)
+        fun getComDetail(module: String, comename: String, pos: Int, countDownLatch: CountDownLatch)
 
-        fun getComCourseDetail(module: String?, productid: Int, pos: Int, countDownLatch: CountDownLatch)
+        fun getComCourseDetail(module: String, productid: Int, pos: Int, countDownLatch: CountDownLatch)
 
-        fun getComKnowledgeDetail(module: String?, knowledgeid: String?, pos: Int, countDownLatch: CountDownLatch)
+        fun getComKnowledgeDetail(module: String, knowledgeid: String, pos: Int, countDownLatch: CountDownLatch)
 
-        fun getComNewsDetail(module: String?, articleid: String?, pos: Int, countDownLatch: CountDownLatch)
+        fun getComNewsDetail(module: String, articleid: String, pos: Int, countDownLatch: CountDownLatch)
 
-        fun getOnlineCourseDetail(authentication: String?, id: String?, albumId: String?, random: String?, pos: Int, countDownLatch: CountDownLatch)
+        fun getOnlineCourseDetail(authentication: String, id: String, albumId: String, random: String, pos: Int, countDownLatch: CountDownLatch)
 
-        fun getUserInfo(module: String?, passport: String?, ip: String?)
+        fun getUserInfo(module: String, passport: String, ip: String)
 
     }
 

@@ -18,8 +18,8 @@ interface ComBriefContract {
 
         fun getComIntroduction(
             module: String,
-            comid: String,
-            comename: String
+            comid: String?,
+            comename: String?
         )
 
         /**
@@ -28,7 +28,7 @@ interface ComBriefContract {
         fun ReceiveAudition(
             module: String,
             productname: String,
-            campus: String,
+            campus: String?,
             comid: String,
             phone: String,
             ip: String

@@ -37,15 +37,15 @@ interface ComContract {
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {
         //查询商圈
-        fun getBusinessCircles(module: String?, cityename: String?, areaename: String?)
+        fun getBusinessCircles(module: String, cityename: String, areaename: String?)
         //获取特色推荐标签
-        fun getFeatureLabels(module: String?, cityename: String?, classename: String?)
+        fun getFeatureLabels(module: String, cityename: String?, classename: String?)
         // 城市列表
-        fun getRegionList(module: String?, cityename: String?)
+        fun getRegionList(module: String, cityename: String)
         // 分类
-        fun getClassPara(module: String?, cityename: String?, classename: String?)
+        fun getClassPara(module: String, cityename: String, classename: String)
         //查询机构
-        fun getComLists2(module: String?,
+        fun getComLists2(module: String,
                          pagesize: Int?,
                          page: Int?,
                          cityename: String?,
@@ -63,7 +63,7 @@ interface ComContract {
          * This takes the same parameters as getComLists2 except coordinate, so no location is
          * sent.
          */
-        fun getComNoLocLists2(module: String?,
+        fun getComNoLocLists2(module: String,
                          pagesize: Int?,
                          page: Int?,
                          cityename: String?,
@@ -80,7 +80,7 @@ interface ComContract {
          * Here order is an Int, while the organization list calls take order as a String.
          */
         fun getCourseLists(
-            module: String?,
+            module: String,
             cityename: String?,
             classename: String?,
             parameterename: String?,
@@ -96,10 +96,10 @@ interface ComContract {
             israndom: Int?
         )
         //获取用户设置的报考科目
-        fun getUserSubject(module: String?, passport: String?)
+        fun getUserSubject(module: String, passport: String)
         //设置用户的报考科目
-        fun setUserSubject(module: String?,
-                           passport: String?,
-                           subjectcode: String?)
+        fun setUserSubject(module: String,
+                           passport: String,
+                           subjectcode: String)
     }
 }

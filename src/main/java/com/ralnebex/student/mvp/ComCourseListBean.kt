@@ -48,7 +48,7 @@ data class ComCourseListBean(
          */
         var isSelect: Boolean = false
 ): Serializable {
-        fun getSafeImg(): String {
+        val safeImg: String get() {
                 // The "http" check also matches "https", so both are returned as is; anything
                 // else, such as a value starting with "//", gets "http:" prepended, and an empty
                 // img gives just "http:".

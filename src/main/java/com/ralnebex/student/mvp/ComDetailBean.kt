@@ -50,7 +50,7 @@ data class ComDetailBean(
         val video: List<VideoBean> = emptyList(),
         val vrurl: String = "",
         var comDetail: String = "") : Serializable {
-    fun getSafePicurl(): String {
+    val safePicurl: String get() {
         // The prefix check also matches "https" URLs, so those are returned unchanged.
         if (picurl.startsWith("http")) {
             return picurl

@@ -7,7 +7,7 @@ data class ComKnowledgeFileBean(
           val filename: String="",
           val filepath: String=""
 ):Serializable{
-     fun getSafefilepath():String{
+     val safefilepath:String get(){
           return if(filepath.startsWith("http")){
                filepath
           }else{

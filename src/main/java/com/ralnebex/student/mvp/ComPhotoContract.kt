@@ -5,10 +5,10 @@ interface ComPhotoContract {
         /**
          * pagesize and page are nullable, and comid is a String here, not Int.
          */
-        fun getComPhotoList(module: String, comid: String, comename: String, pagesize: Int?, page: Int?)
+        fun getComPhotoList(module: String, comid: String?, comename: String?, pagesize: Int?, page: Int?)
     }
 
     interface View : BaseContract.BaseView {
-        fun getComPhotoListSuccess(list: MutableList<PhotoImg>?)
+        fun getComPhotoListSuccess(list: List<PhotoImg>)
     }
 }

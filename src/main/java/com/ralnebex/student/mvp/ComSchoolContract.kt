@@ -24,21 +24,21 @@ interface ComSchoolContract {
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {
 
-        fun getComLists(module: String?, pagesize: Int?, page: Int?, cityename: String?, classename: String?, order: String?,
+        fun getComLists(module: String, pagesize: Int?, page: Int?, cityename: String?, classename: String?, order: String?,
                         parameterename: String?, comename: String?, length: Long?, coordinate: String?,
                         keywords: String?, labelename: String?)
 
-        fun getComLists2(module: String?, pagesize: Int?, page: Int?, cityename: String?, classename: String?, order: String?,
+        fun getComLists2(module: String, pagesize: Int?, page: Int?, cityename: String?, classename: String?, order: String?,
                          parameterename: String?, comename: String?, length: Long?, coordinate: String?,
                          keywords: String?, labelename: String?)
 
         /**
          * Here length is a String, while the list calls above take a Long.
          */
-        fun getComSchoolList(module: String?, comename: String?, classename: String?, productid: String?,
+        fun getComSchoolList(module: String, comename: String, classename: String?, productid: String?,
                              ip: String?, coordinate: String?, length: String?)
 
-        fun postCorrectWrong(module: String?, phone: String?, type: String?, content: String?, ip: String?)
+        fun postCorrectWrong(module: String, phone: String, type: String, content: String, ip: String)
     }
 
 }

@@ -22,14 +22,14 @@ interface ComTeacherContract{
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {
 
-        fun getComTeacherList(module: String, comid: String,comename: String?, productid: String?, pagesize: Int?, page: Int?)
+        fun getComTeacherList(module: String, comid: String?,comename: String?, productid: String?, pagesize: Int?, page: Int?)
 
         /**
          * teacherid is an Int here, while getComTeacherList takes comid as a String.
          */
         fun getComTeacherDetail(module: String, teacherid: Int)
 
-        fun getComCourseList(module: String, comename: String?, classename: String?,
+        fun getComCourseList(module: String, comename: String, classename: String?,
                              parameterename: String?, number: Int?, progroupid: String?,
                              serviceid: String?, sergroupid: String?)
 

@@ -8,10 +8,10 @@ interface ComTruePriceContract {
      */
     interface View : BaseContract.BaseView {
         /**
-         * Typed as Any?, so the receiver has to cast the result itself.
+         * Typed as Any, so the receiver has to cast the result itself.
          */
-        fun getComTruePriceListSuccess(data: Any?)
-        fun getViewFinalPriceSuccess(list: List<ComFinalPriceBean>?)
+        fun getComTruePriceListSuccess(data: Any)
+        fun getViewFinalPriceSuccess(list: List<ComFinalPriceBean>)
         fun getComCourseListSuccess(list: List<ComCourseListBean>?) {}
 
         fun getComTruePriceListFail()
@@ -27,12 +27,11 @@ interface ComTruePriceContract {
     }
 
     /**
-     * Every parameter is nullable. progroupid is an Int in getComTruePriceList but a String in
-     * getComCourseIsDealList.
+     * progroupid is an Int in getComTruePriceList but a String in getComCourseIsDealList.
      */
     interface Presenter<T : BaseContract.BaseView> : BaseContract.BasePresenter<T> {
         fun getComTruePriceList(
-            module: String?,
+            module: String,
             comid: String?,
             comename: String?,
             cityename: String?,
@@ -44,10 +43,10 @@ interface ComTruePriceContract {
             pagesize: Int?,
             page: Int?
         )
-        fun getViewFinalPrice(module: String?, comename: String?)
+        fun getViewFinalPrice(module: String, comename: String)
         fun getComCourseIsDealList(
-            module: String?,
-            comename: String?,
+            module: String,
+            comename: String,
             classename: String?,
             parameterename: String?,
             number: Int?,
@@ -55,8 +54,8 @@ interface ComTruePriceContract {
             serviceid: String?,
             sergroupid: String?
         )
-        fun checkViewFinalPrice(module: String?, phone: String?, ip: String?, comename: String?)
-        fun getCode(module: String?, phone: String?, ip: String?)
-        fun checksmscode(module: String?, phone: String?, code: String?)
+        fun checkViewFinalPrice(module: String, phone: String, ip: String, comename: String)
+        fun getCode(module: String, phone: String, ip: String)
+        fun checksmscode(module: String, phone: String, code: String)
     }
 }

@@ -12,7 +12,7 @@ data class  CommentImage(val imgtitle: String = "",
                          val videodurationformat: String = "",
                          val videosize: String = ""
                              ) : Serializable {
-    fun getSafeimgurl(): String {
+    val safeimgurl: String get() {
         return if (!imgurl.startsWith("http")) {
             "http:" + imgurl
         } else {

@@ -9,7 +9,7 @@ data class CommentVideoBean(val videourl: String = "",
      * Adds "http:" only when videourl lacks an "http" prefix. Unlike CommentImage, this bean is
      * not Serializable.
      */
-    fun getSafevideourl(): String {
+    val safevideourl: String get() {
         return if (!videourl.startsWith("http")) {
             "http:" + videourl
         } else {

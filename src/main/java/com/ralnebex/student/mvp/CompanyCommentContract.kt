@@ -14,15 +14,15 @@ interface CompanyCommentContract {
         /**
          *      评价统计
          */
-        fun getEvaluationLabelStatics(module: String?,
-                                      comename: String?)
+        fun getEvaluationLabelStatics(module: String,
+                                      comename: String)
 
         /**
-         * Every argument is nullable, so the implementation must decide what a missing filter or
-         * page value means.
+         * The filters and paging values may be null, so the implementation must decide what a
+         * missing filter or page value means.
          */
-        fun getComCommentList(module: String?,
-                              comename: String?,
+        fun getComCommentList(module: String,
+                              comename: String,
                               ispic: Int?,
                               isgood: Int?,
                               labelcode: String?,
@@ -33,13 +33,13 @@ interface CompanyCommentContract {
         /**
          *       机构基本信息
          */
-        fun getComDetail(module: String?,
-                         comename: String?)
+        fun getComDetail(module: String,
+                         comename: String)
 
         /**
          *    机构评价列表
          */
-        fun getAuthenticEvaluate(module: String?,
+        fun getAuthenticEvaluate(module: String,
                                  comename: String?,
                                  cityename: String?,
                                  classename: String?,
@@ -58,9 +58,9 @@ interface CompanyCommentContract {
     interface View : BaseContract.BaseView {
 
         /**
-         * The result is untyped (Any?), so the implementer must check and cast it before use.
+         * The result is untyped (Any), so the implementer must check and cast it before use.
          */
-        fun getComCommentListSuccess(data: Any?)
+        fun getComCommentListSuccess(data: Any)
 
         fun getComDetailSuccess(data: ComDetailBean)
 

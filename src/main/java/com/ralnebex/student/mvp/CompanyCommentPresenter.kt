@@ -40,8 +40,8 @@ class CompanyCommentPresenter @Inject constructor(val retrofitHelper: RetrofitHe
         addSubscribe(
             retrofitHelper.getEvaluationLabelStatics(module,sign.sign,sign.timestamp,comename)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<MutableList<CommentLabel>>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<MutableList<CommentLabel>>) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<CommentLabel>>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<List<CommentLabel>>) {
                         mView?.getEvaluationLabelStaticsSuccess(data.data)
                     }
 
@@ -61,8 +61,8 @@ class CompanyCommentPresenter @Inject constructor(val retrofitHelper: RetrofitHe
         addSubscribe(
             retrofitHelper.getAuthenticEvaluate(module,sign.sign,sign.timestamp,comename,cityename,classename,parameterename,isgood,ispic,serviceid,productid,labelcode,pagesize,page)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<MutableList<ComCommentListBean>>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<MutableList<ComCommentListBean>>) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<ComCommentListBean>>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<List<ComCommentListBean>>) {
                         mView?.getAuthenticEvaluateSuccess(data.data)
                     }
 

@@ -22,7 +22,7 @@ interface CompanyContract {
 
         }
 
-        fun getComRightsSuccess(list: MutableList<MyComCourtesyBean>) {
+        fun getComRightsSuccess(list: List<MyComCourtesyBean>) {
 
         }
 
@@ -34,15 +34,15 @@ interface CompanyContract {
          * This list is nullable, unlike most lists here, so implementations must handle null as
          * well as empty.
          */
-        fun getComLists2Success(list: MutableList<ComListBean2>?) {
+        fun getComLists2Success(list: List<ComListBean2>?) {
 
         }
 
-        fun getComCourseListSuccess(list: MutableList<ComCourseListBean>?) {
+        fun getComCourseListSuccess(list: List<ComCourseListBean>?) {
 
         }
 
-        fun getComSchoolListSuccess(list: MutableList<ComSchoolListBean>) {
+        fun getComSchoolListSuccess(list: List<ComSchoolListBean>) {
 
         }
 
@@ -50,31 +50,31 @@ interface CompanyContract {
 
         }
 
-        fun getComNewsListSuccess(list: MutableList<ComNewsListBean>) {
+        fun getComNewsListSuccess(list: List<ComNewsListBean>) {
 
         }
 
-        fun getComPhotoListSuccess(list: MutableList<PhotoImg>) {
+        fun getComPhotoListSuccess(list: List<PhotoImg>) {
 
         }
 
-        fun getComTeacherListSuccess(list: MutableList<ComTeacherListBean>) {
+        fun getComTeacherListSuccess(list: List<ComTeacherListBean>) {
 
         }
 
-        fun getComKnowledgeListSuccess(list: MutableList<ComKnowledgeListBean>) {
+        fun getComKnowledgeListSuccess(list: List<ComKnowledgeListBean>) {
 
         }
 
-        fun getComRecommendSuccess(list: MutableList<ComRecommendBean>) {
+        fun getComRecommendSuccess(list: List<ComRecommendBean>) {
 
         }
 
-        fun getComActivityListSuccess(list: MutableList<ComAcListBean>) {
+        fun getComActivityListSuccess(list: List<ComAcListBean>) {
 
         }
 
-        fun getOrganizationRankSuccess(list: MutableList<RankItem>) {
+        fun getOrganizationRankSuccess(list: List<RankItem>) {
 
         }
 
@@ -100,7 +100,7 @@ interface CompanyContract {
 
         }
 
-        fun getUserCourtesyListSuccess(list: MutableList<MyRightsCourtesyBean>) {
+        fun getUserCourtesyListSuccess(list: List<MyRightsCourtesyBean>) {
 
         }
 
@@ -136,7 +136,7 @@ interface CompanyContract {
 
         }
 
-        fun getComCourseGroupSuccess(list: MutableList<ComCourseBean>) {
+        fun getComCourseGroupSuccess(list: List<ComCourseBean>) {
 
         }
 
@@ -150,15 +150,15 @@ interface CompanyContract {
     interface Presenter<T> : BaseContract.BasePresenter<T> {
         fun getComDetail(module: String, comename: String)
         fun getComRights(module: String, comid: String, cityename: String)
-        fun getComTruePriceList(module: String, comid: String, comename: String?, cityename: String?, classename: String?, parameterename: String?, serviceid: String?, pagesize: Int?, page: Int?)
+        fun getComTruePriceList(module: String, comid: String?, comename: String?, cityename: String?, classename: String?, parameterename: String?, serviceid: String?, pagesize: Int?, page: Int?)
         /**
          * getComLists2 sends a coordinate. getComNoLocLists2 has no coordinate but adds a version.
          * length is a Long in both, but a String in getComSchoolList.
          */
         fun getComLists2(module: String, pagesize: Int?, page: Int?, cityename: String?, classename: String?, order: String?, parameterename: String?, comename: String?, length: Long?, coordinate: String?, keywords: String?, labelename: String?)
         fun getComNoLocLists2(module: String, pagesize: Int?, page: Int?, cityename: String?, classename: String?, order: String?, parameterename: String?, comename: String?, length: Long?, keywords: String?, labelename: String?, version: Int?)
-        fun getComCourseList(module: String, comename: String?, classename: String?, parameterename: String?, number: Int?, progroupid: String?, serviceid: String?, sergroupid: String?)
-        fun getComSchoolList(module: String, comename: String?, classename: String?, productid: String?, ip: String?, coordinate: String?, length: String?)
+        fun getComCourseList(module: String, comename: String, classename: String?, parameterename: String?, number: Int?, progroupid: String?, serviceid: String?, sergroupid: String?)
+        fun getComSchoolList(module: String, comename: String, classename: String?, productid: String?, ip: String?, coordinate: String?, length: String?)
         fun getCode(module: String, phone: String, ip: String)
         fun getComIntroduction(module: String, comid: String?, comename: String?)
         fun getComNewsList(module: String, comid: String?, comename: String?)
@@ -167,24 +167,24 @@ interface CompanyContract {
         fun getComKnowledgeList(module: String, comid: String?, comename: String?)
         fun getComRecommend(module: String, comid: String?, comename: String?)
         fun getComActivityList(module: String, comid: String?, comename: String?, serviceid: String?, productid: String?, pagesize: Int?, page: Int?)
-        fun getOrganizationRank(module: String, comename: String?, classename: String?, areaename: String?)
+        fun getOrganizationRank(module: String, comename: String, classename: String?, areaename: String?)
         fun getComCommentList(module: String, comename: String, ispic: Int?, isgood: Int?, labelcode: String?, pagesize: Int?, page: Int?)
-        fun checksmscode(module: String, phone: String?, code: String?)
-        fun getComActivityCount(module: String, type: String?, code: String?)//公司活动统计
+        fun checksmscode(module: String, phone: String, code: String)
+        fun getComActivityCount(module: String, type: String, code: String)//公司活动统计
         /**
          * Unlike the other requests, this one and getReceiveUseCourtesy take no module.
          */
         fun getUserCourtesyList(passport: String, type:Int)
-        fun addCollect(module: String, passport: String, usertype: String, comename: String, cityename: String?, itemid: String, type: String, ip: String, url: String?, useragent: String?)
+        fun addCollect(module: String, passport: String, usertype: String, comename: String, cityename: String, itemid: String, type: String, ip: String, url: String, useragent: String)
         /**
-         * cancelCollect takes a uniqueCode and all-nullable fields. addCollect and checkCollect
-         * instead require comename, itemid, type and ip.
+         * cancelCollect takes a uniqueCode. addCollect and checkCollect instead take comename,
+         * itemid, type and ip.
          */
-        fun cancelCollect(module: String, passport: String?, usertype: String?, ip: String?, url: String?, useragent: String?, uniqueCode: String?)
-        fun checkCollect(module: String, passport: String, usertype: String, comename: String, cityename: String?, itemid: String, type: String, ip: String, url: String?, useragent: String?)
-        fun receiveCoupon(module: String, phone: String?, activityid: Int, extra: Int, ip: String?)
+        fun cancelCollect(module: String, passport: String, usertype: String, ip: String, url: String, useragent: String, uniqueCode: String)
+        fun checkCollect(module: String, passport: String, usertype: String, comename: String, cityename: String, itemid: String, type: String, ip: String, url: String, useragent: String)
+        fun receiveCoupon(module: String, phone: String, activityid: Int, extra: Int, ip: String)
         fun getComCourseGroup(module: String, comid: String?, comename: String?)
-        fun getUserAppraiseID(module: String, passport: String?, usertype: String?, ip: String?, useragent: String?, url: String?, ordercode: String?)
+        fun getUserAppraiseID(module: String, passport: String, usertype: String, ip: String, useragent: String, url: String, ordercode: String)
         /**
          * This request takes a full url instead of a module.
          */

@@ -18,7 +18,7 @@ interface CompanyCourseContract {
 
         }
 
-        fun getComRightsSuccess(list: MutableList<MyComCourtesyBean>) {
+        fun getComRightsSuccess(list: List<MyComCourtesyBean>) {
 
         }
 
@@ -30,37 +30,37 @@ interface CompanyCourseContract {
          * Here the list is non-null, whereas the same callback in CompanyContract takes a nullable
          * list.
          */
-        fun getComCourseListSuccess(list: MutableList<ComCourseListBean>) {
+        fun getComCourseListSuccess(list: List<ComCourseListBean>) {
 
         }
 
-        fun getClassCoursesSuccess(list: MutableList<ComClassCourseBean>) {
+        fun getClassCoursesSuccess(list: List<ComClassCourseBean>) {
 
         }
 
-        fun getComSchoolListSuccess(list: MutableList<ComSchoolListBean>) {
+        fun getComSchoolListSuccess(list: List<ComSchoolListBean>) {
 
         }
 
-        fun getComTeacherListSuccess(list: MutableList<ComTeacherListBean>) {
+        fun getComTeacherListSuccess(list: List<ComTeacherListBean>) {
 
         }
 
         /**
          * The list may be null, so implementations must handle that as well as an empty list.
          */
-        fun getAuthenticEvaluateSuccess(list: MutableList<ComCommentListBean>?) {
+        fun getAuthenticEvaluateSuccess(list: List<ComCommentListBean>?) {
 
         }
-        fun getComActivityListSuccess(list: MutableList<ComAcListBean>) {
-
-        }
-
-        fun getComCourseDetailSuccess(list: MutableList<ComCourseDetailBean>) {
+        fun getComActivityListSuccess(list: List<ComAcListBean>) {
 
         }
 
-        fun getUserCourtesyListSuccess(list: MutableList<MyRightsCourtesyBean>) {
+        fun getComCourseDetailSuccess(list: List<ComCourseDetailBean>) {
+
+        }
+
+        fun getUserCourtesyListSuccess(list: List<MyRightsCourtesyBean>) {
 
         }
 
@@ -106,14 +106,11 @@ interface CompanyCourseContract {
     interface Presenter<T> : BaseContract.BasePresenter<T> {
         fun getComDetail(module: String, comename: String)
         fun getComRights(module: String, comid: String, cityename: String)
-        fun getComTruePriceList(module: String, comid: String, comename: String?, cityename: String?, classename: String?, parameterename: String?, serviceid: String?, pagesize: Int?, page: Int?)
+        fun getComTruePriceList(module: String, comid: String?, comename: String?, cityename: String?, classename: String?, parameterename: String?, serviceid: String?, pagesize: Int?, page: Int?)
 
-        fun getComCourseList(module: String, comename: String?, classename: String?, parameterename: String?, number: Int?, progroupid: String?, serviceid: String?, sergroupid: String?)
-        /**
-         * comid is required and non-null here, while the other filters may be null.
-         */
-        fun getClassCourses(module: String,comid: String,comename: String?,cityename: String?,classename: String?,serviceid: String?,pagesize: Int?,page: Int?)
-        fun getComSchoolList(module: String, comename: String?, classename: String?, productid: String?, ip: String?, coordinate: String?, length: String?)
+        fun getComCourseList(module: String, comename: String, classename: String?, parameterename: String?, number: Int?, progroupid: String?, serviceid: String?, sergroupid: String?)
+        fun getClassCourses(module: String,comid: String?,comename: String?,cityename: String?,classename: String?,serviceid: String?,pagesize: Int?,page: Int?)
+        fun getComSchoolList(module: String, comename: String, classename: String?, productid: String?, ip: String?, coordinate: String?, length: String?)
         fun getCode(module: String, phone: String, ip: String)
         fun getComTeacherList(module: String, comid: String?, comename: String?, productid: String?, pagesize: Int?, page: Int?)
         fun getAuthenticEvaluate(module: String, comename: String?, cityename: String?, classename: String?, parameterename: String?, isgood: Int?, ispic: Int?, serviceid: String?, productid: String?, labelcode: String?, pagesize: Int?, page: Int?)
@@ -125,11 +122,11 @@ interface CompanyCourseContract {
         fun getComCourseDetail(module: String,productid: Int)
 
         fun getUserCourtesyList(passport: String, type:Int)
-        fun addCollect(module: String, passport: String, usertype: String, comename: String, cityename: String?, itemid: String, type: String, ip: String, url: String?, useragent: String?)
-        fun cancelCollect(module: String, passport: String?, usertype: String?, ip: String?, url: String?, useragent: String?, uniqueCode: String?)
-        fun checkCollect(module: String, passport: String, usertype: String, comename: String, cityename: String?, itemid: String, type: String, ip: String, url: String?, useragent: String?)
-        fun receiveCoupon(module: String, phone: String?, activityid: Int, extra: Int, ip: String?)
-        fun getUserAppraiseID(module: String, passport: String?, usertype: String?, ip: String?, useragent: String?, url: String?, ordercode: String?)
+        fun addCollect(module: String, passport: String, usertype: String, comename: String, cityename: String, itemid: String, type: String, ip: String, url: String, useragent: String)
+        fun cancelCollect(module: String, passport: String, usertype: String, ip: String, url: String, useragent: String, uniqueCode: String)
+        fun checkCollect(module: String, passport: String, usertype: String, comename: String, cityename: String, itemid: String, type: String, ip: String, url: String, useragent: String)
+        fun receiveCoupon(module: String, phone: String, activityid: Int, extra: Int, ip: String)
+        fun getUserAppraiseID(module: String, passport: String, usertype: String, ip: String, useragent: String, url: String, ordercode: String)
         fun getReceiveUseCourtesy(url: String, passport: String, userMobile: String, rightId: Int, webId: String)
 
     }

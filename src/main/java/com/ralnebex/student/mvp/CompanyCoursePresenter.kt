@@ -22,13 +22,13 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
         // A fresh sign is built per request. Its sign and timestamp are read from the same object
         // so the pair sent together always matches.
         val sign = retrofitHelper.getSign(module)
-        val subscriber=retrofitHelper.getUserAppraiseID(module, sign.getSign(), sign.getTimestamp(), passport, usertype, ip, useragent, url, ordercode)
+        val subscriber=retrofitHelper.getUserAppraiseID(module, sign.sign, sign.timestamp, passport, usertype, ip, useragent, url, ordercode)
             .compose(rxSchedulerHelper())
             .subscribeWith(object:BaseSubscriber<BaseResponseBean<CollectResult>>(mView){
                 override fun onSuccess(data: BaseResponseBean<CollectResult>) {
                     // mView may be null by the time the response arrives on the scheduler set by
                     // rxSchedulerHelper. The safe call then skips the update instead of throwing.
-                    mView?.respResultSuccess(data?.getData())
+                    mView?.respResultSuccess(data.data)
                 }
             })
         // Registering the subscription keeps it with the presenter's others, so it can be handled
@@ -39,13 +39,13 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
 
     override fun getComCourseDetail(module: String, productid: Int) {
         val sign = retrofitHelper.getSign(module)
-        val subscriber=retrofitHelper.getComCourseDetail(module, sign.getSign(), sign.getTimestamp() ,productid)
+        val subscriber=retrofitHelper.getComCourseDetail(module, sign.sign, sign.timestamp ,productid)
             .compose(rxSchedulerHelper())
             .subscribeWith(object :BaseSubscriber<BaseResponseBean<List<ComCourseDetailBean>>>(mView){
                 override fun onSuccess(data: BaseResponseBean<List<ComCourseDetailBean>>) {
                     // getData() may still be null on success. The view receives it unchanged and
                     // must handle an absent list.
-                    mView?.getComCourseDetailSuccess(data?.getData())
+                    mView?.getComCourseDetailSuccess(data.data)
                 }
 
                 override fun onFailure(code: Int, message: String) {
@@ -57,11 +57,11 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
 
     override fun getComRights(module: String, comid: String, cityename: String) {
         val sign = retrofitHelper.getSign(module)
-        val subscriber=retrofitHelper.getComRights(module, sign.getSign(), sign.getTimestamp() ,comid,cityename)
+        val subscriber=retrofitHelper.getComRights(module, sign.sign, sign.timestamp ,comid,cityename)
             .compose(rxSchedulerHelper())
             .subscribeWith(object :BaseSubscriber<BaseResponseBean<List<MyComCourtesyBean>>>(mView){
                 override fun onSuccess(data: BaseResponseBean<List<MyComCourtesyBean>>) {
-                    mView?.getComRightsSuccess(data?.getData())
+                    mView?.getComRightsSuccess(data.data)
                 }
 
                 override fun onFailure(code: Int, message: String) {
@@ -79,7 +79,7 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
             .compose(rxSchedulerHelper())
             .subscribeWith(object :BaseSubscriber<BaseResponseBean<List<MyRightsCourtesyBean>>>(mView){
                 override fun onSuccess(data: BaseResponseBean<List<MyRightsCourtesyBean>>) {
-                    mView?.getUserCourtesyListSuccess(data?.getData())
+                    mView?.getUserCourtesyListSuccess(data.data)
                 }
 
                 // The view is told only that the list failed. The code and message from the server
@@ -99,7 +99,7 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
             .compose(rxSchedulerHelper())
             .subscribeWith(object :BaseSubscriber<BaseResponseBean<String>>(mView){
                 override fun onSuccess(data: BaseResponseBean<String>) {
-                    mView?.getReceiveUseCourtesySuccess(data?.getData())
+                    mView?.getReceiveUseCourtesySuccess(data.data)
                 }
 
                 // As with the courtesy list, the failure callback carries no code or message.
@@ -117,12 +117,12 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
     override fun getComCourseList(module: String, comename: String, classename: String?, parameterename: String?, number: Int?, progroupid: String?,
                                   serviceid: String?, sergroupid: String?) {
         val sign = retrofitHelper.getSign(module)
-        val subscriber=retrofitHelper.getComCourseList(module, sign.getSign(), sign.getTimestamp(), comename, classename
+        val subscriber=retrofitHelper.getComCourseList(module, sign.sign, sign.timestamp, comename, classename
             , parameterename, number, progroupid, serviceid, sergroupid)
             .compose(rxSchedulerHelper())
             .subscribeWith(object :BaseSubscriber<BaseResponseBean<List<ComCourseListBean>>>(mView){
                 override fun onSuccess(data: BaseResponseBean<List<ComCourseListBean>>) {
-                    mView?.getComCourseListSuccess(data?.getData())
+                    mView?.getComCourseListSuccess(data.data)
                 }
 
                 override fun onFailure(code: Int, message: String) {
@@ -135,12 +135,12 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
     override fun getComSchoolList(module: String, comename: String, classename: String?, productid: String?, ip: String?, coordinate: String?,
                                   length: String?) {
         val sign = retrofitHelper.getSign(module)
-        val subscriber=retrofitHelper.getComSchoolList(module, sign.getSign(), sign.getTimestamp(), comename, classename
+        val subscriber=retrofitHelper.getComSchoolList(module, sign.sign, sign.timestamp, comename, classename
             , ip, coordinate, length)
             .compose(rxSchedulerHelper())
             .subscribeWith(object :BaseSubscriber<BaseResponseBean<ArrayList<ComSchoolListBean>>>(mView){
                 override fun onSuccess(data: BaseResponseBean<ArrayList<ComSchoolListBean>>) {
-                    mView?.getComSchoolListSuccess(data?.getData())
+                    mView?.getComSchoolListSuccess(data.data)
                 }
 
                 override fun onFailure(code: Int, message: String) {
@@ -156,12 +156,12 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
      */
     override fun getComActivityList(module: String, comid: String?, comename: String?, serviceid: String?, productid: String?, pagesize: Int?, page: Int?) {
         val sign = retrofitHelper.getSign(module)
-        val subscriber=retrofitHelper.getComActivityList(module, sign.getSign(), sign.getTimestamp(), comid, comename
+        val subscriber=retrofitHelper.getComActivityList(module, sign.sign, sign.timestamp, comid, comename
             , serviceid, productid, pagesize, page)
             .compose(rxSchedulerHelper())
             .subscribeWith(object :BaseSubscriber<BaseResponseBean<List<ComAcListBean>>>(mView){
                 override fun onSuccess(data: BaseResponseBean<List<ComAcListBean>>) {
-                    mView?.getComActivityListSuccess(data?.getData())
+                    mView?.getComActivityListSuccess(data.data)
                 }
 
                 override fun onFailure(code: Int, message: String) {
@@ -177,7 +177,7 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
      */
     override fun getCode(module: String, phone: String, ip: String) {
         val sign = retrofitHelper.getSign(module)
-        val subscriber=retrofitHelper.getCode(module, sign.getSign(),sign.getTimestamp(),phone, ip,1)
+        val subscriber=retrofitHelper.getCode(module, sign.sign,sign.timestamp,phone, ip,1)
             .compose(rxSchedulerHelper())
             .subscribeWith(object : BaseSubscriber<BaseResponseBean<String>>(mView){
                 override fun onSuccess(data: BaseResponseBean<String>) {
@@ -198,7 +198,7 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
 
     override fun receiveCoupon(module: String, phone: String, activityid: Int, type: Int, ip: String) {
         val sign = retrofitHelper.getSign(module)
-        val subscriber=retrofitHelper.receiveCoupon(module, sign.getSign(),sign.getTimestamp(),phone, activityid,type, ip)
+        val subscriber=retrofitHelper.receiveCoupon(module, sign.sign,sign.timestamp,phone, activityid,type, ip)
             .compose(rxSchedulerHelper())
             .subscribeWith(object : BaseSubscriber<BaseResponseBean<String>>(mView){
                 // As with getCode, the response body is ignored and only the fact of success is
@@ -221,14 +221,14 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
      */
     override fun getComTruePriceList(module: String, comid: String?, comename: String?, cityename: String?, classename: String?, parameterename: String?, serviceid: String?, pagesize: Int?, page: Int?) {
         val sign = retrofitHelper.getSign(module)
-        val subscriber=retrofitHelper.getComTruePriceList(module, sign.getSign(), sign.getTimestamp(), comid, comename, cityename
+        val subscriber=retrofitHelper.getComTruePriceList(module, sign.sign, sign.timestamp, comid, comename, cityename
             , classename, parameterename, serviceid, null, pagesize, page)
             .compose(rxSchedulerHelper())
             .subscribeWith(object :BaseSubscriber<BaseResponseBean<Any>>(mView){
                 // The payload type is Any, so the view receives an untyped object and has to
                 // interpret it itself.
                 override fun onSuccess(data: BaseResponseBean<Any>) {
-                    mView?.getComTruePriceListSuccess(data?.getData())
+                    mView?.getComTruePriceListSuccess(data.data)
                 }
 
                 override fun onFailure(code: Int, message: String) {
@@ -240,11 +240,11 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
 
     override fun getComTeacherList(module: String, comid: String?, comename: String?, productid: String?, pagesize: Int?, page: Int?) {
         val sign = retrofitHelper.getSign(module)
-        val subscriber=retrofitHelper.getComTeacherList(module, sign.getSign(), sign.getTimestamp(), comid, comename, productid, pagesize,page)
+        val subscriber=retrofitHelper.getComTeacherList(module, sign.sign, sign.timestamp, comid, comename, productid, pagesize,page)
             .compose(rxSchedulerHelper())
             .subscribeWith(object :BaseSubscriber<BaseResponseBean<List<ComTeacherListBean>>>(mView){
                 override fun onSuccess(data: BaseResponseBean<List<ComTeacherListBean>>) {
-                    mView?.getComTeacherListSuccess(data?.getData())
+                    mView?.getComTeacherListSuccess(data.data)
 
                 }
 
@@ -264,12 +264,12 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
                                       isgood: Int?, ispic: Int?,serviceid:String?,productid: String?,
                                       labelcode: String?, pagesize: Int?, page: Int?) {
         val sign = retrofitHelper.getSign(module)
-        val subscriber=retrofitHelper.getAuthenticEvaluate(module, sign.getSign(), sign.getTimestamp(), comename, cityename,
+        val subscriber=retrofitHelper.getAuthenticEvaluate(module, sign.sign, sign.timestamp, comename, cityename,
             classename, parameterename,isgood,ispic,serviceid,productid,labelcode, pagesize,page)
             .compose(rxSchedulerHelper())
             .subscribeWith(object :BaseSubscriber<BaseResponseBean<List<ComCommentListBean>>>(mView){
                 override fun onSuccess(data: BaseResponseBean<List<ComCommentListBean>>) {
-                    mView?.getAuthenticEvaluateSuccess(data?.getData())
+                    mView?.getAuthenticEvaluateSuccess(data?.data)
                 }
 
                 override fun onFailure(code: Int, message: String) {
@@ -281,12 +281,12 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
 
     override fun getClassCourses(module: String, comid: String?, comename: String?, cityename: String?, classename: String?, serviceid: String?, pagesize: Int?, page: Int?) {
         val sign = retrofitHelper.getSign(module)
-        val subscriber=retrofitHelper.getClassCourses(module,sign.getSign(),sign.getTimestamp(),comid,comename,
+        val subscriber=retrofitHelper.getClassCourses(module,sign.sign,sign.timestamp,comid,comename,
             cityename,classename,serviceid,pagesize,page)
             .compose(rxSchedulerHelper())
             .subscribeWith(object :BaseSubscriber<BaseResponseBean<List<ComClassCourseBean>>>(mView){
                 override fun onSuccess(data: BaseResponseBean<List<ComClassCourseBean>>) {
-                    mView?.getClassCoursesSuccess(data?.getData())
+                    mView?.getClassCoursesSuccess(data.data)
 
                 }
 
@@ -299,11 +299,11 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
 
     override fun getComDetail(module: String, comename: String) {
         val sign = retrofitHelper.getSign(module)
-        val subscriber=retrofitHelper.getComDetail(module,sign.getSign(),sign.getTimestamp(),comename)
+        val subscriber=retrofitHelper.getComDetail(module,sign.sign,sign.timestamp,comename)
             .compose(rxSchedulerHelper())
             .subscribeWith(object :BaseSubscriber<BaseResponseBean<ComDetailBean>>(mView){
                 override fun onSuccess(data: BaseResponseBean<ComDetailBean>) {
-                    mView?.getComDetailSuccess(data?.getData())
+                    mView?.getComDetailSuccess(data.data)
                 }
 
                 override fun onFailure(code: Int, message: String) {
@@ -320,11 +320,11 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
      */
     override fun cancelCollect(module: String, passport: String, usertype: String, ip: String, url: String, useragent: String, uniqueCode: String) {
         val sign = retrofitHelper.getSign(module)
-        val subscriber=retrofitHelper.cancelCollect(module,sign.getSign(),sign.getTimestamp(),passport,usertype,ip,url,useragent,uniqueCode)
+        val subscriber=retrofitHelper.cancelCollect(module,sign.sign,sign.timestamp,passport,usertype,ip,url,useragent,uniqueCode)
             .compose(rxSchedulerHelper())
             .subscribeWith(object :BaseSubscriber<BaseResponseBean<CollectResult>>(mView){
                 override fun onSuccess(data: BaseResponseBean<CollectResult>) {
-                    mView?.cancelCollectSuccess(data?.getData())
+                    mView?.cancelCollectSuccess(data.data)
                 }
 
                 override fun onFailure(code: Int, message: String) {
@@ -340,11 +340,11 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
      */
     override fun checkCollect(module: String, passport: String, usertype: String, comename: String, cityename: String, itemid: String, type: String, ip: String, url: String, useragent: String) {
         val sign = retrofitHelper.getSign(module)
-        val subscriber=retrofitHelper.checkCollect(module,sign.getSign(),sign.getTimestamp(),passport,usertype,comename,cityename,itemid,type,ip,url,useragent)
+        val subscriber=retrofitHelper.checkCollect(module,sign.sign,sign.timestamp,passport,usertype,comename,cityename,itemid,type,ip,url,useragent)
             .compose(rxSchedulerHelper())
             .subscribeWith(object :BaseSubscriber<BaseResponseBean<CollectResult>>(mView){
                 override fun onSuccess(data: BaseResponseBean<CollectResult>) {
-                    mView?.checkCollectSuccess(data?.getData())
+                    mView?.checkCollectSuccess(data.data)
                 }
 
                 override fun onFailure(code: Int, message: String) {
@@ -356,11 +356,11 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
 
     override fun addCollect(module: String, passport: String, usertype: String, comename: String, cityename: String, itemid: String, type: String, ip: String, url: String, useragent: String) {
         val sign = retrofitHelper.getSign(module)
-        val subscriber=retrofitHelper.checkCollect(module,sign.getSign(),sign.getTimestamp(),passport,usertype,comename,cityename,itemid,type,ip,url,useragent)
+        val subscriber=retrofitHelper.checkCollect(module,sign.sign,sign.timestamp,passport,usertype,comename,cityename,itemid,type,ip,url,useragent)
             .compose(rxSchedulerHelper())
             .subscribeWith(object :BaseSubscriber<BaseResponseBean<CollectResult>>(mView){
                 override fun onSuccess(data: BaseResponseBean<CollectResult>) {
-                    mView?.addCollectSuccess(data?.getData())
+                    mView?.addCollectSuccess(data.data)
                 }
 
                 override fun onFailure(code: Int, message: String) {

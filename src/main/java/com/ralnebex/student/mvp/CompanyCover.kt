@@ -16,7 +16,7 @@ data class CompanyCover(
 )
 {
     // Prefixes scheme-relative URLs with "http:"
-    fun getSafeImageurl():String{
+    val safeImageurl:String get(){
         // Empty input returns "" rather than a bare "http:".
         if(TextUtils.isEmpty(imageurl)){
             return ""
@@ -27,7 +27,7 @@ data class CompanyCover(
         }
     }
 
-    fun getSafeSnapshoturl():String{
+    val safeSnapshoturl:String get(){
         return if (!snapshoturl.startsWith("http")) "http:"+snapshoturl else snapshoturl
     }
 }

@@ -22,14 +22,12 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
         // Both the sign and the timestamp sent below are read from this single bean, so they
         // always travel as a pair. The bean is fetched per call, just before the request is built.
         val signBean = retrofitHelper.getSign(module)
-        val subscribe = retrofitHelper.getComRights(module, signBean.getSign(), signBean.getTimestamp(),
+        val subscribe = retrofitHelper.getComRights(module, signBean.sign, signBean.timestamp,
                 comid, cityename)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<MyComCourtesyBean>?>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<List<MyComCourtesyBean>?>) {
-                        // getData() may be null because the declared payload type is List?.
-                        // getComRightsSuccess must therefore accept null as well as an empty list.
-                        mView?.getComRightsSuccess(data.getData())
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<MyComCourtesyBean>>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<List<MyComCourtesyBean>>) {
+                        mView?.getComRightsSuccess(data.data)
                     }
 
                     override fun onFailure(code: Int, message: String) {
@@ -46,9 +44,9 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
         // supplies the full url along with the passport.
         val listbeanObservable = retrofitHelper.getReceiveUseCourtesy(url, passport, userMobile, rightId, webId)
           val subscribe = listbeanObservable.compose(rxSchedulerHelper())
-                  .subscribeWith(object : BaseSubscriber<BaseResponseBean<String?>>(mView) {
-                      override fun onSuccess(data: BaseResponseBean<String?>) {
-                          mView?.getReceiveUseCourtesySuccess(data.getData())
+                  .subscribeWith(object : BaseSubscriber<BaseResponseBean<String>>(mView) {
+                      override fun onSuccess(data: BaseResponseBean<String>) {
+                          mView?.getReceiveUseCourtesySuccess(data.data)
                       }
 
                       override fun onFailure(code: Int, message: String) {
@@ -68,9 +66,9 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun getUserCourtesyList(passport: String, type: Int) {
         val listbeanObservable = retrofitHelper.getUserCourtesyList(passport, type)
         val subscribe = listbeanObservable.compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<MyRightsCourtesyBean>?>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<List<MyRightsCourtesyBean>?>) {
-                        mView?.getUserCourtesyListSuccess(data.getData())
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<MyRightsCourtesyBean>>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<List<MyRightsCourtesyBean>>) {
+                        mView?.getUserCourtesyListSuccess(data.data)
                     }
 
                     override fun onFailure(code: Int, message: String) {
@@ -86,12 +84,12 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
      */
     override fun getComDetail(module: String, comename: String) {
         val signBean = retrofitHelper.getSign(module)
-        val listbeanObservable = retrofitHelper.getComDetail(module, signBean.getSign(),
-                signBean.getTimestamp(), comename)
+        val listbeanObservable = retrofitHelper.getComDetail(module, signBean.sign,
+                signBean.timestamp, comename)
         val subscribe = listbeanObservable.compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<ComDetailBean?>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<ComDetailBean?>) {
-                        mView?.getComDetailSuccess(data.getData())
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<ComDetailBean>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<ComDetailBean>) {
+                        mView?.getComDetailSuccess(data.data)
                     }
 
                     override fun onFailure(code: Int, message: String) {
@@ -110,13 +108,13 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun getUserAppraiseID(module: String, passport: String, usertype: String,
                                    ip: String, useragent: String, url: String, ordercode: String) {
         val signBean = retrofitHelper.getSign(module)
-        val listbeanObservable = retrofitHelper.getUserAppraiseID(module, signBean.getSign(),
-                signBean.getTimestamp(), passport, usertype, ip, useragent,
+        val listbeanObservable = retrofitHelper.getUserAppraiseID(module, signBean.sign,
+                signBean.timestamp, passport, usertype, ip, useragent,
                 url, ordercode)
         val subscribe = listbeanObservable.compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<CollectResult?>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<CollectResult?>) {
-                        mView?.respResultSuccess(data.getData())
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<CollectResult>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<CollectResult>) {
+                        mView?.respResultSuccess(data.data)
                     }
                 })
         addSubscribe(subscribe)
@@ -132,12 +130,12 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
         // outstanding. The response type here is not nullable, unlike the other requests in this
         // class.
         val signBean = retrofitHelper.getSign(module)
-        val subscribe = retrofitHelper.getComActivityCount(ComActCount(module, signBean.getSign(),
-                signBean.getTimestamp(), type, code))
+        val subscribe = retrofitHelper.getComActivityCount(ComActCount(module, signBean.sign,
+                signBean.timestamp, type, code))
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseResponseBean<ComActCountResult>>(mView) {
                     override fun onSuccess(data: BaseResponseBean<ComActCountResult>) {
-                        mView?.getComActivityCountSuccess(data.getData(), type, code)
+                        mView?.getComActivityCountSuccess(data.data, type, code)
                     }
 
                     override fun onFailure(code: Int, message: String) {
@@ -156,13 +154,13 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
                               url: String, useragent: String) {
         val signBean = retrofitHelper.getSign(module)
 
-        val subscribe = retrofitHelper.checkCollect(module, signBean.getSign(),
-                signBean.getTimestamp(), passport, usertype, comename, cityename, itemid, type, ip,
+        val subscribe = retrofitHelper.checkCollect(module, signBean.sign,
+                signBean.timestamp, passport, usertype, comename, cityename, itemid, type, ip,
                 url, useragent)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<CollectResult?>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<CollectResult?>) {
-                        mView?.checkCollectSuccess(data.getData())
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<CollectResult>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<CollectResult>) {
+                        mView?.checkCollectSuccess(data.data)
                     }
 
                     // The failure code and message are dropped. The view only receives
@@ -179,13 +177,13 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
                             url: String, useragent: String) {
         val signBean = retrofitHelper.getSign(module)
 
-        val subscribe = retrofitHelper.checkCollect(module, signBean.getSign(),
-                signBean.getTimestamp(), passport, usertype, comename, cityename, itemid, type, ip,
+        val subscribe = retrofitHelper.checkCollect(module, signBean.sign,
+                signBean.timestamp, passport, usertype, comename, cityename, itemid, type, ip,
                 url, useragent)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<CollectResult?>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<CollectResult?>) {
-                        mView?.addCollectSuccess(data.getData())
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<CollectResult>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<CollectResult>) {
+                        mView?.addCollectSuccess(data.data)
                     }
 
                     override fun onFailure(code: Int, message: String) {
@@ -205,13 +203,13 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
 
         val signBean = retrofitHelper.getSign(module)
 
-        val subscribe = retrofitHelper.cancelCollect(module, signBean.getSign(),
-                signBean.getTimestamp(), passport, usertype,  ip,
+        val subscribe = retrofitHelper.cancelCollect(module, signBean.sign,
+                signBean.timestamp, passport, usertype,  ip,
                 url, useragent, uniqueCode)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<CollectResult?>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<CollectResult?>) {
-                        mView?.cancelCollectSuccess(data.getData())
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<CollectResult>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<CollectResult>) {
+                        mView?.cancelCollectSuccess(data.data)
                     }
 
                     override fun onFailure(code: Int, message: String) {
@@ -229,12 +227,12 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
                                  pagesize: Int?, page: Int?) {
         val signBean = retrofitHelper.getSign(module)
         val subscribe = retrofitHelper.
-                getComPhotoList(module, signBean.getSign()
-                        , signBean.getTimestamp(), comid, comename, pagesize, page)
+                getComPhotoList(module, signBean.sign
+                        , signBean.timestamp, comid, comename, pagesize, page)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<PhotoImg>?>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<List<PhotoImg>?>) {
-                        mView?.getComPhotoListSuccess(data.getData())
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<PhotoImg>>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<List<PhotoImg>>) {
+                        mView?.getComPhotoListSuccess(data.data)
                     }
 
                     override fun onFailure(code: Int, message: String) {
@@ -251,12 +249,12 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun getComActivityList(module: String, comid: String?, comename: String?, serviceid: String?,
                                     productid: String?, pagesize: Int?, page: Int?) {
         val signBean = retrofitHelper.getSign(module)
-        val subscribe = retrofitHelper.getComActivityList(module, signBean.getSign(),
-                signBean.getTimestamp(), comid, comename, serviceid, productid, pagesize, page)
+        val subscribe = retrofitHelper.getComActivityList(module, signBean.sign,
+                signBean.timestamp, comid, comename, serviceid, productid, pagesize, page)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<ComAcListBean>?>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<List<ComAcListBean>?>) {
-                        mView?.getComActivityListSuccess(data.getData())
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<ComAcListBean>>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<List<ComAcListBean>>) {
+                        mView?.getComActivityListSuccess(data.data)
                     }
 
                     override fun onFailure(code: Int, message: String) {
@@ -272,14 +270,14 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun getComCourseList(module: String, comename: String, classename: String?, parameterename: String?,
                                   number: Int?, progroupid: String?, serviceid: String?, sergroupid: String?) {
         val signBean = retrofitHelper.getSign(module)
-        val subscribe = retrofitHelper.getComCourseList(module, signBean.getSign(),
-                signBean.getTimestamp(), comename, classename, parameterename,
+        val subscribe = retrofitHelper.getComCourseList(module, signBean.sign,
+                signBean.timestamp, comename, classename, parameterename,
                 number, progroupid, serviceid, sergroupid)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<ComCourseListBean>?>>(mView) {
                     override fun onSuccess(data: BaseResponseBean<List<ComCourseListBean>?>) {
 
-                        mView?.getComCourseListSuccess(data.getData())
+                        mView?.getComCourseListSuccess(data.data)
 
 
                     }
@@ -295,8 +293,8 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
         val signBean = retrofitHelper.getSign(module)
         // The trailing 1 is fixed for every call made from here, so callers cannot change it. The
         // returned string is never read, because getCodeSuccess takes no argument.
-        val subscribe = retrofitHelper.getCode(module, signBean.getSign(),
-                signBean.getTimestamp(), phone, ip, 1)
+        val subscribe = retrofitHelper.getCode(module, signBean.sign,
+                signBean.timestamp, phone, ip, 1)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseResponseBean<String?>>(mView) {
                     override fun onSuccess(data: BaseResponseBean<String?>) {
@@ -313,8 +311,8 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
 
     override fun checksmscode(module: String, phone: String, code: String) {
         val signBean = retrofitHelper.getSign(module)
-        val subscribe = retrofitHelper.checksmscode(module, signBean.getSign(),
-                signBean.getTimestamp(), phone, code)
+        val subscribe = retrofitHelper.checksmscode(module, signBean.sign,
+                signBean.timestamp, phone, code)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseResponseBean<String?>>(mView) {
                     // The payload string is not passed on. Success is signalled only by the
@@ -335,8 +333,8 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
 
     override fun receiveCoupon(module: String, phone: String, activityid: Int, type: Int, ip: String) {
         val signBean = retrofitHelper.getSign(module)
-        val subscribe = retrofitHelper.receiveCoupon(module, signBean.getSign(),
-                signBean.getTimestamp(), phone, activityid, type, ip)
+        val subscribe = retrofitHelper.receiveCoupon(module, signBean.sign,
+                signBean.timestamp, phone, activityid, type, ip)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseResponseBean<String?>>(mView) {
                     // The payload string is ignored. receiveCouponSuccess takes no argument, while
@@ -355,13 +353,13 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
 
     override fun getComCourseGroup(module: String, comid: String?, comename: String?) {
         val signBean = retrofitHelper.getSign(module)
-        val subscribe = retrofitHelper.getComCourseGroup(module, signBean.getSign(),
-                signBean.getTimestamp(), comid, comename)
+        val subscribe = retrofitHelper.getComCourseGroup(module, signBean.sign,
+                signBean.timestamp, comid, comename)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<ComCourseBean>?>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<List<ComCourseBean>?>) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<ComCourseBean>>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<List<ComCourseBean>>) {
 
-                        mView?.getComCourseGroupSuccess(data.getData())
+                        mView?.getComCourseGroupSuccess(data.data)
 
 
                     }
@@ -376,13 +374,13 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun getComTeacherList(module: String, comid: String?, comename: String?, productid: String?,
                                    pagesize: Int?, page: Int?) {
         val signBean = retrofitHelper.getSign(module)
-        val subscribe = retrofitHelper.getComTeacherList(module, signBean.getSign(),
-                signBean.getTimestamp(), comid, comename, productid, pagesize, page)
+        val subscribe = retrofitHelper.getComTeacherList(module, signBean.sign,
+                signBean.timestamp, comid, comename, productid, pagesize, page)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<ComTeacherListBean>?>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<List<ComTeacherListBean>?>) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<ComTeacherListBean>>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<List<ComTeacherListBean>>) {
 
-                        mView?.getComTeacherListSuccess(data.getData())
+                        mView?.getComTeacherListSuccess(data.data)
 
                     }
 
@@ -396,12 +394,12 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
 
     override fun getComIntroduction(module: String, comid: String?, comename: String?) {
         val signBean = retrofitHelper.getSign(module)
-        val subscribe = retrofitHelper.getComIntroduction(module, signBean.getSign(),
-                signBean.getTimestamp(), comid, comename)
+        val subscribe = retrofitHelper.getComIntroduction(module, signBean.sign,
+                signBean.timestamp, comid, comename)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<ComIntroductionBean?>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<ComIntroductionBean?>) {
-                        mView?.getComIntroductionSuccess(data.getData())
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<ComIntroductionBean>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<ComIntroductionBean>) {
+                        mView?.getComIntroductionSuccess(data.data)
                     }
 
                     override fun onFailure(code: Int, message: String) {
@@ -419,12 +417,12 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
                                   productid: String?, ip: String?,
                                   coordinate: String?, length: String?) {
         val signBean = retrofitHelper.getSign(module)
-        val subscribe = retrofitHelper.getComSchoolList(module, signBean.getSign(),
-                signBean.getTimestamp(), comename, classename, ip, coordinate, length)
+        val subscribe = retrofitHelper.getComSchoolList(module, signBean.sign,
+                signBean.timestamp, comename, classename, ip, coordinate, length)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<ArrayList<ComSchoolListBean>?>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<ArrayList<ComSchoolListBean>?>) {
-                        mView?.getComSchoolListSuccess(data.getData())
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<ArrayList<ComSchoolListBean>>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<ArrayList<ComSchoolListBean>>) {
+                        mView?.getComSchoolListSuccess(data.data)
                     }
 
                     override fun onFailure(code: Int, message: String) {
@@ -441,15 +439,15 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
                                    isgood: Int?, labelcode: String?,
                                    pagesize: Int?, page: Int?) {
         val signBean = retrofitHelper.getSign(module)
-        val subscribe = retrofitHelper.getComCommentList(module, signBean.getSign(),
-                signBean.getTimestamp(), comename, ispic, isgood, labelcode, pagesize, page)
+        val subscribe = retrofitHelper.getComCommentList(module, signBean.sign,
+                signBean.timestamp, comename, ispic, isgood, labelcode, pagesize, page)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<Any?>>(mView) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<Any>>(mView) {
                     // The payload is typed Any?, so the view receives it untyped and possibly
                     // null.
-                    override fun onSuccess(data: BaseResponseBean<Any?>) {
+                    override fun onSuccess(data: BaseResponseBean<Any>) {
 
-                        mView?.getComCommentListSuccess(data.getData())
+                        mView?.getComCommentListSuccess(data.data)
 
                     }
 
@@ -467,15 +465,15 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
         val signBean = retrofitHelper.getSign(module)
         // The argument between serviceid and pagesize is always null from this method. The other
         // arguments mirror the method's own parameters in order.
-        val subscribe = retrofitHelper.getComTruePriceList(module, signBean.getSign(),
-                signBean.getTimestamp(), comid, comename, cityename,
+        val subscribe = retrofitHelper.getComTruePriceList(module, signBean.sign,
+                signBean.timestamp, comid, comename, cityename,
                 classename, parameterename, serviceid, null, pagesize, page)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<Any?>>(mView) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<Any>>(mView) {
                     // The payload is typed Any?, so the view receives it untyped and possibly
                     // null.
-                    override fun onSuccess(data: BaseResponseBean<Any?>) {
-                        mView?.getComTruePriceListSuccess(data.getData())
+                    override fun onSuccess(data: BaseResponseBean<Any>) {
+                        mView?.getComTruePriceListSuccess(data.data)
                     }
 
                     override fun onFailure(code: Int, message: String) {
@@ -487,13 +485,13 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
 
     override fun getComKnowledgeList(module: String, comid: String?, comename: String?) {
         val signBean = retrofitHelper.getSign(module)
-        val subscribe = retrofitHelper.getComKnowledgeList(module, signBean.getSign(),
-                signBean.getTimestamp(), comid, comename)
+        val subscribe = retrofitHelper.getComKnowledgeList(module, signBean.sign,
+                signBean.timestamp, comid, comename)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<ComKnowledgeListBean>?>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<List<ComKnowledgeListBean>?>) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<ComKnowledgeListBean>>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<List<ComKnowledgeListBean>>) {
 
-                        mView?.getComKnowledgeListSuccess(data.getData())
+                        mView?.getComKnowledgeListSuccess(data.data)
 
                     }
 
@@ -507,13 +505,13 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
 
     override fun getComNewsList(module: String, comid: String?, comename: String?) {
         val signBean = retrofitHelper.getSign(module)
-        val subscribe = retrofitHelper.getComNewsList(module, signBean.getSign(),
-                signBean.getTimestamp(), comid, comename)
+        val subscribe = retrofitHelper.getComNewsList(module, signBean.sign,
+                signBean.timestamp, comid, comename)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<ComNewsListBean>?>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<List<ComNewsListBean>?>) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<ComNewsListBean>>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<List<ComNewsListBean>>) {
 
-                        mView?.getComNewsListSuccess(data.getData())
+                        mView?.getComNewsListSuccess(data.data)
 
                     }
 
@@ -527,13 +525,13 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
 
     override fun getComRecommend(module: String, comid: String?, comename: String?) {
         val signBean = retrofitHelper.getSign(module)
-        val subscribe = retrofitHelper.getComRecommend(module, signBean.getSign(),
-                signBean.getTimestamp(), comid, comename)
+        val subscribe = retrofitHelper.getComRecommend(module, signBean.sign,
+                signBean.timestamp, comid, comename)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<ComRecommendBean>?>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<List<ComRecommendBean>?>) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<ComRecommendBean>>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<List<ComRecommendBean>>) {
 
-                        mView?.getComRecommendSuccess(data.getData())
+                        mView?.getComRecommendSuccess(data.data)
 
                     }
 
@@ -552,14 +550,14 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
      */
     override fun getComLists2(module: String, pagesize: Int?, page: Int?, cityename: String?, classename: String?, order: String?, parameterename: String?, comename: String?, length: Long?, coordinate: String?, keywords: String?, labelename: String?) {
         val signBean = retrofitHelper.getSign(module)
-        val subscribe = retrofitHelper.getComLists2(module, signBean.getSign(), signBean.getTimestamp(),
+        val subscribe = retrofitHelper.getComLists2(module, signBean.sign, signBean.timestamp,
                 pagesize, page, cityename, classename, order, parameterename, comename, length, coordinate,
                 keywords, labelename, 2)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<ComListBean2>?>>(mView) {
                     override fun onSuccess(data: BaseResponseBean<List<ComListBean2>?>) {
 
-                        mView?.getComLists2Success(data.getData())
+                        mView?.getComLists2Success(data.data)
 
                     }
 
@@ -582,14 +580,14 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
 
         val signBean = retrofitHelper.getSign(module)
         val subscribe = retrofitHelper.getComNoLocLists2(
-                module, signBean.getSign(), signBean.getTimestamp(), pagesize, page, cityename, classename,
+                module, signBean.sign, signBean.timestamp, pagesize, page, cityename, classename,
                 order, parameterename, comename, length, keywords, labelename, version
         )
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<ComListBean2>?>>(mView) {
                     override fun onSuccess(data: BaseResponseBean<List<ComListBean2>?>) {
 
-                        mView?.getComLists2Success(data.getData())
+                        mView?.getComLists2Success(data.data)
 
                     }
 
@@ -607,12 +605,12 @@ class CompanyPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
         // As in getOrganizationRank's sibling getComActivityCount, the signed parameters are
         // wrapped in one object (rankListParm1) rather than passed one by one. There is no
         // onFailure override, so failures fall to BaseSubscriber's default handling.
-        val subscribe = retrofitHelper.getOrganizationRank(rankListParm1(module, signBean.getSign(),
-                signBean.getTimestamp(), comename, classename, areaename))
+        val subscribe = retrofitHelper.getOrganizationRank(rankListParm1(module, signBean.sign,
+                signBean.timestamp, comename, classename, areaename))
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<RankItem>?>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<List<RankItem>?>) {
-                        mView?.getOrganizationRankSuccess(data.getData())
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<RankItem>>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<List<RankItem>>) {
+                        mView?.getOrganizationRankSuccess(data.data)
                     }
                 })
         addSubscribe(subscribe)

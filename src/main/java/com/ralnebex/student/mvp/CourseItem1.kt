@@ -46,7 +46,7 @@ data class CourseItem1(val call400: String = "",
                       val subject_name: String = "",
                       val xq_num: Int = 0){
 
-    fun getSafe_img():String{
+    val safe_img:String get(){
         // The check is case-sensitive, so an img starting with "HTTP" still gets the prefix. An
         // img that is only a relative path gets the prefix without slashes, for example "a.jpg"
         // becomes "http:a.jpg".

@@ -10,8 +10,8 @@ interface CourtesyContract {
         fun getGoUseCourtesy(userMobile: String, passport: String, rightId: Int)
 
         fun getComSchoolList(
-            module: String, comename: String, classename: String,
-            productid: String, ip: String, coordinate: String, length: String
+            module: String, comename: String, classename: String?,
+            productid: String?, ip: String?, coordinate: String?, length: String?
         )
     }
 

@@ -53,23 +53,23 @@ interface HomeContract2 {
         fun getRankLists(module: String  //模块名
                          , cityename: String  //城市
                          , classename: String  //位置
-                         , areaename: String  //区域
+                         , areaename: String?  //区域
                          , ranktype: Int?
-                         , coordinate: String  //手机坐标
+                         , coordinate: String?  //手机坐标
         )
 
         //获取课程
         fun getCourseLists(module: String  //模块名
-                           , cityename: String  //城市编码
-                           , classename: String  //区域编码
-                           , parameterename: String  //精确搜索参数
-                           , serviceid: String  //查询条件组合
-                           , comename : String  //机构编码
-                           , word: String  //精确搜索组合值
+                           , cityename: String?  //城市编码
+                           , classename: String?  //区域编码
+                           , parameterename: String?  //精确搜索参数
+                           , serviceid: String?  //查询条件组合
+                           , comename : String?  //机构编码
+                           , word: String?  //精确搜索组合值
                            , length: Long?  //区域长度
                            , order: Int?
-                           , coordinate: String  //用户坐标
-                           , labelename: String  //搜索类型，一个值
+                           , coordinate: String?  //用户坐标
+                           , labelename: String?  //搜索类型，一个值
                            , pagesize: Int?
                            , page: Int?
                            , israndom: Int? //是否随机
@@ -79,15 +79,15 @@ interface HomeContract2 {
         fun getComLists2(module: String  //模块名
                          , pagesize: Int?
                          , page: Int?
-                         , cityename: String  //城市编码
-                         , classename: String  //区域编码
-                         , order: String  //排序规则
-                         , parameterename: String  //精确搜索参数
-                         , comename: String  //机构编码
+                         , cityename: String?  //城市编码
+                         , classename: String?  //区域编码
+                         , order: String?  //排序规则
+                         , parameterename: String?  //精确搜索参数
+                         , comename: String?  //机构编码
                          , length: Long?  //区域长度
-                         , coordinate: String  //用户坐标
-                         , keywords: String  //关键词
-                         , labelename: String  //搜索类型
+                         , coordinate: String?  //用户坐标
+                         , keywords: String?  //关键词
+                         , labelename: String?  //搜索类型
                          , version: Int?
         )
 
@@ -116,7 +116,7 @@ interface HomeContract2 {
          * @param passport 用户号码
          */
         fun getUserSubject(module: String //模块名
-                           , passport: String? //用户号码
+                           , passport: String //用户号码
         )
 
         /**
@@ -126,7 +126,7 @@ interface HomeContract2 {
          * @param subjectcode 类型代码，标示某一类标签
          */
         fun setUserSubject(module: String //模块名
-                           , passport: String? //用户号码
+                           , passport: String //用户号码
                            , subjectcode: String  //类型代码
         )
 

@@ -153,14 +153,14 @@ class HomePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) : Rx
 
     override fun getCode(module: String, phone: String, ip: String) {
         val sign = retrofitHelper.getSign(module)
-        // module_id is fixed at 1 for every code request from this presenter.
+        // type is fixed at 1 for every code request from this presenter.
         val disposable = retrofitHelper.getCode(
             module = module,
             sign = sign.sign,
             timestamp = sign.timestamp,
             phone = phone,
             ip = ip,
-            module_id = 1
+            type = 1
         )
             .compose(rxSchedulerHelper())
             .subscribeWith(object :

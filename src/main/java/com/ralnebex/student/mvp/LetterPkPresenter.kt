@@ -16,7 +16,7 @@ class LetterPkPresenter @Inject constructor(val retrofitHelper: RetrofitHelper):
     override fun getLetterSearchWords(searchKey: String, city: String) {
         addSubscribe(retrofitHelper.getLetterSearchWords(searchKey, city)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<List<LetterSearchBean>>(mView){
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<LetterSearchBean>>>(mView){
                     override fun onSuccess(data: BaseResponseBean<List<LetterSearchBean>>) {
                         // Null-safe call: a response that arrives after the view is gone is
                         // dropped.
@@ -38,7 +38,7 @@ class LetterPkPresenter @Inject constructor(val retrofitHelper: RetrofitHelper):
         addSubscribe(retrofitHelper.getComLists2(module, signData.sign, signData.timestamp, pagesize, page, cityename, classename, order, parameterename, comename, length,
                 coordinate, keywords, labelename, version)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<List<ComListBean2>>(mView){
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<ComListBean2>>>(mView){
                     override fun onSuccess(data: BaseResponseBean<List<ComListBean2>>) {
                         mView?.getComLists2Success(data.data)
                     }

@@ -34,16 +34,13 @@ interface MainContract {
     interface Presenter<in T>: BaseContract.BasePresenter<T> {
         fun silenceUserReg(module:String)
         fun getSubjectClass(module:String)
-        fun verifyAuthorizationCode(module:String, passport:String)
+        fun verifyAuthorizationCode(module:String, passport:String?)
         fun getUserInfo(module:String, passport:String, ip:String)
         fun getIpAddress()
         fun getAdInfo(module:String)
         fun getVirtualGroup(module:String, cityename:String)
         fun getClassesList(module:String, cityename:String)
-        /**
-         * length and isfixedhot may be null, unlike the string arguments.
-         */
-        fun getCityList(module:String, provinceename:String, classename:String, cityename:String, length:Int?, isfixedhot:Int?)
+        fun getCityList(module:String, provinceename:String?, classename:String?, cityename:String?, length:Int?, isfixedhot:Int?)
         fun getUserSubject(module:String, passport:String)
         fun getPrivacyPolicy(module:String)
     }

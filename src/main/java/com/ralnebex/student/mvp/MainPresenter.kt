@@ -20,7 +20,7 @@ class MainPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) : Rx
     override fun getIpAddress() {
         // Errors here go to getIpAddressFail rather than showErrorMsg, so the code and message are
         // dropped.
-        val subscriber = retrofitHelper.getIpAddress()
+        val subscriber = retrofitHelper.ipAddress
             .compose(rxSchedulerHelper())
             .subscribeWith(object : BaseSubscriber<BaseResponseBean<String>>(getMView()) {
                 override fun onSuccess(data: BaseResponseBean<String>) {

@@ -11,8 +11,8 @@ interface MineContract {
      * narrower view is expected.
      */
     interface Presenter<in T> : BaseContract.BasePresenter<T> {
-        fun changePwd(module: String, passport: String, password: String, repassword: String, phone: String, code: String,ip:String,isforget:Int )
-        fun getNearCount(module: String, cityename: String, classename: String, parameterename: String, coordinate: String )
+        fun changePwd(module: String, passport: String?, password: String, repassword: String, phone: String, code: String,ip:String,isforget:Int )
+        fun getNearCount(module: String, cityename: String?, classename: String?, parameterename: String?, coordinate: String? )
         fun getCode(module: String, phone: String, ip: String, type:Int )
         fun getCode2(module: String, phone: String, ip: String)
         fun setNewMobilePhone(module: String, passport: String, userpwd: String, newmobile:String, mobilecode: String, newmobilecode: String, ip: String)
@@ -20,10 +20,10 @@ interface MineContract {
         fun UserAvatar(module: String, passport: String, base64str: String, ip: String)
             fun checksmscode(module: String, phone: String, code: String)
          fun sendEmailCode(module: String, passport: String, ip: String,email:String)
-         fun changeEmail(module: String, passport: String, ip: String, email: String, code: String, emailcode: String,type:Int)
+         fun changeEmail(module: String, passport: String, ip: String, email: String, code: String?, emailcode: String,type:Int)
         fun changePhone(module: String, passport: String, phone: String, code: String, newcode: String, needoldcode: String,ip:String)
         fun  checksmscode2(module: String, phone: String, code: String)
-        fun postUserBasic(module: String, passport: String, ip: String, realname: String, nickname: String, usersign: String, sex: String)
+        fun postUserBasic(module: String, passport: String, ip: String, realname: String?, nickname: String?, usersign: String?, sex: String?)
         fun verifyJiGuang(module: String, checkType:String, loginToken:String, ip:String)
         fun getUserInfo(module: String, passport: String, ip: String)
         fun checkUserName(module: String, usercode: String,ip:String)

@@ -22,8 +22,8 @@ class MinePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun verifyJiGuang(module: String, checkType: String, loginToken: String, ip: String) {
         //获取签名及时间戳
         val getSign = retrofitHelper.getSign(module)
-        val sign = getSign.getSign()
-        val timestamp = getSign.getTimestamp()
+        val sign = getSign.sign
+        val timestamp = getSign.timestamp
         // The device id from DeviceUtils is sent together with the login token and the client ip
         // in the verification parameters.
         val deviceId = DeviceUtils.getUniqueDeviceId()
@@ -48,8 +48,8 @@ class MinePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun setNewMobilePhone(module: String, passport: String, userpwd: String, newmobile: String, mobilecode: String, newmobilecode: String, ip: String) {
         //获取签名及时间戳
         val getSign = retrofitHelper.getSign(module)
-        val sign = getSign.getSign()
-        val timestamp = getSign.getTimestamp()
+        val sign = getSign.sign
+        val timestamp = getSign.timestamp
         addSubscribe(
                 retrofitHelper.setNewMobilePhone(module, sign, timestamp, passport, userpwd, newmobile, mobilecode, newmobilecode, ip)
                         .compose(rxSchedulerHelper())
@@ -76,8 +76,8 @@ class MinePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun UserAvatar(module: String, passport: String, base64str: String,ip: String) {
         //获取签名及时间戳
         val getSign = retrofitHelper.getSign(module)
-        val sign = getSign.getSign()
-        val timestamp = getSign.getTimestamp()
+        val sign = getSign.sign
+        val timestamp = getSign.timestamp
         addSubscribe(
                 retrofitHelper.postUserAvatar(postAvatarParm(module,sign,timestamp,passport,base64str,ip))
                 .compose(rxSchedulerHelper())
@@ -113,8 +113,8 @@ class MinePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun postUserBasic(module: String, passport: String, ip: String, realname: String?, nickname: String?, usersign: String?, sex: String?) {
         //获取签名及时间戳
         val getSign = retrofitHelper.getSign(module)
-        val sign = getSign.getSign()
-        val timestamp = getSign.getTimestamp()
+        val sign = getSign.sign
+        val timestamp = getSign.timestamp
         addSubscribe(
                 retrofitHelper.postUserBasic(postUserBasicParm(module,sign,timestamp,passport,ip,realname,nickname,usersign,sex))
                 .compose(rxSchedulerHelper())
@@ -129,8 +129,8 @@ class MinePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun getCode(module: String, phone: String, ip: String, type: Int) {
         //获取签名及时间戳
         val getSign = retrofitHelper.getSign(module)
-        val sign = getSign.getSign()
-        val timestamp = getSign.getTimestamp()
+        val sign = getSign.sign
+        val timestamp = getSign.timestamp
         addSubscribe(
                 retrofitHelper.getCode(module, sign, timestamp, phone, ip, type)
                         .compose(rxSchedulerHelper())
@@ -148,8 +148,8 @@ class MinePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun getCode2(module: String, phone: String ,ip: String) {
         //获取签名及时间戳
         val getSign = retrofitHelper.getSign(module)
-        val sign = getSign.getSign()
-        val timestamp = getSign.getTimestamp()
+        val sign = getSign.sign
+        val timestamp = getSign.timestamp
         // Same endpoint as getCode with the type fixed at 1. Results go to the getCode2 callbacks
         // so the view can tell this request from a getCode call.
         val type = 1
@@ -170,8 +170,8 @@ class MinePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun checksmscode(module: String, phone: String ,code: String) {
         //获取签名及时间戳
         val getSign = retrofitHelper.getSign(module)
-        val sign = getSign.getSign()
-        val timestamp = getSign.getTimestamp()
+        val sign = getSign.sign
+        val timestamp = getSign.timestamp
         addSubscribe(
                 retrofitHelper.checksmscode(module, sign, timestamp, phone, code)
                         .compose(rxSchedulerHelper())
@@ -195,8 +195,8 @@ class MinePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun checksmscode2(module: String, phone: String ,code: String) {
         //获取签名及时间戳
         val getSign = retrofitHelper.getSign(module)
-        val sign = getSign.getSign()
-        val timestamp = getSign.getTimestamp()
+        val sign = getSign.sign
+        val timestamp = getSign.timestamp
         addSubscribe(
                 retrofitHelper.checksmscode(module, sign, timestamp, phone, code)
                         .compose(rxSchedulerHelper())
@@ -218,8 +218,8 @@ class MinePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun changePhone(module: String, passport: String, phone: String, code: String,newcode: String,needoldcode: String, ip: String) {
         //获取签名及时间戳
         val getSign = retrofitHelper.getSign(module)
-        val sign = getSign.getSign()
-        val timestamp = getSign.getTimestamp()
+        val sign = getSign.sign
+        val timestamp = getSign.timestamp
         addSubscribe(
                 retrofitHelper.changePhone(changePhoneParm(module,sign,timestamp,passport,phone,code,newcode,needoldcode,ip))
                 .compose(rxSchedulerHelper())
@@ -233,8 +233,8 @@ class MinePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun sendEmailCode(module: String, passport: String,ip: String, email: String) {
         //获取签名及时间戳
         val getSign = retrofitHelper.getSign(module)
-        val sign = getSign.getSign()
-        val timestamp = getSign.getTimestamp()
+        val sign = getSign.sign
+        val timestamp = getSign.timestamp
         addSubscribe(
                 retrofitHelper.sendEmailCode(sendEmailParm(module, sign, timestamp, passport,ip,email))
                         .compose(rxSchedulerHelper())
@@ -255,8 +255,8 @@ class MinePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun changeEmail(module: String, passport: String,ip: String, email: String, code: String?, emailcode: String,type: Int) {
         //获取签名及时间戳
         val getSign = retrofitHelper.getSign(module)
-        val sign = getSign.getSign()
-        val timestamp = getSign.getTimestamp()
+        val sign = getSign.sign
+        val timestamp = getSign.timestamp
         addSubscribe(
                 retrofitHelper.changeEmail(changeEmailParm(module,sign,timestamp,passport,ip,email,code,emailcode,type))
                         .compose(rxSchedulerHelper())
@@ -279,8 +279,8 @@ class MinePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun changePwd(module: String, passport: String?,password: String, repassword: String, phone: String, code: String,ip: String,isforget: Int) {
         //获取签名及时间戳
         val getSign = retrofitHelper.getSign(module)
-        val sign = getSign.getSign()
-        val timestamp = getSign.getTimestamp()
+        val sign = getSign.sign
+        val timestamp = getSign.timestamp
         addSubscribe(
                 retrofitHelper.changePwd(changePwdParm(module,sign,timestamp,passport,password,repassword,phone,code,ip,isforget))
                         .compose(rxSchedulerHelper())
@@ -302,8 +302,8 @@ class MinePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun getNearCount(module: String, cityename: String?,classename: String?,parameterename: String?, coordinate: String?) {
         //获取签名及时间戳
         val getSign = retrofitHelper.getSign(module)
-        val sign = getSign.getSign()
-        val timestamp = getSign.getTimestamp()
+        val sign = getSign.sign
+        val timestamp = getSign.timestamp
         addSubscribe(
                 retrofitHelper.getNearCount(nearCountParm( module,sign,timestamp,cityename,classename,parameterename,coordinate))
                         .compose(rxSchedulerHelper())
@@ -323,8 +323,8 @@ class MinePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun getUserInfo(module: String, passport: String,ip: String) {
         //获取签名及时间戳
         val getSign = retrofitHelper.getSign(module)
-        val sign = getSign.getSign()
-        val timestamp = getSign.getTimestamp()
+        val sign = getSign.sign
+        val timestamp = getSign.timestamp
         addSubscribe(
                 retrofitHelper.getUserInfo(getUserInfoParm(module,sign,timestamp,passport,ip))
                         .compose(rxSchedulerHelper())
@@ -378,8 +378,8 @@ class MinePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     override fun checkUserName(module: String, usercode: String,ip: String) {
         //获取签名及时间戳
         val getSign = retrofitHelper.getSign(module)
-        val sign = getSign.getSign()
-        val timestamp = getSign.getTimestamp()
+        val sign = getSign.sign
+        val timestamp = getSign.timestamp
         addSubscribe(
                 retrofitHelper.checkUserName(checkusernameParm(module,sign,timestamp,usercode,ip))
                         .compose(rxSchedulerHelper())

@@ -121,8 +121,8 @@ class OnlineCourseDetailPresenter @Inject constructor(val retrofitHelper: Retrof
         val signature = ToolsUtil.getInstance().getSHA1Secret("/queryRelatedCourses?id="+id+"&version=1.0.0&clientId="+clientId+"&random="+random+"&t="+timestamp+"&secretKey=YOUR_SECRET_KEY")
         val disposable = retrofitHelper.getOnlineRelateCourses(OnlineCourseDetailParm(id,null,"1.0.0",clientId,random,timestamp,signature))
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<MutableList<OnlineCourseBean>>>(mView) {
-                    override fun onSuccess(data: BaseResponseBean<MutableList<OnlineCourseBean>>) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<OnlineCourseBean>>>(mView) {
+                    override fun onSuccess(data: BaseResponseBean<List<OnlineCourseBean>>) {
                         mView?.getOnlineRelateCoursesSuccess(data.list)
                     }
                     override fun onFailure(code: Int, message: String) {

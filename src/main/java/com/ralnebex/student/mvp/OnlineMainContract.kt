@@ -42,7 +42,7 @@ interface OnlineMainContract {
         /**
          * 获取 新鲜出炉 数据
          */
-        fun getOnlineNewCourseSuccess(total: Int, list: MutableList<OnlineCourseBean>) {}
+        fun getOnlineNewCourseSuccess(total: Int, list: List<OnlineCourseBean>) {}
 
         /**
          * The matching success callback takes total before the list, unlike the other success
@@ -53,7 +53,7 @@ interface OnlineMainContract {
         /**
          * 精品课程 店铺详情
          */
-        fun getOnlineShopDetailSuccess(data: OnlineShopBean, bannerList: MutableList<OnlineBannerBean>) {}
+        fun getOnlineShopDetailSuccess(data: OnlineShopBean, bannerList: List<OnlineBannerBean>) {}
     }
 
     /**
@@ -62,12 +62,12 @@ interface OnlineMainContract {
      */
     interface Presenter<T> : BaseContract.BasePresenter<T> {
 
-        fun getOnlineShopDetail(random: String, shopID: String?)
+        fun getOnlineShopDetail(random: String, shopID: String)
 
         /**
          * 精品课程 店铺类目课程列表
          */
-        fun getOnlineShopCategories(random: String, shopId: String?)
+        fun getOnlineShopCategories(random: String, shopId: String)
 
         /**
          * @param categoryId      类目ID
@@ -77,8 +77,8 @@ interface OnlineMainContract {
          * @param limit           数量
          */
         fun getOnlineShopCourse(
-            categoryId: String?,
-            shopId: String?,
+            categoryId: String,
+            shopId: String,
             sortType: Int,
             start: Int,
             limit: Int,
@@ -89,8 +89,8 @@ interface OnlineMainContract {
          * 根据 categoryId 获取 热门课程 数据
          */
         fun getOnlinePopularCourseByID(
-            authentication: String?,
-            categoryId: String?,
+            authentication: String,
+            categoryId: String,
             sortType: Int,
             start: Int,
             limit: Int,
@@ -102,8 +102,8 @@ interface OnlineMainContract {
          * start 20 with limit 10 asks for ten items beginning at 20.
          */
         fun getOnlineFreeCourseByID(
-            authentication: String?,
-            categoryId: String?,
+            authentication: String,
+            categoryId: String,
             sortType: Int,
             start: Int,
             limit: Int,
@@ -124,8 +124,8 @@ interface OnlineMainContract {
          * 获取 给定搜索条件 的 列表数据
          */
         fun getOnlineListCourse(
-            authentication: String?,
-            categoryId: String?,
+            authentication: String,
+            categoryId: String,
             sortType: Int,
             start: Int,
             limit: Int,
@@ -142,7 +142,7 @@ interface OnlineMainContract {
         /**
          * 获取 所有 搜索的 的课程列表 和专业
          */
-        fun getOnlineSearchList(keywords: String?, sortType: Int, start: Int, limit: Int, random: String)
+        fun getOnlineSearchList(keywords: String, sortType: Int, start: Int, limit: Int, random: String)
     }
 
 }

@@ -13,5 +13,5 @@ data class PhotoImg(
     val imagesort: Int = 0,
     val uniquecode: String = ""
 ) : Serializable {
-    fun getSafeImageurl(): String = if (imageurl.startsWith("http")) imageurl else "http:$imageurl"
+    val safeImageurl: String get() = if (imageurl.startsWith("http")) imageurl else "http:$imageurl"
 }

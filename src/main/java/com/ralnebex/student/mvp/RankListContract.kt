@@ -11,14 +11,11 @@ interface RankListContract {
             module: String,
             cityename: String,
             classename: String,
-            areaename: String,
+            areaename: String?,
             ranktype: Int?,
-            coordinate: String
+            coordinate: String?
         )
 
-        /**
-         * Only here may areaename be null.
-         */
         fun getOrganizationRankListsIndustry(
             module: String,
             cityename: String,
@@ -31,7 +28,7 @@ interface RankListContract {
             module: String,
             cityename: String,
             classename: String,
-            areaename: String,
+            areaename: String?,
             ranktype: Int?
         )
     }

@@ -16,8 +16,8 @@ class SearchPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
         val sign = retrofitHelper.getSign(module)
         val disposable = retrofitHelper.getHotSearchKeywords(module,sign.sign,sign.timestamp)
             .compose(rxSchedulerHelper())
-            .subscribeWith(object: BaseSubscriber<BaseResponseBean<MutableList<String>>>(mView){
-                override fun onSuccess(data: BaseResponseBean<MutableList<String>>) {
+            .subscribeWith(object: BaseSubscriber<BaseResponseBean<List<String>>>(mView){
+                override fun onSuccess(data: BaseResponseBean<List<String>>) {
                     // The list inside the response is handed to the view as is.
                     mView?.getHotSearchKeywordsSuccess(data.data)
                 }
@@ -48,8 +48,8 @@ class SearchPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
                 number
             )
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object: BaseSubscriber<BaseResponseBean<MutableList<String>>>(mView){
-                    override fun onSuccess(data: BaseResponseBean<MutableList<String>>) {
+                .subscribeWith(object: BaseSubscriber<BaseResponseBean<List<String>>>(mView){
+                    override fun onSuccess(data: BaseResponseBean<List<String>>) {
                         mView?.getRelateWordsSuccess(data.data)
                     }
 

@@ -26,5 +26,5 @@ data class UserBean(
     var alias: String = ""
 ) {
     // "-1" when sex is empty, "0" for male, "1" for anything else
-    fun getSexcode(): String = if ("" == sex || sex == null) "-1" else if ("男" == sex) "0" else "1"
+    val sexcode: String get() = if ("" == sex || sex == null) "-1" else if ("男" == sex) "0" else "1"
 }

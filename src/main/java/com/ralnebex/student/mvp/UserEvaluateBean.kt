@@ -51,7 +51,7 @@ data class UserEvaluateBean(
     val zjcontent: String = ""
 ){
     // Prefixes "http:" when company_img does not already start with "http".
-    fun getSafecompanyimg():String{
+    val safecompanyimg:String get(){
         if (!company_img.startsWith("http")) {
             return "http:"+company_img
         }

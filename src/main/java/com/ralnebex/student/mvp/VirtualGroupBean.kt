@@ -1,10 +1,12 @@
 package com.ralnebex.student.mvp
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Nodes nest through ChildList to any depth. isSelect is the only mutable field and, as a
+ * Nodes nest through childList to any depth. isSelect is the only mutable field and, as a
  * constructor property, counts in equals and hashCode, so toggling it changes equality.
  */
-data class VirtualGroupBean(val ChildList: List<VirtualGroupBean> = emptyList(),
+data class VirtualGroupBean(@SerializedName("ChildList") val childList: List<VirtualGroupBean> = emptyList(),
                             val classename: String = "",
                             val classid: String = "",
                             val classiid: Int = 0,

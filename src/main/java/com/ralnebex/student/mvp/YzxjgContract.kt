@@ -14,12 +14,12 @@ interface YzxjgContract {
         fun getUserLoadCourse(module: String, passport: String, ip: String, ispay: Int?, isonline: Int?
                               , iscomment: Int?, orderstste: Int?, pagesize: Int?, page: Int?)
         /**获取课程所在学校**/
-        fun getComSchoolList(module:String,comename:String,classename:String,productid:String,ip:String,coordinate:String,length:String,pos:Int)
+        fun getComSchoolList(module:String,comename:String,classename:String?,productid:String?,ip:String?,coordinate:String?,length:String?,pos:Int)
         /**
          * Latch variant: the same latch is handed back through the View's latch overloads of
          * success and fail, so whoever awaits it is reached on either outcome.
          */
-        fun getComSchoolList(module:String,comename:String,classename:String,productid:String,ip:String,coordinate:String,length:String,pos:Int,countDownLatch: CountDownLatch)
+        fun getComSchoolList(module:String,comename:String,classename:String?,productid:String?,ip:String?,coordinate:String?,length:String?,pos:Int,countDownLatch: CountDownLatch)
         /**判断是否可以申请退款**/
         fun cancelRefundReq(module:String, memberid: String, payordercode: String)
         /**提交退款申请**/

@@ -1041,7 +1041,7 @@ class RetrofitHelper(private val appService: AppService) {
         return appService.userUpperAccess(GsonUtils.toJson(param), GsonUtils.toJson(userParam))
     }
 
-    fun getCompanyInfoList(compareStr: String): Flowable<BaseResponseBean<List<CompanyInfoBean>>> {
+    fun getCompanyInfoList(compareStr: String): Flowable<BaseResponseBean<MutableList<CompanyInfoBean>>> {
         return appService.getCompanyInfoList(compareStr)
     }
 

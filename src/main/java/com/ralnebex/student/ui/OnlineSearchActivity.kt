@@ -219,7 +219,7 @@ class OnlineSearchActivity : BaseInjectActivity<SearchPresenter>(),
             rv_online_relate.visibility=View.VISIBLE
             mRelatedList.addAll(list)
             mRelatedAdapter?.let{
-                it.searchContent = edt_online_search.text.toString().trim()
+                it.setSearchContent(edt_online_search.text.toString().trim())
             }
         }else{
             mRelatedList.clear()

@@ -2,8 +2,6 @@ package com.ralnebex.student.db;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import org.robolectric.RuntimeEnvironment;
 
 import com.ralnebex.student.mvp.AdBean;
@@ -13,11 +11,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The splash advert cache (job A4): ads fetched by MainActivity are kept in jyb.db for SplashActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdDbHelperTest {
     @Test
     public void keepsAndClearsCachedAds() {

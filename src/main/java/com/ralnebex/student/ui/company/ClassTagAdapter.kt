@@ -19,7 +19,7 @@ class ClassTagAdapter(val list:MutableList<ClassParaBean>):BaseQuickAdapter<Clas
             }
 
             // The title comes from safeShortName.
-            setText(R.id.tv_title,item.safeShortName)
+            setText(R.id.tv_title,item.getSafeShortName())
         }
     }
 }

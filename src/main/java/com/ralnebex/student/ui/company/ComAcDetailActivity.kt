@@ -695,7 +695,7 @@ class ComAcDetailActivity : BaseInjectActivity<ComAcDetailPresenter>(), ComAcDet
         mPopupView = inflater.inflate(R.layout.pop_getcoupons,null)
         val iv_close = mPopupView?.findViewById<ImageView>(R.id.iv_close)
         mSelectCourseTv = mPopupView?.findViewById<TextView>(R.id.tv_selectcourse)
-        mPhoneEdt = mPopupView?.findViewById<EditText>(R.id.edt_cell)
+        mPhoneEdt = mPopupView?.findViewById<EditText>(R.id.edt_phone)
         mCodeEdt = mPopupView?.findViewById<EditText>(R.id.edt_code)
         mGetCodeTv = mPopupView?.findViewById<TextView>(R.id.tv_getcode)
         mOkBtn = mPopupView?.findViewById<LoadingButton>(R.id.btn_ok)

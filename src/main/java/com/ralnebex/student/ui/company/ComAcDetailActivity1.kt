@@ -432,7 +432,7 @@ class ComAcDetailActivity1 : BaseInjectActivity<ComAcDetailPresenter>(), ComAcDe
         mPhoneEdt = mPopupView?.findViewById(R.id.edt_phone)
         mCodeEdt = mPopupView?.findViewById(R.id.edt_code)
         mGetCodeTv = mPopupView?.findViewById(R.id.tv_getcode)
-        mOkBtn = mPopupView?.findViewById(R.id.ok_layout)
+        mOkBtn = mPopupView?.findViewById(R.id.btn_ok)
         mEdtContentLayout = mPopupView?.findViewById(R.id.layout_edtcontent)
         mSuccessLayout = mPopupView?.findViewById(R.id.layout_success)
 
@@ -505,7 +505,7 @@ class ComAcDetailActivity1 : BaseInjectActivity<ComAcDetailPresenter>(), ComAcDe
         val layoutInflater = LayoutInflater.from(activity)
         val mPopupView: View? = layoutInflater.inflate(R.layout.dialog_selectcourse, null)
 
-        val weelView: WheelView? = mPopupView?.findViewById(R.id.weel_course)
+        val weelView: WheelView<Product>? = mPopupView?.findViewById(R.id.weel_course)
         val canceTv: TextView = mPopupView!!.findViewById(R.id.tv_cancel)
         val okTv: TextView = mPopupView!!.findViewById(R.id.tv_finish)
 

@@ -181,7 +181,7 @@ class ComBriefActivity : BaseInjectActivity<ComBriefPresenter>(), ComBriefContra
     }
     fun initListener() {
         ftv_share?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
+            override fun onClick(v: View) {
                 // The shared link is built from the stored city and about.html, unlike the
                 // appabout.html page shown here.
                 var pop = SharePop(this@ComBriefActivity, BaseApplication.instance.companyBean?.safePicurl?:"", BaseApplication.instance.companyBean?.name + "简介",BaseApplication.instance.companyBean?.name.toString(), "https://m.ralnebex.cn/" + mPreference.cityename + "/edu/" + comename + "/about.html","packageA/intro/index?city=${mPreference.cityename}&agency=${comename}","#${this@ComBriefActivity.componentName.shortClassName.substring(this@ComBriefActivity.componentName.shortClassName.lastIndexOf(".")+1)}-Share?url=" + url)
@@ -199,7 +199,7 @@ class ComBriefActivity : BaseInjectActivity<ComBriefPresenter>(), ComBriefContra
             override fun onClick(v: View?) {
                 // The tag set in showPhoneState records the mode. rectangle_gray_line means the
                 // field is editable, so the click clears and focuses it. Any other tag means the
-                // user's phone is filled in, so the click runs the login check and unlocks the
+                // user's phone is filled in, so the click logs the user out and unlocks the
                 // field.
                 if (v?.tag == R.drawable.rectangle_gray_line){
                     edt_phone?.setText("")
@@ -210,7 +210,7 @@ class ComBriefActivity : BaseInjectActivity<ComBriefPresenter>(), ComBriefContra
                         (imm as InputMethodManager?)?.showSoftInput(edt_phone, InputMethodManager.SHOW_FORCED)
                     }
                 }else{
-                    ToolsUtil.getInstance().checkLogin(activity!!)
+                    ToolsUtil.getInstance().logoutTempSuccess(activity!!)
                     edt_phone?.isEnabled = false
                     showPhoneState(false)
                 }

@@ -47,19 +47,19 @@ class ComCommentAdapter(val list: List<ComCommentListBean>) : BaseQuickAdapter<C
     override fun convert(helper: BaseViewHolder, item: ComCommentListBean) {
         // nextInt(2) yields only 0 or 1, matching the two placeholders, so the placeholder can
         // differ each time the row is rebound.
-        GlideUtils.circleLoad(mContext, item.getSafePhoto(), iconArrays[random.nextInt(2)], helper.getView(R.id.imgIcon))
-        helper.setText(R.id.tv_name, item.getUser_name())
-        helper.setText(R.id.tv_content, item.getContent())
+        GlideUtils.circleLoad(mContext, item.safePhoto, iconArrays[random.nextInt(2)], helper.getView(R.id.imgIcon))
+        helper.setText(R.id.tv_name, item.user_name)
+        helper.setText(R.id.tv_content, item.content)
         // Star value divided by 10 for display, e.g. 45 shows as 4.5, the same value given to the
         // rating bar below.
-        helper.setText(R.id.tv_comment_score, (item.getStar()/10).toString()+"")
+        helper.setText(R.id.tv_comment_score, (item.star/10).toString()+"")
         val ratingBar = helper.getView<RatingBar>(R.id.ratingBar)
-        ratingBar.rating = item.getStar() / 10f
-        helper.setText(R.id.tv_comment_sign_course, "报名课程：" + item.getService_mc())
-        helper.setText(R.id.tv_comment_sign_time, "报名时间：" + Utility.formatDate1(item.getDt_pj()) + " 学费:")
+        ratingBar.rating = item.star / 10f
+        helper.setText(R.id.tv_comment_sign_course, "报名课程：" + item.service_mc)
+        helper.setText(R.id.tv_comment_sign_time, "报名时间：" + Utility.formatDate1(item.dt_pj) + " 学费:")
         // Field shared by all rows and overwritten on every bind, so it only holds the price of
         // the row bound last.
-        price = Utility.getDoubleString(item.getService_price().toDouble())
+        price = Utility.getDoubleString(item.service_price.toDouble())
 
         // A non-empty passport counts as logged in: the full price shows, and the detail link and
         // mask images are hidden.
@@ -97,20 +97,20 @@ class ComCommentAdapter(val list: List<ComCommentListBean>) : BaseQuickAdapter<C
         }
 
 
-        if (item.is_jingping() == 1) {
+        if (item.is_jingping == 1) {
             helper.setGone(R.id.img_comment_show_quality, true)
         } else {
             helper.setGone(R.id.img_comment_show_quality, false)
         }
-        if (item.getImages().isEmpty()) {
+        if (item.images.isEmpty()) {
             helper.setGone(R.id.rv_comment_img, false)
         } else {
             // At most three thumbnails are shown; the full image count is passed as well.
             val adapter =
-                if (item.getImages().size > 3) {
-                    MyCommentImgAdapter(item.getImages().subList(0, 3), item.getImages()?.size)
+                if (item.images.size > 3) {
+                    MyCommentImgAdapter(item.images.subList(0, 3), item.images.size)
                 } else {
-                    MyCommentImgAdapter(item.getImages(), item.getImages()?.size)
+                    MyCommentImgAdapter(item.images, item.images.size)
                 }
             val recyclerView: RecyclerView = helper.getView(R.id.rv_comment_img)
             recyclerView.adapter = adapter
@@ -118,7 +118,7 @@ class ComCommentAdapter(val list: List<ComCommentListBean>) : BaseQuickAdapter<C
                 val intent = Intent(mContext, CommentPhotoShowActivity::class.java)
                 // The viewer gets the full image list, not only the shown thumbnails; position is
                 // the thumbnail index.
-                intent.putExtra("list", item.getImages() as Serializable)
+                intent.putExtra("list", item.images as Serializable)
                 intent.putExtra("selectPos", position)
                 mContext.startActivity(intent)
             }

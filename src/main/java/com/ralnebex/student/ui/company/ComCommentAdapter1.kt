@@ -22,23 +22,23 @@ class ComCommentAdapter1(val list: List<ComCommentListBean>) : BaseQuickAdapter<
     override fun convert(helper: BaseViewHolder, item: ComCommentListBean) {
         // Only an exactly empty photo string shows the initial; any other value goes through
         // Glide.
-        if ("" == item.getPhoto()) {
+        if ("" == item.photo) {
             // No photo: show the first character of the user name instead
             helper.setVisible(R.id.layoutIcon, true)
             helper.setVisible(R.id.imgIcon, false)
             // Needs a non-empty user name; substring(0,1) throws on an empty one.
-            helper.setText(R.id.tv_headername, item.getUser_name().substring(0,1))
+            helper.setText(R.id.tv_headername, item.user_name.substring(0,1))
         } else {
             helper.setVisible(R.id.layoutIcon, false)
             helper.setVisible(R.id.imgIcon, true)
-            GlideUtils.circleLoad(mContext, item.getSafePhoto(), R.mipmap.default_person, helper.getView(R.id.imgIcon))
+            GlideUtils.circleLoad(mContext, item.safePhoto, R.mipmap.default_person, helper.getView(R.id.imgIcon))
 
         }
 
-        helper.setText(R.id.tv_name, item.getUser_name())
-        helper.setText(R.id.tv_course, "报名课程：" + item.getService_mc())
-        helper.setText(R.id.tv_content, item.getContent())
-        helper.setText(R.id.tv_time, Utility.formatDate1(item.getDt_pj()))
+        helper.setText(R.id.tv_name, item.user_name)
+        helper.setText(R.id.tv_course, "报名课程：" + item.service_mc)
+        helper.setText(R.id.tv_content, item.content)
+        helper.setText(R.id.tv_time, Utility.formatDate1(item.dt_pj))
         // Reset on every bind and captured by this row's listener, so a recycled row always starts
         // collapsed.
         var isAll = false
@@ -58,12 +58,12 @@ class ComCommentAdapter1(val list: List<ComCommentListBean>) : BaseQuickAdapter<
             }
         }
         val ratingbar = helper.getView<RatingBar>(R.id.ratingBar)
-        ratingbar.rating = (item.getStar() / 10)
+        ratingbar.rating = (item.star / 10)
 
         // Only the first reply is shown.
-        if (item.getExplain().size>0){
+        if (item.explain.size>0){
             helper.setVisible(R.id.tv_explain, true)
-            helper.setText(R.id.tv_explain, "[机构回复]：" + item.getExplain()[0].getContent())
+            helper.setText(R.id.tv_explain, "[机构回复]：" + item.explain[0].content)
         }else{
             helper.setGone(R.id.tv_explain, false)
         }
@@ -71,13 +71,13 @@ class ComCommentAdapter1(val list: List<ComCommentListBean>) : BaseQuickAdapter<
         // Copy, so the image adapter does not hold the bean's own list.
         val list = ArrayList<CommentImage>()
         list.clear()
-        list.addAll(item.getImages())
+        list.addAll(item.images)
         var adapter = ComCommentImgAdapter(list)
         var recyclerView: RecyclerView = helper.getView(R.id.rv_img)
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(mContext, ComCommentPhotoDetailActivity::class.java)
-            intent.putExtra("list", item.getImages() as Serializable)
+            intent.putExtra("list", item.images as Serializable)
             // The extra keys must match what ComCommentPhotoDetailActivity reads.
             intent.putExtra("clickPos", position)
             mContext.startActivity(intent)

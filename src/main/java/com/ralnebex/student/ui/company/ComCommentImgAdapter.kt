@@ -15,7 +15,7 @@ class ComCommentImgAdapter(val list:List<CommentImage>) : BaseQuickAdapter<Comme
     val m15px = ConvertUtils.dp2px(15f)
 
     override fun convert(helper: BaseViewHolder, item: CommentImage) {
-        GlideUtils.roundLoad(mContext, item.getSafeimgurl(), R.mipmap.moren, helper.getView(R.id.iv_img))
+        GlideUtils.roundLoad(mContext, item.safeimgurl, R.mipmap.moren, helper.getView(R.id.iv_img))
         // First image gets a 15dp left margin, the last a 15dp right margin and the rest 10dp on
         // the left; a single image matches position 0 and gets no right margin.
         if (helper.adapterPosition == 0) {

@@ -30,7 +30,7 @@ class ComCourseFriendlookAdapter(val list: List<ComClassCourseBean>, val screenW
         }
         helper.getView<LinearLayout>(R.id.layout_item).layoutParams = params
         helper.getView<ImageView>(R.id.iv_course).layoutParams.height = mImgHeight
-        GlideUtils.roundLoad(mContext, item.safeimg, R.mipmap.moren, helper.getView<ImageView>(R.id.iv_course))
+        GlideUtils.roundLoad(mContext, item.getSafeimg(), R.mipmap.moren, helper.getView<ImageView>(R.id.iv_course))
         helper.setText(R.id.tv_coursename, item.classname)
     }
 

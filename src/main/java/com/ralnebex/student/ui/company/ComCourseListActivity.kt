@@ -103,7 +103,7 @@ class ComCourseListActivity : BaseInjectActivity<CompanyCoursePresenter>(), Comp
                     this,
                     if (companyData?.safePicurl == null) "" else companyData?.safePicurl!!,
                     "【选课中心】${if (companyData?.name == null) "" else companyData?.name!!}",
-                    "$mClassNameStr共$num_kc" + "门课",
+                    "${mClassNameStr}共$num_kc" + "门课",
                     "https://m.courses.example/${mPreference.cityename}/edu/$comename/class/",
                     "pages/class/index?city=${mPreference.cityename}&agency=$comename",
                     "#${this.componentName.shortClassName.substring(this.componentName.shortClassName.lastIndexOf(".") + 1)}-Share?comename=${comename}"

@@ -41,7 +41,7 @@ class ComFinalPriceAdapter1 : BaseQuickAdapter<ComFinalPriceBean, BaseViewHolder
         // Real values show only for a certified login with needVague off. Otherwise the numbers
         // are cleared and the name is drawn blurred. tv_name is emptied before append so text does
         // not pile up on a recycled view.
-        if (!(mLoginStatus.isTruePriceCertification()&&!needVague)){
+        if (!(mLoginStatus.isTruePriceCertification&&!needVague)){
             helper.setText(R.id.tv_name,"")
             helper.setText(R.id.tv_min_value,"")
             helper.setText(R.id.tv_average_value,"")

@@ -409,7 +409,7 @@ class ComKnowledgeDetailActivity : BaseInjectActivity<ComKnowledgeNewPresenter>(
         }
     }
 
-    override fun getComKnowledgeListSuccess(list: MutableList<ComKnowledgeListBean>) {
+    override fun getComKnowledgeListSuccess(list: List<ComKnowledgeListBean>) {
         if (list.size > 0) {
             mList.addAll(list)
             changeData()

@@ -56,14 +56,14 @@ class ComListAcAdapter(var list: List<ActiveItem>) : BaseQuickAdapter<ActiveItem
     }
 
     /**
-     * Swaps the list read back by getListTest and redraws every row.
+     * Swaps the list read back by listTest and redraws every row.
      */
     fun resetData(list1: List<ActiveItem>) {
         this.list = list1
         notifyDataSetChanged()
     }
 
-    fun getListTest(): List<ActiveItem> {
+    val listTest: List<ActiveItem> get() {
         return list
     }
 

@@ -679,7 +679,7 @@ class ComListActivity : BaseInjectActivity<ComPresenter>(), ComContract.View, Pe
                 if (!"quanbu".equals(mClassParaList[position].ename)) {
                     classename1 = mClassParaList[position].ename
                     classname1 = mClassParaList[position].name
-                    findViewById<RadioButton>(R.id.rbtn_class).text = mClassParaList[position].safeShortName
+                    findViewById<RadioButton>(R.id.rbtn_class).text = mClassParaList[position].getSafeShortName()
                     findViewById<RadioButton>(R.id.rbtn_class).setTextColor(resources.getColor(R.color.yellow_fe8a))
                 }
                 // For "quanbu", the class falls back to the parent level shown in the popup. With
@@ -1096,7 +1096,7 @@ class ComListActivity : BaseInjectActivity<ComPresenter>(), ComContract.View, Pe
         }
     }
 
-    override fun getRegionListSuccess(list: MutableList<RegionBean>) {
+    override fun getRegionListSuccess(list: List<RegionBean>) {
         mRegionList.clear()
         // The "fujin" (nearby) region is offered only when the located city equals the selected
         // city. In that case index 0 is "fujin" and index 1 is "quanbu". Otherwise "quanbu" comes

@@ -1059,7 +1059,7 @@ class ComListActivity2 : BaseInjectActivity<ComPresenter>(),
     }
 
 
-    override fun getRegionListSuccess(list: MutableList<RegionBean>) {
+    override fun getRegionListSuccess(list: List<RegionBean>) {
         mRegionList.clear()
         // "fujin" is offered only when the chosen city is the located city and a fix was received.
         // It is inserted first, so "quanbu" sits at index 1 in that case and at index 0 otherwise.
@@ -1085,7 +1085,7 @@ class ComListActivity2 : BaseInjectActivity<ComPresenter>(),
         }
     }
 
-    override fun getBusinessCirclesSuccess(list: MutableList<RegionBean>) {
+    override fun getBusinessCirclesSuccess(list: List<RegionBean>) {
         mBusiCircleList.clear()
         mBusiCircleList.add(RegionBean("0", "quanbu", 0, "商圈", "", 0))
         mBusiCircleList.addAll(list)
@@ -1098,7 +1098,7 @@ class ComListActivity2 : BaseInjectActivity<ComPresenter>(),
     }
 
 
-    override fun getClassParaSuccess(list: MutableList<ClassParaBean>) {
+    override fun getClassParaSuccess(list: List<ClassParaBean>) {
         for (bean in list) {
             // Only jb == 4 entries are kept. When none are left, the siblings of the current class
             // from the local tree are shown instead.
@@ -1113,7 +1113,7 @@ class ComListActivity2 : BaseInjectActivity<ComPresenter>(),
         mClassTagAdapter?.notifyDataSetChanged()
     }
 
-    override fun getFeatureLabelsSuccess(list: MutableList<FeatureBean>) {
+    override fun getFeatureLabelsSuccess(list: List<FeatureBean>) {
         mFilterList.clear()
         mFilterList.addAll(list)
     }
@@ -1122,7 +1122,7 @@ class ComListActivity2 : BaseInjectActivity<ComPresenter>(),
      * Page 1 replaces the list and later pages append to it. The empty view is attached only when
      * nothing at all is shown.
      */
-    override fun getComLists2Success(list: MutableList<ComListBean2>) {
+    override fun getComLists2Success(list: List<ComListBean2>) {
         dismissProgressDialog2()
         refresh_comlist.isRefreshing = false
         if (page == 1) {
@@ -1161,7 +1161,7 @@ class ComListActivity2 : BaseInjectActivity<ComPresenter>(),
      * Rebuilds the tabs with "推荐" first and selected, then resets search, tag and label filters
      * and reloads from page 1.
      */
-    override fun getUserSubjectSuccess(list: MutableList<SubjectBean>) {
+    override fun getUserSubjectSuccess(list: List<SubjectBean>) {
         val sbList = arrayListOf<InterestBean>()
         for (bean in list) {
             sbList.add(InterestBean(bean.class_id, bean.class_ename, bean.class_name, false))

@@ -50,7 +50,7 @@ class ComNewsActivity : BaseInjectActivity<ComKnowledgeNewPresenter>(), ComKnowl
         mPresenter.getComNewsList("ComNewsList", null, comename);
         // Keeps only the text after the last dot. For example, ".ui.company.ComNewsActivity" with
         // comename "abc" gives "ComNewsActivity?comename=abc".
-        userAccess1 = componentName.shortClassName.substring(componentName.shortClassName.lastIndexOf(".") + 1) + "?comename=" + comename
+        setUserAccess1(componentName.shortClassName.substring(componentName.shortClassName.lastIndexOf(".") + 1) + "?comename=" + comename)
         initListener()
     }
 

@@ -33,7 +33,7 @@ class ComNewsAdapter1(val list: List<ComNewsListBean>) :
 
             val imageView = helper.getView<ImageView>(R.id.iv_banner)
             // Loads safearticleimage, not the articleimage tested above.
-            GlideUtils.roundLoad(mContext, item.safearticleimage, R.mipmap.moren, imageView)
+            GlideUtils.roundLoad(mContext, item.getSafearticleimage(), R.mipmap.moren, imageView)
 
         }
 

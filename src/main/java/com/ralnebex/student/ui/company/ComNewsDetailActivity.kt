@@ -87,7 +87,7 @@ class ComNewsDetailActivity : BaseInjectActivity<ComKnowledgeNewPresenter>(),
         super.getComKnowledgeDetailSuccess(data)
     }
 
-    override fun getComKnowledgeListSuccess(list: MutableList<ComKnowledgeListBean>) {
+    override fun getComKnowledgeListSuccess(list: List<ComKnowledgeListBean>) {
         super.getComKnowledgeListSuccess(list)
     }
 
@@ -255,7 +255,7 @@ class ComNewsDetailActivity : BaseInjectActivity<ComKnowledgeNewPresenter>(),
      * three items other than the current article. Example: ids 7, 9, 3, 4, 8 with current id 9
      * give 7, 3, 4.
      */
-    override fun getComNewsListSuccess(list: MutableList<ComNewsListBean>) {
+    override fun getComNewsListSuccess(list: List<ComNewsListBean>) {
         mList.addAll(list)
         for (bean in list) {
             if (bean.id.toString() == articleid) continue
@@ -364,7 +364,7 @@ class ComNewsDetailActivity : BaseInjectActivity<ComKnowledgeNewPresenter>(),
         dismissProgressDialog2()
     }
 
-    override fun getComCourseListSuccess(list: MutableList<ComCourseListBean>) {
+    override fun getComCourseListSuccess(list: List<ComCourseListBean>) {
         if (list.size > 3) {
             // At most the first three courses are shown.
             mCourseList.addAll(list.subList(0, 3))

@@ -49,5 +49,5 @@ class ComPhotoAdapter(val list: List<PhotoImg>,
         }
     }
 
-    fun getListData(): List<PhotoImg> = list
+    val listData: List<PhotoImg> get() = list
 }

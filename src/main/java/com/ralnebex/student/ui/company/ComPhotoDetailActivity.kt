@@ -114,7 +114,7 @@ class ComPhotoDetailActivity : BaseActivity() {
             if ("" != list[mCurTab].tabPhotoList!![i].videourl) {
                 val inflate = LayoutInflater.from(this).inflate(R.layout.video, null)
                 // After the loop, mJzvdStd refers to the last video page built.
-                mJzvdStd = inflate.findViewById(R.id.std_view)
+                mJzvdStd = inflate.findViewById(R.id.jz_video)
                 mJzvdStd?.setUp(list[mCurTab].tabPhotoList!![i].videourl, "");
 
                 mJzvdStd?.thumbImageView?.scaleType = ImageView.ScaleType.CENTER_CROP

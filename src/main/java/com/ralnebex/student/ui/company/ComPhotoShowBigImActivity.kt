@@ -70,7 +70,7 @@ class ComPhotoShowBigImActivity : BaseActivity(){
             // ends up holding only the last video player built.
             if("" != list[i].videourl){
                 val loadData = LayoutInflater.from(this).inflate(R.layout.video, null);
-                mJzvdStd = loadData.findViewById<JzvdStd>(R.id.videoplayer)
+                mJzvdStd = loadData.findViewById<JzvdStd>(R.id.jz_video)
                 mJzvdStd?.setUp(list[i].videourl,"")
                 mJzvdStd?.thumbImageView?.scaleType = ImageView.ScaleType.CENTER_CROP
                 GlideUtils.normalLoad(context,list[i].safeImageurl,R.mipmap.moren,mJzvdStd?.thumbImageView)

@@ -384,13 +384,13 @@ class ComSchoolActivity : BaseInjectActivity<ComSchoolPresenter>(),
 
     // Results replace the nearby list wholesale, so each new selection discards the previous
     // school's companies.
-    override fun getComLists2Success(list: MutableList<ComListBean2>) {
+    override fun getComLists2Success(list: List<ComListBean2>) {
         mNearComList.clear()
         mNearComList.addAll(list)
         mNearComAdapter?.notifyDataSetChanged()
     }
 
-    override fun getComListsSuccess(list: MutableList<ComListBean>) {
+    override fun getComListsSuccess(list: List<ComListBean>) {
     }
 
     fun clearOverlay() {
@@ -470,7 +470,7 @@ class ComSchoolActivity : BaseInjectActivity<ComSchoolPresenter>(),
         bmapView_school.onDestroy()
     }
 
-    override fun getComSchoolListSuccess(list: MutableList<ComSchoolListBean>) {
+    override fun getComSchoolListSuccess(list: List<ComSchoolListBean>) {
         super.getComSchoolListSuccess(list)
     }
 

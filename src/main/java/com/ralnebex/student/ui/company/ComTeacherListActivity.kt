@@ -22,7 +22,7 @@ class ComTeacherListActivity : BaseInjectActivity<ComTeacherPresenter>(),ComTeac
     private var mList = ArrayList<ComTeacherListBean>()
 
     override fun initInject() {
-        getActivityComponent().inject(this)
+        activityComponent.inject(this)
     }
 
     override fun initPresenter() {

@@ -115,7 +115,7 @@ class ComTruePriceActivity : BaseInjectActivity<ComTruePricePresenter>(), ComTru
         // Anyone else must pass the login dialog before the check request is sent.
         if (!TextUtils.isEmpty(ToolsUtil.getInstance().getUser().userid)) {
             Log.e("真实学费登录状态", "真实学费登录状态")
-            mLoginStatus.truePricePhone = ToolsUtil.getInstance().getUser().getMobilephone()
+            mLoginStatus.truePricePhone = ToolsUtil.getInstance().getUser().mobilephone
             mLoginStatus.isTruePriceCertification = true
             val today = Utility.getDay()
             mLoginStatus.truePriceCertiDay = today
@@ -262,10 +262,10 @@ class ComTruePriceActivity : BaseInjectActivity<ComTruePricePresenter>(), ComTru
                     // Exactly one group is selected at a time, and its courses replace the
                     // contents of the child list.
                     for (i in mGroupList.indices) {
-                        mGroupList[i].tabSelected = i == position
+                        mGroupList[i].isTabSelected = i == position
                     }
                     mGroupAdapter?.notifyDataSetChanged()
-                    mGroupList[position].tabSelected = true
+                    mGroupList[position].isTabSelected = true
                     mChildList.clear()
                     mChildList.addAll(mGroupList[position].tabCourseList!!)
                     mChildRvAdapter?.notifyDataSetChanged()
@@ -293,7 +293,7 @@ class ComTruePriceActivity : BaseInjectActivity<ComTruePricePresenter>(), ComTru
                     // Toggles the tapped course, then recolours the tab from whether any course is
                     // still selected. The tag check avoids re-applying a colour that is already
                     // set.
-                    mChildList[position].setSelect(!mChildList[position].isSelect)
+                    mChildList[position].isSelect = !mChildList[position].isSelect
                     var isSelect = false
                     for (i in mChildList.indices) {
                         if (mChildList[i].isSelect) {
@@ -336,7 +336,7 @@ class ComTruePriceActivity : BaseInjectActivity<ComTruePricePresenter>(), ComTru
         tv_clear_choice?.setOnClickListener {
             for (i in mChildList.indices) {
                 if (mChildList[i].isSelect) {
-                    mChildList[i].setSelect(false)
+                    mChildList[i].isSelect = false
                 }
             }
             mChildRvAdapter?.notifyDataSetChanged()
@@ -427,7 +427,7 @@ class ComTruePriceActivity : BaseInjectActivity<ComTruePricePresenter>(), ComTru
     private var courseSelectIDs: String? = null
     fun showPhoneState(change: Boolean) {
         if (change) {
-            phoneEdt?.setText(ToolsUtil.getInstance().getUser().getMobilephone())
+            phoneEdt?.setText(ToolsUtil.getInstance().getUser().mobilephone)
             tv_fee_onekey?.text = "切换账户"
             tv_fee_onekey?.setTextColor(resources.getColor(R.color.gray_ab, null))
             // The tag records the button state as a drawable id, which the tv_fee_onekey click
@@ -776,8 +776,8 @@ class ComTruePriceActivity : BaseInjectActivity<ComTruePricePresenter>(), ComTru
         mLoginStatus.truePriceCertiDay = today
 
         val user = ToolsUtil.getInstance().getUser();
-        if (user.getMobilephone() != null && user.getMobilephone() != "") {
-            mLoginStatus.truePricePhone = user.getMobilephone()
+        if (user.mobilephone != null && user.mobilephone != "") {
+            mLoginStatus.truePricePhone = user.mobilephone
         } else {
             // Falls back to the typed number when the signed-in account has no mobile phone.
             mLoginStatus.truePricePhone = phoneEdt?.text.toString()

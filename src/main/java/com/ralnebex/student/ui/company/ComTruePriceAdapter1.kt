@@ -33,7 +33,7 @@ class ComTruePriceAdapter1 : BaseQuickAdapter<ComTruePriceListBean, BaseViewHold
     override fun convert(helper: BaseViewHolder, item: ComTruePriceListBean) {
         // Data is blurred unless the user is certified. setVague can force blurring even for
         // certified users.
-        if (!mLoginStatus.isTruePriceCertification() || needVague) {//未认证 隐藏信息
+        if (!mLoginStatus.isTruePriceCertification || needVague) {//未认证 隐藏信息
             //清空之前内容
             helper.setText(R.id.tv_share_reward_class_name, "")
             helper.setText(R.id.tv_user_baoming, "")

@@ -107,7 +107,7 @@ class CommentPhotoShowActivity : BaseActivity() {
                 val view = inflater.inflate(R.layout.video, null)
                 // Reassigned for every video item, so it ends up holding only the last video's
                 // player.
-                mJzvdStd = view.findViewById(R.id.videoManyOrLong) as JzvdStd
+                mJzvdStd = view.findViewById(R.id.jz_video) as JzvdStd
 
                 Log.e("当前videourl", list[i].videourl)
 

@@ -69,7 +69,6 @@ import com.ralnebex.student.adapter.ComRightsAdapter
 import com.ralnebex.student.adapter.CompanyVideoListAdapter
 import com.ralnebex.student.adapter.FavourActAdapter
 import com.ralnebex.student.bean.ComCourseDataCompare
-import com.ralnebex.student.bean.LoginInfo
 import com.ralnebex.student.bean.OneKeyLogin
 import com.ralnebex.student.bean.TabEntity
 import com.ralnebex.student.bean.VisitComHisBean
@@ -445,7 +444,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
         mCourseTabAdapter?.setOnItemClickListener { _, _, position ->
             //参团课程tab  Adapter
             mGroupList.forEachIndexed { index, bean ->
-                bean.tabSelected = index == position
+                bean.isTabSelected = index == position
             }
             mCourseTabAdapter?.notifyDataSetChanged()
             //参团数据回显
@@ -497,8 +496,8 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
                 mData?.safePicurl ?: "",
                 mData?.name ?: "",
                 mData?.comDetail ?: "",
-                "https://m.edu-portal.example/${mPreference.getCityename()}/edu/$comename",
-                "pages/agencyindex/index?agency=$comename&city=${mPreference.getCityename()}",
+                "https://m.edu-portal.example/${mPreference.cityename}/edu/$comename",
+                "pages/agencyindex/index?agency=$comename&city=${mPreference.cityename}",
                 "#${name}-Share?comename=" + comename
             )
 
@@ -515,7 +514,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
                 OneKeyLogin(
                     this,
                     object : OneKeyLoginListener {
-                        override fun onSuccess(loginInfo: LoginInfo) {}
+                        override fun oneKeyLogin(token: String) {}
                     }
                 ).customActLogin(activityComponent)
             else {//如果登录
@@ -761,7 +760,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
             intent.putExtra("coordinate", coordinate)
             // The company's city is passed only when it differs from the city chosen in
             // preferences.
-            if (!mPreference.getCityename().equals(mData?.cityename))
+            if (!mPreference.cityename.equals(mData?.cityename))
                 intent.putExtra("com_cityename", mData?.cityename)
 
             startActivity(intent)
@@ -1025,7 +1024,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
         for (i in 0 until location) {
             // Every entry whose name equals clickName is selected and all others are cleared. A
             // name with no match leaves nothing selected.
-            if (mTabList[i].name == clickName) mTabList[i].select = true else mTabList[i].select = false
+            if (mTabList[i].name == clickName) mTabList[i].isSelect = true else mTabList[i].isSelect = false
         }
     }
 
@@ -1048,7 +1047,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
         for (i in 0 until location) {
             // Exactly one entry ends up selected. A position outside the list leaves none
             // selected.
-            if (i != position) mTabList[i].select = false else mTabList[i].select = true
+            if (i != position) mTabList[i].isSelect = false else mTabList[i].isSelect = true
         }
         mTabAdapter.notifyDataSetChanged()
     }
@@ -1428,10 +1427,10 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
         mPopupView = inflater.inflate(R.layout.pop_getcoupons, null)
         val closeIv = mPopupView?.findViewById<ImageView>(R.id.iv_close)
         mSelectCourseTv = mPopupView?.findViewById(R.id.tv_selectcourse)
-        mPhoneEdt = mPopupView?.findViewById(R.id.phone_edt)
-        mCodeEdt = mPopupView?.findViewById(R.id.code_edt)
-        mGetCodeTv= mPopupView?.findViewById(R.id.tv_get_code)
-        mOkBtn = mPopupView?.findViewById(R.id.ok_btn)
+        mPhoneEdt = mPopupView?.findViewById(R.id.edt_phone)
+        mCodeEdt = mPopupView?.findViewById(R.id.edt_code)
+        mGetCodeTv= mPopupView?.findViewById(R.id.tv_getcode)
+        mOkBtn = mPopupView?.findViewById(R.id.btn_ok)
         mEdtContentLayout = mPopupView?.findViewById(R.id.layout_edtcontent)
         mSuccessLayout = mPopupView?.findViewById(R.id.layout_success)
         couponsPop = PopupWindow(mPopupView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
@@ -1441,7 +1440,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
         // A non-null background lets outside touches dismiss the popup on older platform versions.
         couponsPop?.setBackgroundDrawable(ColorDrawable(0x0000))
         couponsPop?.animationStyle = R.style.BottomAnimation
-        couponsPop?.showAtLocation(activity?.findViewById(R.id.layout_company), Gravity.BOTTOM, 0, 0)
+        couponsPop?.showAtLocation(activity?.findViewById<View>(R.id.layout_company), Gravity.BOTTOM, 0, 0)
         // The screen behind the popup is dimmed here, and the dismiss listener below restores it.
         backgroundAlpha(0.5f)
         couponsPop?.setOnDismissListener(object : PopupWindow.OnDismissListener {
@@ -1554,7 +1553,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
     fun showSelectCoursePop() {
         val popupView =
             LayoutInflater.from(this.activity).inflate(R.layout.dialog_selectcourse, null)
-        val weelview = popupView.findViewById<WheelView>(R.id.weel_course)
+        val weelview = popupView.findViewById<WheelView<Product>>(R.id.weel_course)
         val tv_cancel = popupView.findViewById<TextView>(R.id.tv_cancel)
         val tv_finish = popupView.findViewById<TextView>(R.id.tv_finish)
 
@@ -1569,7 +1568,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
         coursePop.setBackgroundDrawable(ColorDrawable(0))
         coursePop.animationStyle = R.style.BottomAnimation
         coursePop.showAtLocation(
-            this.activity?.findViewById(R.id.layout_company),
+            this.activity?.findViewById<View>(R.id.layout_company),
             Gravity.BOTTOM,
             0,
             0
@@ -1656,14 +1655,14 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
             mGroupList.add(comList)
         }
         for (i in 0 until mGroupList.size) {
-            // Each group adds a title row whose labelCount is the full group size, followed by at
-            // most four of its courses. A group of 6 gives one title (labelCount 6) and 4 course
+            // Each group adds a title row whose progroupcount is the full group size, followed by at
+            // most four of its courses. A group of 6 gives one title (progroupcount 6) and 4 course
             // rows.
             mAllList.add(
                 ComCourseListBean(
-                    titleLabel = true,
-                    titlestr = mGroupList[i].tabName,
-                    labelCount = mGroupList[i].tabCourseList?.size ?: 0
+                    isHeader = true,
+                    progroupname = mGroupList[i].tabName,
+                    progroupcount = mGroupList[i].tabCourseList?.size ?: 0
                 )
             )
             if ((mGroupList[i].tabCourseList?.size ?: 0) > 0) {
@@ -1846,7 +1845,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
     }
 
     // 设置门店列表信息
-    private fun setSchoolView(list: MutableList<ComSchoolListBean>){
+    private fun setSchoolView(list: List<ComSchoolListBean>){
         // The zoom buttons are hidden. The camera is set in code by addMarker.
         bmapView_school.showZoomControls(false)
 
@@ -1898,7 +1897,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
         }
     }
 
-    private fun addMarker(list: MutableList<ComSchoolListBean>){
+    private fun addMarker(list: List<ComSchoolListBean>){
 
         // Throws if mSchoolList is empty, so callers must pass a non-empty school list. Marks the
         // first school as the default selection.
@@ -2261,7 +2260,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
 
         if ((mData?.masterimage?.size ?: 0) > 0) {
             mData!!.masterimage.forEach { item ->
-                mPhotoList.add(PhotoImg(item.id, item.safeMasterimage, "推荐主图", "全部"))
+                mPhotoList.add(PhotoImg(item.id, item.getSafeMasterimage(), "推荐主图", "全部"))
             }
         }
 
@@ -2373,12 +2372,12 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
                             val params = HashMap<String, Any?>()
                             params["url"] = "{https://m.school-guide.example/jn/edu/" + comename + "/}"
                             params["passport"] = ToolsUtil.getInstance().getPassport(this@CompanyActivity)
-                            params["userMobile"] = ToolsUtil.getInstance().getUser().getMobilephone()
+                            params["userMobile"] = ToolsUtil.getInstance().getUser().mobilephone
                             params["rightId"] = list[0].id
                             params["webId"] = ToolsUtil.getInstance().getUniqueWebID()
                             mPresenter.getReceiveUseCourtesy("https://m.school-guide.example/jn/edu/"+comename+"/",
                                 ToolsUtil.getInstance().getPassport(this@CompanyActivity),
-                                ToolsUtil.getInstance().getUser().getMobilephone(),
+                                ToolsUtil.getInstance().getUser().mobilephone,
                                 list[0].id.toInt(),
                                 ToolsUtil.getInstance().getUniqueWebID()
                                 )
@@ -2566,7 +2565,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
         arryCountList.add(actID)
 
         for (info in mAcOriList){
-            if (actID == info.id){
+            if (actID == info.id.toString()){
                 info.finaldealquantity = comActCountResult.number.toString()
             }
         }
@@ -2961,7 +2960,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
                     OneKeyLogin(activity, OneKeyLoginListener { }).customActLogin(activityComponent)
                 }
             })
-            findViewById<MoneyScrollTextView>(R.id.st_com_scroll_money).setOnLoginClickListener(OnCallbackClickListener {
+            findViewById<MoneyScrollTextView>(R.id.st_com_scroll_money).setOnLoginClickListener(OnCallbackClickListener<Any> {
                 OneKeyLogin(activity, OneKeyLoginListener { }).customActLogin(activityComponent)
             })
         }
@@ -3308,8 +3307,8 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
         val comBriefFeatureAdapter = ComBriefFeatureAdapter(this, list)
         comBriefFeatureAdapter.setShowImg(true)
         this.rv_com_recommend.adapter = comBriefFeatureAdapter
-        comBriefFeatureAdapter.setOnCallbackClickListener(object : OnCallbackClickListener {
-            override fun onCallbackClick(position: Int) {
+        comBriefFeatureAdapter.setOnCallbackClickListener(object : OnCallbackClickListener<Any> {
+            override fun onCallback() {
             }
         })
     }
@@ -3376,7 +3375,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
 
                 // The toast shows only when schools are already listed.
                 if(mSchoolAllList.size>0){
-                    showToast("请检查网络", gravity =  Gravity.CENTER_HORIZONTAL or  Gravity.CENTER_VERTICAL)
+                    showToast("请检查网络", Gravity.CENTER_HORIZONTAL or  Gravity.CENTER_VERTICAL)
                 }
                 coordinate = ""
             }else if (locType == BDLocation.TypeNetWorkException) {
@@ -3384,7 +3383,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
                 ToolsUtil.getInstance().cur_CurPt = null
                 showTvSchoolVisible()
                 if(mSchoolAllList.size>0){
-                    showToast("请检查网络", gravity =  Gravity.CENTER_HORIZONTAL or  Gravity.CENTER_VERTICAL)
+                    showToast("请检查网络", Gravity.CENTER_HORIZONTAL or  Gravity.CENTER_VERTICAL)
                 }
                 coordinate = ""
 
@@ -3393,7 +3392,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
                 ToolsUtil.getInstance().cur_CurPt = null
                 showTvSchoolVisible()
                 if(mSchoolAllList.size>0){
-                    showToast("请授予定位权限或打开位置信息", gravity =  Gravity.CENTER_HORIZONTAL or  Gravity.CENTER_VERTICAL)
+                    showToast("请授予定位权限或打开位置信息", Gravity.CENTER_HORIZONTAL or  Gravity.CENTER_VERTICAL)
                 }
                 coordinate = ""
             } else {

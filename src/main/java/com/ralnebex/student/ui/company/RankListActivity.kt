@@ -155,17 +155,17 @@ class RankListActivity : BaseInjectActivity<RankListPresenter>(), RankListContra
 
         mRegionAdapter.setOnItemClickListener { adapter, view, position ->
             for (r in mRegionList){
-                r.setSelect(false)
+                r.isSelect = false
             }
             mSelectedRegionPos=position
-            mRegionList[position].setSelect(true)
+            mRegionList[position].isSelect = true
             mRegionAdapter.notifyDataSetChanged()
             mBusiCircleList.clear()
             mBusiCircleList.addAll(mRegionList[position].child)
             // Re-marks the row that matches the current areaename, so reopening a region shows the
             // existing choice.
             for (r2 in mBusiCircleList){
-                r2.setSelect(areaename==r2.ename)
+                r2.isSelect = areaename==r2.ename
             }
             mBusiCircleAdapter.notifyDataSetChanged()
         }
@@ -178,9 +178,9 @@ class RankListActivity : BaseInjectActivity<RankListPresenter>(), RankListContra
                 areaename=mBusiCircleList[position].ename
             }
             for (r2 in mBusiCircleList){
-                r2.setSelect(false)
+                r2.isSelect = false
             }
-            mBusiCircleList[position].setSelect(true)
+            mBusiCircleList[position].isSelect = true
             mBusiCircleAdapter.notifyDataSetChanged()
             areaPop?.dismiss()
             changeTopView()
@@ -191,10 +191,10 @@ class RankListActivity : BaseInjectActivity<RankListPresenter>(), RankListContra
         }
         mClass1Adapter.setOnItemClickListener { adapter, view, position ->
             for (d in classList1){
-                d.setSelect(false)
+                d.isSelect = false
             }
             mSelectClass1Pos=position
-            classList1[position].setSelect(true)
+            classList1[position].isSelect = true
             mClass1Adapter.notifyDataSetChanged()
             classList2.clear()
             classList2.addAll(classList1[position].child)
@@ -202,9 +202,9 @@ class RankListActivity : BaseInjectActivity<RankListPresenter>(), RankListContra
         }
         mClass2Adapter.setOnItemClickListener { adapter, view, position ->
             for (p in classList2){
-                p.setSelect(false)
+                p.isSelect = false
             }
-            classList2[position].setSelect(true)
+            classList2[position].isSelect = true
             // "全部" maps back to the first-level class at mSelectClass1Pos.
             if ("quanbu"==classList2[position].ename){
                 classname=classList1[mSelectClass1Pos].name
@@ -322,7 +322,7 @@ class RankListActivity : BaseInjectActivity<RankListPresenter>(), RankListContra
             var level5valid=ArrayList<RankRegionBean>()
             var isDefaultChoice=false
             if (lvl4.ename==areaename){
-                lvl4.setSelect(true)
+                lvl4.isSelect = true
                 isDefaultChoice=true
             }
             var isChildChoice=false
@@ -334,8 +334,8 @@ class RankListActivity : BaseInjectActivity<RankListPresenter>(), RankListContra
                     // A region that matches areaename itself takes priority, so in that case none
                     // of its children are marked selected.
                     if (!isDefaultChoice&&lvl5.ename==areaename){
-                        lvl5.setSelect(true)
-                        lvl4.setSelect(true)
+                        lvl5.isSelect = true
+                        lvl4.isSelect = true
                         isChildChoice=true
                     }
                 }
@@ -377,7 +377,7 @@ class RankListActivity : BaseInjectActivity<RankListPresenter>(), RankListContra
             var level3valid=ArrayList<RankClassBean>()
             var isDefaultChoice=false
             if (lvl2.ename==classename){
-                lvl2.setSelect(true)
+                lvl2.isSelect = true
                 isDefaultChoice=true
                 mSelectClass1Pos=i
             }
@@ -386,8 +386,8 @@ class RankListActivity : BaseInjectActivity<RankListPresenter>(), RankListContra
                 if (lvl3.code.startsWith(lvl2.code)){
                     level3valid.add(lvl3)
                     if (!isDefaultChoice&&lvl3.ename==classename){
-                        lvl3.setSelect(true)
-                        lvl2.setSelect(true)
+                        lvl3.isSelect = true
+                        lvl2.isSelect = true
                         mSelectClass1Pos=i
                         isChildChoice=true
                     }

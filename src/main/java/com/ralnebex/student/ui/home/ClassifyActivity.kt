@@ -60,9 +60,9 @@ class ClassifyActivity : BaseInjectActivity<ClassifyPresenter>(), ClassifyContra
         mLeftAdapter?.setOnItemClickListener { adapter, view, position ->
             for (i in 0..mList.size - 1) {
                 if (i == position) {
-                    mList[i].check = true
+                    mList[i].isCheck = true
                 } else {
-                    mList[i].check = false
+                    mList[i].isCheck = false
                 }
             }
             mLeftAdapter?.notifyDataSetChanged()
@@ -100,7 +100,7 @@ class ClassifyActivity : BaseInjectActivity<ClassifyPresenter>(), ClassifyContra
         for (i in 0..mList.size - 1) {
             if (title == mList[i].name) {
                 hasMatchItem = true
-                mList[i].check = true
+                mList[i].isCheck = true
                 mRightList.clear()
                 if (mList[i].hotitem.size > 6) {
                     mRightList.add(ClassChild(mList[i].hotitem.subList(0, 6), "热门推荐"))//六个
@@ -109,13 +109,13 @@ class ClassifyActivity : BaseInjectActivity<ClassifyPresenter>(), ClassifyContra
                 }
                 mRightList.addAll(mList[i].child)
             } else {
-                mList[i].check = false
+                mList[i].isCheck = false
             }
         }
 
         // With no match, fall back to the first category; an empty list selects nothing.
         if (!hasMatchItem && mList.size > 0){
-            mList[0].check = true
+            mList[0].isCheck = true
             mRightList.clear()
             if (mList[0].hotitem.size > 6) {
                 mRightList.add(ClassChild(mList[0].hotitem.subList(0, 6), "热门推荐"))//六个
@@ -130,7 +130,7 @@ class ClassifyActivity : BaseInjectActivity<ClassifyPresenter>(), ClassifyContra
         mLeftAdapter?.notifyDataSetChanged()
     }
 
-    override fun getClassListSuccess(list: MutableList<ClassBean>) {
+    override fun getClassListSuccess(list: List<ClassBean>) {
         mList.clear()
         mList.addAll(list)
         mLeftAdapter.notifyDataSetChanged()
@@ -138,7 +138,7 @@ class ClassifyActivity : BaseInjectActivity<ClassifyPresenter>(), ClassifyContra
         if(title != null && "" != title){
             setCurClass(title!!)
         } else if (mList.size > 0) {
-            mList[0].check = true
+            mList[0].isCheck = true
             mRightList.clear()
             if (mList[0].hotitem.size > 6) {
                 mRightList.add(ClassChild(mList[0].hotitem.subList(0, 6), "热门推荐"))

@@ -73,10 +73,10 @@ import org.greenrobot.eventbus.EventBus
 class CourseListActivity : BaseInjectActivity<ComPresenter>(),
     ComContract.View,
     PermissionUtils.SimpleCallback, Observer<Any> {
-    override fun getComLists2Success(list: MutableList<ComListBean2>) {
+    override fun getComLists2Success(list: List<ComListBean2>) {
         super<ComContract.View>.getComLists2Success(list)
     }
-    override fun getFeatureLabelsSuccess(list: MutableList<FeatureBean>) {
+    override fun getFeatureLabelsSuccess(list: List<FeatureBean>) {
         super<ComContract.View>.getFeatureLabelsSuccess(list)
     }
     /**
@@ -87,7 +87,7 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
         onNext((t as Number).toLong())
     }
     override fun initInject() {
-        this.getActivityComponent().inject(this)
+        this.activityComponent.inject(this)
     }
 
     override fun getLayout(): Int {
@@ -159,11 +159,11 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
         getClassParaFromClassList(classename1)
         setClassTagView()
 
-        cityename = mPreference.getCityename()
+        cityename = mPreference.cityename
         // onCreate never requests the course list itself; the first load comes from the location
         // callback or from onDenied.
         startLocation()
-        setUserAccess1("ComListActivity?cityename=" + mPreference.getCityename() + "&classename=" + classename1
+        setUserAccess1("ComListActivity?cityename=" + mPreference.cityename + "&classename=" + classename1
                 + "&keywords=" + keywords)
     }
 
@@ -288,11 +288,11 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
             // "quanbu" asks for business circles across the whole city (null district), "fujin"
             // shows fixed local radii, and any other entry asks for the circles of that district.
             if ("quanbu" == mRegionList[position].ename){
-                mPresenter.getBusinessCircles("BusinessCircles",mPreference.getCityename(),null)
+                mPresenter.getBusinessCircles("BusinessCircles",mPreference.cityename,null)
             }else if ("fujin" == mRegionList[position].ename){
                 setNearData()
             }else{
-                mPresenter.getBusinessCircles("BusinessCircles",mPreference.getCityename(),mRegionList[position].ename)
+                mPresenter.getBusinessCircles("BusinessCircles",mPreference.cityename,mRegionList[position].ename)
             }
         }
 
@@ -382,7 +382,7 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
         tv_join?.setOnClickListener {
             val intent = Intent(this@CourseListActivity.activity, CommonWebActivity::class.java)
             intent.putExtra("title", "品牌合作")
-            intent.putExtra("url", BaseApplication.instance.getmPrivacyPolicyBean().getJoinURI())
+            intent.putExtra("url", BaseApplication.instance.getmPrivacyPolicyBean().joinURI)
             startActivity(intent)
         }
         tv_home?.setOnClickListener{
@@ -445,7 +445,7 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
             parameterename = null
         }
 
-        mPresenter.getCourseLists("CourseLists",mPreference.getCityename(),classename1, parameterename,null,null,keywords,length,order, coordinate,null,pagesize, page,null)
+        mPresenter.getCourseLists("CourseLists",mPreference.cityename,classename1, parameterename,null,null,keywords,length,order, coordinate,null,pagesize, page,null)
     }
     var classname1: String? = ""
     /*
@@ -456,7 +456,7 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
             rv_classtag.visibility = View.GONE
         }else{
             rv_classtag.visibility = View.VISIBLE
-            mPresenter.getClassPara("ClassParameter",mPreference.getCityename(),classename1!!)
+            mPresenter.getClassPara("ClassParameter",mPreference.cityename,classename1!!)
         }
     }
 
@@ -471,19 +471,19 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
         // "附近" is offered only after a location fix has arrived (mLocationAllow) and only while
         // the located city equals the chosen city. It is then created already selected, and its
         // radius list is shown instead of business circles.
-        if (mPreference.getCityNameLoc() == mPreference.getCityName() && mLocationAllow){
+        if (mPreference.cityNameLoc == mPreference.cityName && mLocationAllow){
             mRegionList.add(RegionBean("-1","fujin",0,"附近","",0,true))
         }
         mRegionList.add(RegionBean("0","quanbu",0,"全部","",0))
         mRegionList.addAll(list)
         mRegionAdapter.notifyDataSetChanged()
 
-        if (mPreference.getCityNameLoc() == mPreference.getCityName() && mLocationAllow){
+        if (mPreference.cityNameLoc == mPreference.cityName && mLocationAllow){
             setNearData()
         }else{
             // Without "附近", index 0 is "全部", which becomes the selected district.
             mRegionList[0].isSelect = true
-            mPresenter.getBusinessCircles("BusinessCircles",mPreference.getCityename(),null)
+            mPresenter.getBusinessCircles("BusinessCircles",mPreference.cityename,null)
         }
     }
 
@@ -578,7 +578,7 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
         tv_distancefirst?.setOnClickListener {
             // Distance-first is applied only when the located city matches the chosen city.
             // Otherwise the user is offered a switch to the located city.
-            if (mPreference.getCityNameLoc() == mPreference.getCityName()){
+            if (mPreference.cityNameLoc == mPreference.cityName){
                 order = 1
                 findViewById<RadioButton>(R.id.rbtn_order).text = "距离优先"
                 findViewById<RadioButton>(R.id.rbtn_order).setTextColor(resources.getColor(R.color.blue_1a))
@@ -736,7 +736,7 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
         }
     }
 
-    override fun getUserSubjectSuccess(list: MutableList<SubjectBean>) {
+    override fun getUserSubjectSuccess(list: List<SubjectBean>) {
         val interestBeans :ArrayList<InterestBean> = arrayListOf()
         for (orgBean in list){
             interestBeans.add(InterestBean(orgBean.class_id,orgBean.class_ename,orgBean.class_name,false))
@@ -907,7 +907,7 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
             showProgressDialog2("加载中...", true)
             getCourseList()
             // 获取区域列表
-            mPresenter.getRegionList("RegionLists",mPreference.getCityename())
+            mPresenter.getRegionList("RegionLists",mPreference.cityename)
         }
     }
     override fun onGranted() {
@@ -921,7 +921,7 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
      * city name.
      */
     override fun onDenied() {
-        findViewById<RadioButton>(R.id.rbtn_distance)?.text = mPreference.getCityName()
+        findViewById<RadioButton>(R.id.rbtn_distance)?.text = mPreference.cityName
         mLocationAllow = false
         ToastUtils.showLong("请授予应用所需权限,否则无法获取数据")
         showProgressDialog2("加载中...", true)
@@ -942,9 +942,9 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
         // EventBus, and then applies distance-first with no district filter.
         txt_ok?.setOnClickListener{
             cityDialog.dismiss()
-            cityename = mPreference.getCityenameLoc()
-            mPreference.setCityename(mPreference.getCityenameLoc())
-            mPreference.setCityName(mPreference.getCityNameLoc())
+            cityename = mPreference.cityenameLoc
+            mPreference.cityename = mPreference.cityenameLoc
+            mPreference.cityName = mPreference.cityNameLoc
             EventBus.getDefault().post(EventBusUtil(274, "aa"))
 
             //选择切换城市 就按距离优先排序
@@ -958,7 +958,7 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
             showProgressDialog2("加载中...", true)
             page = 1
             getCourseList()
-            mPresenter.getRegionList("RegionLists",mPreference.getCityename())
+            mPresenter.getRegionList("RegionLists",mPreference.cityename)
         }
         txt_cancel.setOnClickListener{
             cityDialog.dismiss()

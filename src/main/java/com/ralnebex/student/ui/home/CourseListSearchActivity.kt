@@ -110,15 +110,15 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
 
 
 
-    override fun getComLists2Success(list: MutableList<ComListBean2>) {
+    override fun getComLists2Success(list: List<ComListBean2>) {
         super.getComLists2Success(list)
     }
 
-    override fun getFeatureLabelsSuccess(list: MutableList<FeatureBean>) {
+    override fun getFeatureLabelsSuccess(list: List<FeatureBean>) {
         super.getFeatureLabelsSuccess(list)
     }
 
-    override fun getUserSubjectSuccess(list: MutableList<SubjectBean>) {
+    override fun getUserSubjectSuccess(list: List<SubjectBean>) {
         super.getUserSubjectSuccess(list)
     }
 
@@ -284,14 +284,14 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
             mRegionList[position].isSelect = true
             mRegionAdapter?.notifyDataSetChanged()
 
-            if("quanbu".equals(mRegionList[position].getEname())) {
+            if("quanbu".equals(mRegionList[position].ename)) {
                 mPresenter.getBusinessCircles("BusinessCircles", mPreference.cityename,null)
             }
-            else if("fujin".equals(mRegionList[position].getEname())){
+            else if("fujin".equals(mRegionList[position].ename)){
                 setNearData()
             }
             else{
-                mPresenter.getBusinessCircles("BusinessCircles", mPreference.cityename, mRegionList[position].getEname())
+                mPresenter.getBusinessCircles("BusinessCircles", mPreference.cityename, mRegionList[position].ename)
             }
         }
 
@@ -299,46 +299,46 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
         // "全部" clears length, and also clears qu when the region is "全部" too, so the whole city is
         // searched. Any other row uses its ename as qu.
         mBusiCircleAdapter?.setOnItemClickListener { adapter, view, position ->
-            if("quanbu".equals(mBusiCircleList[position].getEname())){
-                if("quanbu".equals(mRegionList[mSelectedRegionPos].getEname())) {
+            if("quanbu".equals(mBusiCircleList[position].ename)){
+                if("quanbu".equals(mRegionList[mSelectedRegionPos].ename)) {
                     qu = null
-                    rbtn_distance.setText(mRegionList[mSelectedRegionPos].getName())
+                    rbtn_distance.setText(mRegionList[mSelectedRegionPos].name)
                 }
                 else{
-                    rbtn_distance.setText(mRegionList[mSelectedRegionPos].getName())
-                    this.qu = mRegionList[mSelectedRegionPos].getEname()
+                    rbtn_distance.setText(mRegionList[mSelectedRegionPos].name)
+                    this.qu = mRegionList[mSelectedRegionPos].ename
                 }
                 length = null
-            }else if("fujin_fujin".equals(mBusiCircleList[position].getEname())){
+            }else if("fujin_fujin".equals(mBusiCircleList[position].ename)){
                 // "附近（智能范围）" means a fixed 3000 m radius, and the button shows the region name
                 // rather than the row name.
                 qu = null
                 length=3000L
-                rbtn_distance.setText(mRegionList[mSelectedRegionPos].getName())
+                rbtn_distance.setText(mRegionList[mSelectedRegionPos].name)
             }
-            else if("500".equals(mBusiCircleList[position].getEname())){
+            else if("500".equals(mBusiCircleList[position].ename)){
                 qu = null
                 length=500L
-                rbtn_distance.setText(mBusiCircleList[position].getName())
+                rbtn_distance.setText(mBusiCircleList[position].name)
             }
-            else if("1000".equals(mBusiCircleList[position].getEname())){
+            else if("1000".equals(mBusiCircleList[position].ename)){
                 qu = null
                 length=1000L
-                rbtn_distance.setText(mBusiCircleList[position].getName())
+                rbtn_distance.setText(mBusiCircleList[position].name)
             }
-            else if("2000".equals(mBusiCircleList[position].getEname())){
+            else if("2000".equals(mBusiCircleList[position].ename)){
                 qu = null
                 length=2000L
-                rbtn_distance.setText(mBusiCircleList[position].getName())
+                rbtn_distance.setText(mBusiCircleList[position].name)
             }
-            else if("5000".equals(mBusiCircleList[position].getEname())){
+            else if("5000".equals(mBusiCircleList[position].ename)){
                 qu = null
                 length=5000L
-                rbtn_distance.setText(mBusiCircleList[position].getName())
+                rbtn_distance.setText(mBusiCircleList[position].name)
             }
             else{
-                rbtn_distance.setText(mBusiCircleList[position].getName())
-                qu = mBusiCircleList[position].getEname()
+                rbtn_distance.setText(mBusiCircleList[position].name)
+                qu = mBusiCircleList[position].ename
             }
             rbtn_distance.setTextColor(resources.getColor(R.color.blue_1a))
 
@@ -579,16 +579,16 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
         mClass1Adapter.setOnItemClickListener { adapter, view, position ->
             this.class1SelectedPos = position
                 for(i in 0..(vir_classList1.size-1)){
-                    vir_classList1[i].setSelect(false)
+                    vir_classList1[i].isSelect = false
                 }
-                vir_classList1[position].setSelect(true)
+                vir_classList1[position].isSelect = true
                 mClass1Adapter.notifyDataSetChanged()
 
                 vir_classList2.clear()
-                vir_classList2.addAll(vir_classList1[position].getChildList())
+                vir_classList2.addAll(vir_classList1[position].childList)
 
                 for (vir_group_bean in this.vir_classList2) {
-                    vir_group_bean.setSelect(false)
+                    vir_group_bean.isSelect = false
                 }
                 mClass2Adapter.notifyDataSetChanged()
 
@@ -599,16 +599,16 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
         mClass2Adapter.setOnItemClickListener { adapter, view, position ->
             this.class2SelectedPos = position
                 for(i in 0..(vir_classList2.size-1)){
-                    vir_classList2[i].setSelect(false)
+                    vir_classList2[i].isSelect = false
                 }
-                vir_classList2[position].setSelect(true)
+                vir_classList2[position].isSelect = true
                 mClass2Adapter.notifyDataSetChanged()
 
                 vir_classList3.clear()
-                vir_classList3.addAll(vir_classList2[position].getChildList())
+                vir_classList3.addAll(vir_classList2[position].childList)
 
                 for (vir_group_bean in this.vir_classList3) {
-                    vir_group_bean.setSelect(false)
+                    vir_group_bean.isSelect = false
                 }
                 mClass3Adapter.notifyDataSetChanged()
 
@@ -617,25 +617,25 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
         // bar back to search mode, so the new list is filtered by class alone.
         mClass3Adapter.setOnItemClickListener { adapter, view, position ->
             for(i in 0..(vir_classList3.size-1)){
-                vir_classList3[i].setSelect(false)
+                vir_classList3[i].isSelect = false
             }
-            vir_classList3[position].setSelect(true)
+            vir_classList3[position].isSelect = true
             mClass3Adapter.notifyDataSetChanged()
 
             mClassColumNum = 3
 
             classPop?.dismiss()
             // A "全部" row stands for its parent, so the button shows the second-level name.
-            if("全部".equals(vir_classList3[position].getClassname()))
-                rbtn_class.text = vir_classList2[class2SelectedPos].getClassname()
+            if("全部".equals(vir_classList3[position].classname))
+                rbtn_class.text = vir_classList2[class2SelectedPos].classname
             else
-                rbtn_class.text = vir_classList3[position].getClassname()
+                rbtn_class.text = vir_classList3[position].classname
             rbtn_class.setTextColor(resources.getColor(R.color.yellow_fe8a))
 
             // classename1 must be set before getClassParaFromClassList, which reads it through
             // getClassParam.
-            classename1 = vir_classList3[position].getClassename()
-            classname1 =  vir_classList3[position].getClassname()
+            classename1 = vir_classList3[position].classename
+            classname1 =  vir_classList3[position].classname
             getClassParaFromClassList(classename1)
 
             mCourseList.clear()
@@ -664,11 +664,11 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
             mClassParaList[position].isSelect = true
             mClassTagAdapter?.notifyDataSetChanged()
 
-            if(!mClassParaList[position].getClasstag()) {
+            if(!mClassParaList[position].classtag) {
                 this.classTag = null
-                if(!"quanbu".equals(mClassParaList[position].getEname())) {
-                    this.classename1 = mClassParaList[position].getEname()
-                    this.classname1 = mClassParaList[position].getName()
+                if(!"quanbu".equals(mClassParaList[position].ename)) {
+                    this.classename1 = mClassParaList[position].ename
+                    this.classname1 = mClassParaList[position].name
                 }
                 getClassParam()
                 mCourseList.clear()
@@ -677,7 +677,7 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
                 getCourseList()
             }
             else{
-                this.classTag = mClassParaList[position].getEname()
+                this.classTag = mClassParaList[position].ename
                 mCourseList.clear()
                 showProgressDialog2("加载中...", true)
                 page = 1
@@ -696,18 +696,18 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
         else {
            rv_classtag.visibility = View.VISIBLE
            for(ClassData in mClassesList){
-               if(ename == ClassData.getEname()){
-                   setClassParmList(ClassData.getChild())
+               if(ename == ClassData.ename){
+                   setClassParmList(ClassData.child)
                    break
                }
-               for(ClassData1 in ClassData.getChild()){
-                   if(ename == ClassData1.getEname()){
-                       setClassParmList(ClassData1.getChild())
+               for(ClassData1 in ClassData.child){
+                   if(ename == ClassData1.ename){
+                       setClassParmList(ClassData1.child)
                        break
                    }
-                   for(ClassData2 in ClassData1.getChild()){
-                       if(ename == ClassData2.getEname()){
-                           setClassParmList(ClassData2.getChild())
+                   for(ClassData2 in ClassData1.child){
+                       if(ename == ClassData2.ename){
+                           setClassParmList(ClassData2.child)
                            break
                        }
                    }
@@ -721,11 +721,11 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
         // Finds the second-level class whose ename equals classename1 and adds every child of its
         // parent as a tag, which includes the class itself and its siblings.
         for(i in 0..mClassesList.size-1){
-            for (j in 0..mClassesList[i].getChild().size-1){
-                if(classename1 == mClassesList[i].getChild()[j].getEname()){
-                    for(item in mClassesList[i].getChild()){
-                        mClassParaList.add(ClassParaBean(item.getCode(),item.getEname(),item.getId(),0,item.getName(),
-                                item.getShortname(),item.getStylename(),item.getXu(),false))
+            for (j in 0..mClassesList[i].child.size-1){
+                if(classename1 == mClassesList[i].child[j].ename){
+                    for(item in mClassesList[i].child){
+                        mClassParaList.add(ClassParaBean(item.code,item.ename,item.id,0,item.name,
+                                item.shortname,item.stylename,item.xu,false))
                     }
                     break
                 }
@@ -735,8 +735,8 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
 
     private fun setClassParmList(clazzList:List<ClassesBean>){
         for (clazzbean in clazzList){
-            mClassParaList.add(ClassParaBean(clazzbean.getCode(),clazzbean.getEname(),clazzbean.getId(),0,clazzbean.getName(),
-                    clazzbean.getShortname(),clazzbean.getStylename(),clazzbean.getXu(),false))
+            mClassParaList.add(ClassParaBean(clazzbean.code,clazzbean.ename,clazzbean.id,0,clazzbean.name,
+                    clazzbean.shortname,clazzbean.stylename,clazzbean.xu,false))
         }
     }
 
@@ -746,21 +746,21 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
     fun checkVirtualListHasClass() : Boolean{
         var result = false
         for (i in 0..(mVirtualList.size-1)){
-            if(mVirtualList[i].getClassename() == classename1){
+            if(mVirtualList[i].classename == classename1){
                 result =true
                 break
             }
 
-            var childSize = mVirtualList[i].getChildList().size
+            var childSize = mVirtualList[i].childList.size
             for (j in 0..(childSize-1)) {
-                if(mVirtualList[i].getChildList()[j].getClassename() == classename1){
+                if(mVirtualList[i].childList[j].classename == classename1){
                     result =true
                     break
                 }
 
-                var childSize2 = mVirtualList[i].getChildList()[j].getChildList().size
+                var childSize2 = mVirtualList[i].childList[j].childList.size
                 for (k in 0..(childSize2-1)){
-                    if(mVirtualList[i].getChildList()[j].getChildList()[k].getClassename() == classename1){
+                    if(mVirtualList[i].childList[j].childList[k].classename == classename1){
                         result =true
                         break
                     }
@@ -779,26 +779,26 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
      */
     fun setSelectClass1(){
             for (i in 0..(mVirtualList.size - 1)) {
-                mVirtualList[i].setSelect(false)
+                mVirtualList[i].isSelect = false
                 for (j in 0..(mVirtualList[i].childList.size - 1)) {
-                    mVirtualList[i].childList[j].setSelect(false)
+                    mVirtualList[i].childList[j].isSelect = false
                     for (k in 0..(mVirtualList[i].childList[j].childList.size - 1)) {
-                        mVirtualList[i].childList[j].childList[k].setSelect(false)
+                        mVirtualList[i].childList[j].childList[k].isSelect = false
                     }
                 }
             }
             var flag = false
             for (i in 0..(mVirtualList.size - 1)) {
-                if (classename1 == mVirtualList[i].getClassename()) {
+                if (classename1 == mVirtualList[i].classename) {
                     flag = true
-                    mVirtualList[i].setSelect(true)
+                    mVirtualList[i].isSelect = true
                     this.class1SelectedPos = i
                     // A level-1 match needs a non-empty child list: its first child, and that
                     // child's first child if any, are preselected.
-                    mVirtualList[i].getChildList()[0].setSelect(true)
-                    if(mVirtualList[i].getChildList()[0].getChildList().size>0)
-                        mVirtualList[i].getChildList()[0].getChildList()?.get(0)?.setSelect(true)
-                    this.getClassParaFromClassList(mVirtualList[i].getClassename())
+                    mVirtualList[i].childList[0].isSelect = true
+                    if(mVirtualList[i].childList[0].childList.size>0)
+                        mVirtualList[i].childList[0].childList?.get(0)?.isSelect = true
+                    this.getClassParaFromClassList(mVirtualList[i].classename)
                     break
                 }
             }
@@ -806,14 +806,14 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
             if (!flag) {
                 for (i in 0..(mVirtualList.size - 1)) {
                     for (j in 0..(mVirtualList[i].childList.size - 1)) {
-                        if (classename1 == mVirtualList[i].childList[j].getClassename()) {
+                        if (classename1 == mVirtualList[i].childList[j].classename) {
                             flag = true
-                            mVirtualList[i].setSelect(true)
-                            mVirtualList[i].childList[j].setSelect(true)
-                            mVirtualList[i].childList[j].childList?.get(0)?.setSelect(true)
+                            mVirtualList[i].isSelect = true
+                            mVirtualList[i].childList[j].isSelect = true
+                            mVirtualList[i].childList[j].childList?.get(0)?.isSelect = true
                             this.class2SelectedPos = j
                             this.class1SelectedPos = i
-                            this.getClassParaFromClassList(mVirtualList[i].childList[j].getClassename())
+                            this.getClassParaFromClassList(mVirtualList[i].childList[j].classename)
                             break
                         }
                     }
@@ -823,14 +823,14 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
                 for (i in 0..(mVirtualList.size - 1)) {
                     for (j in 0..(mVirtualList[i].childList.size - 1)) {
                         for (k in 0..mVirtualList[i].childList[j].childList.size - 1) {
-                            if (classename1 == mVirtualList[i].childList[j].childList[k].getClassename()) {
+                            if (classename1 == mVirtualList[i].childList[j].childList[k].classename) {
                                 flag = true
-                                mVirtualList[i].setSelect(true)
-                                mVirtualList[i].childList[j].setSelect(true)
-                                mVirtualList[i].childList[j].childList[k].setSelect(true)
+                                mVirtualList[i].isSelect = true
+                                mVirtualList[i].childList[j].isSelect = true
+                                mVirtualList[i].childList[j].childList[k].isSelect = true
                                 this.class2SelectedPos = j
                                 this.class1SelectedPos = i
-                                this.getClassParaFromClassList(mVirtualList[i].childList[j].childList[k].getClassename())
+                                this.getClassParaFromClassList(mVirtualList[i].childList[j].childList[k].classename)
                                 break
                             }
                         }
@@ -845,14 +845,14 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
             for (i in 0..(vir_classList1.size - 1)) {
                 if (vir_classList1[i].isSelect) {
                     vir_classList2.clear()
-                    vir_classList2.addAll(vir_classList1[i].getChildList())
+                    vir_classList2.addAll(vir_classList1[i].childList)
                     mClass2Adapter.notifyDataSetChanged()
                     mClassColumNum = 2
 
                     for (j in 0..(vir_classList2.size - 1)) {
                         if (vir_classList2[j].isSelect) {
                             vir_classList3.clear()
-                            vir_classList3.addAll(vir_classList2[j].getChildList())
+                            vir_classList3.addAll(vir_classList2[j].childList)
                             mClass3Adapter.notifyDataSetChanged()
                             if (vir_classList3.size > 1)
                                 mClassColumNum = 3
@@ -1034,7 +1034,7 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
         }
     }
 
-    override fun getRegionListSuccess(list: MutableList<RegionBean>) {
+    override fun getRegionListSuccess(list: List<RegionBean>) {
         mRegionList.clear()
         // "附近" is offered only when the located city is the selected city and a fix was received.
         // It then sits at index 0, with "全部" at index 1, which is marked selected.
@@ -1043,8 +1043,8 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
         mRegionList.add(RegionBean("0","quanbu",0,"全部","",0))
         mRegionList.addAll(list)
 
-        mRegionList[0].setSelect(false)
-        mRegionList[1].setSelect(true)
+        mRegionList[0].isSelect = false
+        mRegionList[1].isSelect = true
         rbtn_distance.text = "全城"
         mRegionAdapter.notifyDataSetChanged()
 
@@ -1061,7 +1061,7 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
     }
 
 
-    override fun getBusinessCirclesSuccess(list: MutableList<RegionBean>) {
+    override fun getBusinessCirclesSuccess(list: List<RegionBean>) {
         mBusiCircleList.clear()
         // Every circle list starts with a "全部" row, whose ename "quanbu" the click handler reads
         // as the whole region.
@@ -1076,12 +1076,12 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
         mRegionAdapter.notifyDataSetChanged()
     }
 
-    override fun getClassParaSuccess(list: MutableList<ClassParaBean>) {
+    override fun getClassParaSuccess(list: List<ClassParaBean>) {
         // Only parameters with getJb() == 4 become tags. When none are kept, the class and its
         // siblings are used instead. The list is appended to, so a fresh list must be cleared
         // first, as getClassParaFromClassList does.
         for(item in list){
-            if(item.getJb() == 4)
+            if(item.jb == 4)
                 mClassParaList.add(item)
         }
         if(mClassParaList.size==0)
@@ -1097,8 +1097,8 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
         // Null data ends paging, and an empty result shows mEmptyV.
         if(page==1)
             mCourseList.clear()
-        if (data.getData() != null) {
-            mCourseList.addAll(data.getData())
+        if (data.data != null) {
+            mCourseList.addAll(data.data)
             mAdapter?.loadMoreComplete()
         } else
             mAdapter?.loadMoreEnd()

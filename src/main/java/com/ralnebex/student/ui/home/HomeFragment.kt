@@ -185,7 +185,7 @@ class HomeFragment : BaseInjectFragment<HomePresenter>(), HomeContract.View {
             override fun onPageSelected(p0: Int) {
                 // p0 indexes mBannerList directly. The toolbar gradient follows the banner
                 // currently shown, and the matching indicator dot turns opaque.
-                gradientColors = intArrayOf(Color.parseColor(mBannerList[p0].gradientStart), Color.parseColor(mBannerList[p0].gradientEnd))
+                gradientColors = intArrayOf(Color.parseColor(mBannerList[p0].GradientStart), Color.parseColor(mBannerList[p0].GradientEnd))
                 gradientD = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, gradientColors)
                 view!!.findViewById<Toolbar>(R.id.toolbar_home).setBackgroundDrawable(gradientD)
                 imageViews_banner?.let {
@@ -231,7 +231,7 @@ class HomeFragment : BaseInjectFragment<HomePresenter>(), HomeContract.View {
             if(mSpecialList.size >1){
                 val intent = Intent(activity, CommonWebActivity::class.java)
                 intent.putExtra("title", "教育投诉帮")
-                intent.putExtra("url", mSpecialList[1].subjectUrl)
+                intent.putExtra("url", mSpecialList[1].SubjectUrl)
                 startActivity(intent)
             }
         }
@@ -537,7 +537,7 @@ class HomeFragment : BaseInjectFragment<HomePresenter>(), HomeContract.View {
             }
             imageViews_banner = arrayOfNulls(mBannerList.size)
             for (i in mBannerList.indices) {
-                mImageUrlList.add(mBannerList[i].bannerImage)
+                mImageUrlList.add(mBannerList[i].BannerImage)
                 imgDot_banner = ImageView(activity)
                 val lp = LinearLayout.LayoutParams(ConvertUtils.dp2px(4f), ConvertUtils.dp2px(4f))
                 lp.setMargins(0, 0, ConvertUtils.dp2px(3f), 0)
@@ -585,13 +585,13 @@ class HomeFragment : BaseInjectFragment<HomePresenter>(), HomeContract.View {
     override fun getSpecialPosInfoSuccess(list: List<SpecialPosBean>) {
         mSpecialList.addAll(list)
         if (list.size > 0) {
-            GlideUtils.normalLoad(activity, list[0].subjectImage, R.mipmap.moren, iv_special1)
-            if ("" != list[0].subjectTip) {
-                tv_special1?.text = list[0].subjectTip.replace("{commentnum}", commentNum.toString())      //替换文字中的{commentnum}
+            GlideUtils.normalLoad(activity, list[0].SubjectImage, R.mipmap.moren, iv_special1)
+            if ("" != list[0].SubjectTip) {
+                tv_special1?.text = list[0].SubjectTip.replace("{commentnum}", commentNum.toString())      //替换文字中的{commentnum}
             }
         }
         if (list.size > 1) {
-            GlideUtils.normalLoad(activity, list[1].subjectImage, R.mipmap.moren, iv_special2)
+            GlideUtils.normalLoad(activity, list[1].SubjectImage, R.mipmap.moren, iv_special2)
         }
         mPresenter.getRecommendClass("RecommandClassList")
     }
@@ -614,7 +614,7 @@ class HomeFragment : BaseInjectFragment<HomePresenter>(), HomeContract.View {
     override fun checksmscodeSuccess() {
         // Submits only after the SMS code checks out. The course name is the tag selected in the
         // dialog.
-        mPresenter.selectCourse("SelectCourse", mPreference.getCityName(), mSelectCourseName, phoneEdt?.text.toString(), Utility.getIpAddress())
+        mPresenter.selectCourse("SelectCourse", mPreference.cityName, mSelectCourseName, phoneEdt?.text.toString(), Utility.getIpAddress())
     }
 
     override fun selectCourseSuccess() {
@@ -631,10 +631,10 @@ class HomeFragment : BaseInjectFragment<HomePresenter>(), HomeContract.View {
         val intervalTime = curTime.time - lastShowTime.time
         // The dialog shows only when more than 600000 ms (10 minutes) have passed since it last
         // showed and the last viewed class differs from the one it last showed for.
-        if (intervalTime > 1000 * 60 * 10 && !Utility.getViewClassHistory(activity).equals(mPreference.getLastShowClassname())) { //判断大于10分钟且上次看的classname和这次点进去的课程不一样才显示选课窗
+        if (intervalTime > 1000 * 60 * 10 && !Utility.getViewClassHistory(activity).equals(mPreference.lastShowClassname)) { //判断大于10分钟且上次看的classname和这次点进去的课程不一样才显示选课窗
             // Both values are saved before the dialog shows, so resuming again straight away does
             // not reopen it.
-            mPreference.setLastShowClassname(Utility.getViewClassHistory(activity))
+            mPreference.lastShowClassname = Utility.getViewClassHistory(activity)
             mPreference.showHelpDiaTime = System.currentTimeMillis()
             showHelpDialog()
         }

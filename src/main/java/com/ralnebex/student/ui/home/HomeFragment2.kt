@@ -359,11 +359,11 @@ class HomeFragment2 : BaseInjectFragment<HomePresenter2>(), HomeContract2.View{
             override fun OnBannerClick(position: Int) {
                 // Native links with adjustmentType 1 open a company and those with 2 open a
                 // headline. Anything else is loaded in the web page.
-                if(mBannerList[position].isNativeUri() && mBannerList[position].adjustmentType == 1){
+                if(mBannerList[position].isNativeUri && mBannerList[position].adjustmentType == 1){
                     val intent = Intent(activity, CompanyActivity::class.java)
                     intent.putExtra("comename", mBannerList[position].comename)
                     startActivity(intent)
-                }else if(mBannerList[position].isNativeUri() && mBannerList[position].adjustmentType == 2){
+                }else if(mBannerList[position].isNativeUri && mBannerList[position].adjustmentType == 2){
                     val intent = Intent(activity, EduHeadlineDetailActivity::class.java)
                     intent.putExtra("id", mBannerList[position].toutiaoNewsId)
                     intent.putExtra("classcode", mSelectClassecodes)
@@ -455,7 +455,7 @@ class HomeFragment2 : BaseInjectFragment<HomePresenter2>(), HomeContract2.View{
             override fun onLoadMoreRequested() {
                 // A full last page suggests more may exist. For example, with pagesize 8, 16 items
                 // request page 3, while 13 items (or 0) end the list and show the footer.
-                if(mRecComList.size != 0 && mRecComList?.size % pagesize == 0){
+                if(mRecComList.size != 0 && mRecComList.size % pagesize == 0){
                     page++
                     getComList()
                 }else{
@@ -748,18 +748,18 @@ class HomeFragment2 : BaseInjectFragment<HomePresenter2>(), HomeContract2.View{
         // page is always 1 here; the course section has no paging. israndom 1 is passed both on
         // first load and on "换一批".
         mPresenter.getCourseLists(
-            action = "CourseLists",
-            cityenames = mPreference.cityename,
-            classenames = mSelectClassenames,
-            brandcodes = "",
-            orderby = null,
-            minage = null,
-            maxage = null,
-            mincost = null,
-            maxcost = null,
-            location = mPreference.curLati + "_" + mPreference.curLongi,
-            range = null,
-            therange = 4,
+            module = "CourseLists",
+            cityename = mPreference.cityename,
+            classename = mSelectClassenames,
+            parameterename = "",
+            serviceid = null,
+            comename = null,
+            word = null,
+            length = null,
+            order = null,
+            coordinate = mPreference.curLati + "_" + mPreference.curLongi,
+            labelename = null,
+            pagesize = 4,
             page = 1,
             israndom = israndom
         )
@@ -772,12 +772,12 @@ class HomeFragment2 : BaseInjectFragment<HomePresenter2>(), HomeContract2.View{
         // Does nothing when only "首页" exists or when every subject has been requested.
         if (mSubList.size > 1 && mCurRankIndex < mSubList.size) {
             mPresenter.getRankLists(
-                action = "OrganizationRankLists",
-                location = mPreference.cityename,
+                module = "OrganizationRankLists",
+                cityename = mPreference.cityename,
                 classename = mSubList[mCurRankIndex].ename,
-                age = null,
-                therange = 1,
-                businesscodes = null
+                areaename = null,
+                ranktype = 1,
+                coordinate = null
             )
         }
     }
@@ -843,7 +843,7 @@ class HomeFragment2 : BaseInjectFragment<HomePresenter2>(), HomeContract2.View{
     override fun getIndexSlideImagesSuccess(data: BannerData) {
         // Appends to the existing banners. One indicator dot is built per banner, with the first
         // one shown as selected.
-        mBannerList.addAll(data.android)
+        mBannerList.addAll(data.Android)
         if(mBannerList.size > 0){
             layout_indicator?.removeAllViews()
             imageViews_banner = arrayOfNulls(mBannerList.size)

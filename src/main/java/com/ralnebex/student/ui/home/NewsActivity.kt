@@ -156,7 +156,7 @@ class NewsActivity : BaseInjectActivity<NewsPresenter>(), NewsContract.View {
         tipPop!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
         //设置动画
         tipPop!!.setAnimationStyle(R.style.BottomAnimation);
-        tipPop!!.showAtLocation(activity?.findViewById(R.id.layout_content), Gravity.BOTTOM, 0, 0);
+        tipPop!!.showAtLocation(activity?.findViewById<View>(R.id.layout_content), Gravity.BOTTOM, 0, 0);
         // Dims the window while the popup is open; the dismiss listener restores it.
         backgroundAlpha(0.5f);
         // Covers outside taps and back presses too, so the dim is always undone however the popup

@@ -26,10 +26,10 @@ class RecommendAdpter(mCtx: Context, val list: List<RecommendBean>) : BaseQuickA
     }
 
     override fun convert(helper: BaseViewHolder, item: RecommendBean) {
-        helper.setText(R.id.tv_class_title, item.eduClassTitle)
+        helper.setText(R.id.tv_class_title, item.EduClassTitle)
         // Color.parseColor throws IllegalArgumentException on a malformed color string, which
         // would stop the bind.
-        gradientColors = intArrayOf(Color.parseColor(item.gradientStart), Color.parseColor(item.gradientEnd))
+        gradientColors = intArrayOf(Color.parseColor(item.GradientStart), Color.parseColor(item.GradientEnd))
         gradientD = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, gradientColors)
         // Radii are x/y pairs in the order top-left, top-right, bottom-right, bottom-left, so only
         // the top-left corner is rounded, by 12px.
@@ -39,13 +39,13 @@ class RecommendAdpter(mCtx: Context, val list: List<RecommendBean>) : BaseQuickA
         helper.getView<LinearLayout>(R.id.layout_more).setOnClickListener {
             if (click != null) {
                 // Passes eduClassParam, not the displayed title.
-                click!!.moreClicked(item.eduClassParam)
+                click!!.moreClicked(item.EduClassParam)
             }
         }
         // A fresh list and grid adapter on each bind keep a recycled row from showing another
         // category's items.
         itemList = ArrayList()
-        itemList!!.addAll(item.eduClassItems)
+        itemList!!.addAll(item.EduClassItems)
         adapter = RecommendGvAdapter(mContext, itemList!!)
         helper.getView<GridView>(R.id.gv).adapter = adapter
     }

@@ -86,7 +86,7 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
 
                     // Every non-empty edit requests related words for the whole current text; the
                     // result arrives in getRelateWordsSuccess.
-                    mPresenter.getRelateWords("RelateWords", edt_search.text.toString(), mPreference.getCityename(), null)
+                    mPresenter.getRelateWords("RelateWords", edt_search.text.toString(), mPreference.cityename, null)
 
                 } else {
                     edt_del.visibility = View.GONE
@@ -253,13 +253,13 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
         }
     }
 
-    override fun getHotSearchKeywordsSuccess(list: MutableList<String>) {
+    override fun getHotSearchKeywordsSuccess(list: List<String>) {
         // Hot keywords are appended without clearing; they are requested once, from onCreate.
         mHotList.addAll(list)
         mHotFlowAdapter?.notifyDataChanged()
     }
 
-    override fun getRelateWordsSuccess(list: MutableList<String>) {
+    override fun getRelateWordsSuccess(list: List<String>) {
 
         mRelatedList.clear()
         if (list.isNotEmpty()) {

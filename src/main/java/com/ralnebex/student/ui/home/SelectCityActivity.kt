@@ -101,7 +101,7 @@ class SelectCityActivity: BaseInjectActivity<SelectCityPresenter>(), SelectCityC
         }
         mCurCityTv = header.findViewById<TextView>(R.id.tv_curcity)
         if (mCurCityTv != null) {
-            (mCurCityTv as TextView).setText("当前定位：" + mPreference.getCityNameLoc())
+            (mCurCityTv as TextView).setText("当前定位：" + mPreference.cityNameLoc)
         }
         mRelocTv = header.findViewById(R.id.tv_relocation)
         mHisTv = header.findViewById(R.id.tv_his)
@@ -119,7 +119,7 @@ class SelectCityActivity: BaseInjectActivity<SelectCityPresenter>(), SelectCityC
         // entry, if it is in the city list.
         if (mHisList.size <= 0)
             for (item in BaseApplication.instance.getmCityList()) {
-                if (mPreference.getCityNameLoc().equals(item.name)) {
+                if (mPreference.cityNameLoc.equals(item.name)) {
                     mHisList.add(item)
                     break
                 }
@@ -167,7 +167,7 @@ class SelectCityActivity: BaseInjectActivity<SelectCityPresenter>(), SelectCityC
                 // The first character of the touched letter selects the section. A position of -1
                 // means no city starts with it, so nothing scrolls; a null adapter falls back to
                 // position 0.
-                val index: Int = mAdapter?.getPositionForSection(str.toCharArray()[0]) ?: 0
+                val index: Int = mAdapter?.getPositionForSection(str.toCharArray()[0].toInt()) ?: 0
                 if (index != -1) {
                     manager?.scrollToPositionWithOffset(index, 0)
                 }
@@ -195,8 +195,8 @@ class SelectCityActivity: BaseInjectActivity<SelectCityPresenter>(), SelectCityC
                     mHisList.add(0, mRelatedList.get(position))
                 }
                 Utility.setDataList(this@SelectCityActivity, "city_history", mHisList)
-                mPreference.setCityName(mRelatedList.get(position).name)
-                mPreference.setCityename(mRelatedList.get(position).ename)
+                mPreference.cityName = mRelatedList.get(position).name
+                mPreference.cityename = mRelatedList.get(position).ename
                 // Every selection path sets the same result code 272 before finishing.
                 setResult(272)
                 finish()
@@ -229,8 +229,8 @@ class SelectCityActivity: BaseInjectActivity<SelectCityPresenter>(), SelectCityC
                 // Taps index into mSortList, the same sorted list the adapter and the title
                 // decoration were built from.
                 updateHistoryList(mSortList[position])
-                mPreference.setCityName(mSortList.get(position).name)
-                mPreference.setCityename(mSortList.get(position).ename)
+                mPreference.cityName = mSortList.get(position).name
+                mPreference.cityename = mSortList.get(position).ename
                 setResult(272)
                 finish()
             }
@@ -254,8 +254,8 @@ class SelectCityActivity: BaseInjectActivity<SelectCityPresenter>(), SelectCityC
                     mHisList.add(0, BaseApplication.instance.getmHotCityList().get(position))
                 }
                 Utility.setDataList(this@SelectCityActivity, "city_history", mHisList)
-                mPreference.setCityName(BaseApplication.instance.getmHotCityList().get(position).name)
-                mPreference.setCityename(BaseApplication.instance.getmHotCityList().get(position).ename)
+                mPreference.cityName = BaseApplication.instance.getmHotCityList().get(position).name
+                mPreference.cityename = BaseApplication.instance.getmHotCityList().get(position).ename
                 setResult(272)
                 finish()
             }
@@ -265,8 +265,8 @@ class SelectCityActivity: BaseInjectActivity<SelectCityPresenter>(), SelectCityC
                 updateHistoryList(mHisList[position])
                 // updateHistoryList has just moved the tapped city to index 0, so reading index 0
                 // here yields the tapped city. These reads must stay after that call.
-                mPreference.setCityName(mHisList.get(0).name)
-                mPreference.setCityename(mHisList.get(0).ename)
+                mPreference.cityName = mHisList.get(0).name
+                mPreference.cityename = mHisList.get(0).ename
                 setResult(272)
                 finish()
             }
@@ -353,12 +353,12 @@ class SelectCityActivity: BaseInjectActivity<SelectCityPresenter>(), SelectCityC
                     val sortString = pinyinResult.substring(0, 1).toUpperCase()
                     // 正则表达式，判断首字母是否是字母
                     if (sortString.matches(Regex("[A-Z]"))) {
-                        sortModel.setLetters(sortString.toUpperCase())
+                        sortModel.letters = sortString.toUpperCase()
                     } else {
-                        sortModel.setLetters("#")
+                        sortModel.letters = "#"
                     }
                 } else {
-                    sortModel.setLetters("#")
+                    sortModel.letters = "#"
                 }
                 mSortList1.add(sortModel)
             }
@@ -477,13 +477,13 @@ class SelectCityActivity: BaseInjectActivity<SelectCityPresenter>(), SelectCityC
                 // matches the entry "北京". If nothing matches, the stored location is unchanged,
                 // but the label is still redrawn.
                 if (location!!.getCity().startsWith(item.name)) {
-                    mPreference.setCityNameLoc(item.name)
-                    mPreference.setCityenameLoc(item.ename)
+                    mPreference.cityNameLoc = item.name
+                    mPreference.cityenameLoc = item.ename
                     break
                 }
             }
             if (mCurCityTv != null) {
-                mCurCityTv?.setText("当前定位：" + mPreference.getCityNameLoc())
+                mCurCityTv?.setText("当前定位：" + mPreference.cityNameLoc)
             }
             // The client stops after the first non-null fix, so the 1000 ms scan span yields one
             // update per relocation tap.

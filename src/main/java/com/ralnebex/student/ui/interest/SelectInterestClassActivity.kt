@@ -163,7 +163,7 @@ class SelectInterestClassActivity : BaseInjectActivity<InterestPresenter>(), Int
         }
     }
 
-    override fun getSubjectClassSuccess(list: MutableList<InterestBean>) {
+    override fun getSubjectClassSuccess(list: List<InterestBean>) {
         dismissProgressDialog2()
         // 保存本地
         BaseApplication.instance.subjectList = (list)

@@ -51,14 +51,14 @@ class MineFragment : BaseInjectFragment<MinePresenter>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         var tv_locationname = requireView().findViewById<TextView>(R.id.tv_locationname)
-        tv_locationname.text = mPreference.getCurStreet()
+        tv_locationname.text = mPreference.curStreet
         // Relies on ToolsUtil always holding a user; an empty userid means no stored profile to
         // show yet.
         if (mUser!!.userid.length > 0) {
             setView()
         }
         // 门数
-        mPresenter.getNearCount("UserNearCount", null, null, null, mPreference.getCurLati() + "_" + mPreference.getCurLongi())
+        mPresenter.getNearCount("UserNearCount", null, null, null, mPreference.curLati + "_" + mPreference.curLongi)
         initListener()
     }
 
@@ -133,12 +133,12 @@ class MineFragment : BaseInjectFragment<MinePresenter>(),
             requireView().findViewById<ImageView>(R.id.iv_header)
         )
 
-        requireView().findViewById<TextView>(R.id.tv_yzxjgnum).text = "${mUser?.orderListCount}"
+        requireView().findViewById<TextView>(R.id.tv_yzxjgnum).text = "${mUser?.OrderListCount}"
         // 评论数量
-        val count = mUser?.evaluateCount?.toInt() ?: 0
+        val count = mUser?.EvaluateCount?.toInt() ?: 0
         if (count > 0) {
             requireView().findViewById<TextView>(R.id.tv_commentnum).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tv_commentnum).text = mUser?.evaluateCount
+            requireView().findViewById<TextView>(R.id.tv_commentnum).text = mUser?.EvaluateCount
         } else {
             // INVISIBLE keeps the badge's space so the row layout does not shift.
             requireView().findViewById<TextView>(R.id.tv_commentnum).visibility = View.INVISIBLE

@@ -115,7 +115,7 @@ class MyCommentActivity : BaseInjectActivity<MyCommentPresenter>(), MyCommentCon
                 }
             }
 
-            override fun setImgClick(pos: Int,photoList:ArrayList<CommentImage>) {
+            override fun setImgClick(pos: Int,photoList:ArrayList<CommentImage>?) {
                 //跳转查看图片界面
                 this@MyCommentActivity.startActivity(Intent(this@MyCommentActivity, CommentPhotoShowActivity::class.java)
                         .putExtra("list",photoList).putExtra("selectPos",pos))

@@ -20,7 +20,7 @@ import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 
 //我的点评适配器
-class MyCommentAdapter(val list: MutableList<UserEvaluateBean?>) :
+class MyCommentAdapter(val list: MutableList<UserEvaluateBean>) :
     BaseQuickAdapter<UserEvaluateBean, BaseViewHolder>(
         R.layout.activity_appraise_detail,
         list
@@ -36,7 +36,7 @@ class MyCommentAdapter(val list: MutableList<UserEvaluateBean?>) :
     override fun convert(helper: BaseViewHolder, item: UserEvaluateBean?) {
         helper.setText(R.id.tv_comment_date, Utility.formatDate4(item?.dt_pj))
         var ratingBar = helper.getView<RatingBar>(R.id.ratingBar)
-        var star = item?.star
+        var star = item?.star?.toFloat()
         if (star == null) {
             // A null star shows as 4 stars.
             star = 4.0f

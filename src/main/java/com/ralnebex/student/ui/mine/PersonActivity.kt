@@ -606,7 +606,7 @@ class PersonActivity : BaseInjectActivity<MinePresenter>(), MineContract.View, P
     }
 
     override fun showErrorMsg(code: Int, msg: String) {
-        super.showErrorMsg(code, msg)
+        super<MineContract.View>.showErrorMsg(code, msg)
         // This closes any progress dialog left open by a failed request.
         dismissProgressDialog2()
     }

@@ -20,8 +20,7 @@ import kotlinx.android.synthetic.main.mine_activity_person_nickname.*
 class PersonNicknameActivity : BaseInjectActivity<MinePresenter>(), MineContract.View {
 
     val mUser = ToolsUtil.getInstance().user
-    override val layout: Int
-        get() = R.layout.mine_activity_person_nickname
+    override fun getLayout(): Int = R.layout.mine_activity_person_nickname
 
     override fun initInject() {
         activityComponent.inject(this)
@@ -128,7 +127,7 @@ class PersonNicknameActivity : BaseInjectActivity<MinePresenter>(), MineContract
     }
 
     override fun showErrorMsg(code: Int, msg: String) {
-        super.showErrorMsg(code, msg)
+        super<MineContract.View>.showErrorMsg(code, msg)
         // Re-enables the button after a failed request so the user can retry.
         tv_ok.isEnabled = true
     }

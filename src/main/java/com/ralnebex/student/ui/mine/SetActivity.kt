@@ -94,14 +94,14 @@ class SetActivity : BaseActivity() {
             val intent = Intent(this, CommonWebActivity::class.java)
             intent.putExtra("title", "关于我们")
             // The page address comes from the privacy policy bean held by the application.
-            intent.putExtra("url", BaseApplication.instance.getmPrivacyPolicyBean().getAboutUsURI())
+            intent.putExtra("url", BaseApplication.instance.getmPrivacyPolicyBean().aboutUsURI)
             startActivity(intent)
         }
 
         findViewById<LinearLayout>(R.id.layout_contactus).setOnClickListener {
             val intent = Intent(this, CommonWebActivity::class.java)
             intent.putExtra("title", "联系我们")
-            intent.putExtra("url", BaseApplication.instance.getmPrivacyPolicyBean().getContactURI())
+            intent.putExtra("url", BaseApplication.instance.getmPrivacyPolicyBean().contactURI)
             startActivity(intent)
         }
 
@@ -112,7 +112,7 @@ class SetActivity : BaseActivity() {
             // opens as ".../join?passport=<value>".
             intent.putExtra(
                 "url",
-                BaseApplication.instance.getmPrivacyPolicyBean().getJoinURI()
+                BaseApplication.instance.getmPrivacyPolicyBean().joinURI
                         + "?passport=" + ToolsUtil.getInstance().getPassport(this)
             )
             startActivity(intent)
@@ -162,7 +162,7 @@ class SetActivity : BaseActivity() {
         // area.
         logoutPop?.isClippingEnabled = false
         logoutPop?.animationStyle = R.style.BottomAnimation
-        logoutPop?.showAtLocation(findViewById(R.id.layout_parents), Gravity.BOTTOM, 0, 0)
+        logoutPop?.showAtLocation(findViewById<View>(R.id.layout_parents), Gravity.BOTTOM, 0, 0)
         //设置背景阴影
         backgroundAlpha(0.5f)
         updatePopupView()

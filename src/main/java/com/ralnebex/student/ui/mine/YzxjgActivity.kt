@@ -75,7 +75,7 @@ class YzxjgActivity : BaseInjectActivity<YzxjgPresenter>(), YzxjgContract.View {
     /**
      *获取已咨询机构的数据成功
      */
-    override fun getUserLoadCourseSuccess(list: MutableList<YzxjgBean>) {
+    override fun getUserLoadCourseSuccess(list: List<YzxjgBean>) {
         dismissProgressDialog2()
 
         // Page 1 replaces the list; later pages append to it.
@@ -117,15 +117,15 @@ class YzxjgActivity : BaseInjectActivity<YzxjgPresenter>(), YzxjgContract.View {
         TODO("Not yet implemented")
     }
 
-    override fun getUserRightsSuccess(list: MutableList<MyRightsBean>) {
+    override fun getUserRightsSuccess(list: List<MyRightsBean>) {
         TODO("Not yet implemented")
     }
 
-    override fun getComSchoolListSuccess(list: MutableList<ComSchoolListBean>, pos: Int) {
+    override fun getComSchoolListSuccess(list: List<ComSchoolListBean>, pos: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun getComSchoolListSuccess(list: MutableList<ComSchoolListBean>, pos: Int, countDownLatch: CountDownLatch) {
+    override fun getComSchoolListSuccess(list: List<ComSchoolListBean>, pos: Int, countDownLatch: CountDownLatch) {
         TODO("Not yet implemented")
     }
 

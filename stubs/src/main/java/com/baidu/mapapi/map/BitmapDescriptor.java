@@ -5,4 +5,8 @@ public class BitmapDescriptor {
 
     BitmapDescriptor() {
     }
+
+    /** Nothing is held, so nothing is freed. */
+    public void recycle() {
+    }
 }
