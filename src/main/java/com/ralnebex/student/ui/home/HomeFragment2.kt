@@ -173,7 +173,7 @@ class HomeFragment2 : BaseInjectFragment<HomePresenter2>(), HomeContract2.View{
         // title and every request.
         if(TextUtils.isEmpty(mPreference.cityename)){
             mPreference.cityename = mPreference.cityenameLoc
-            mPreference.cityName = mPreference.cityName
+            mPreference.cityName = mPreference.cityNameLoc
             tv_cityname.text = mPreference.cityenameLoc
         }else{
             tv_cityname.text = mPreference.cityename

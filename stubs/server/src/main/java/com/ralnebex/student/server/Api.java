@@ -900,7 +900,7 @@ final class Api {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject c : Store.page(found, r.i("pagesize"), r.i("page"))) {
             JsonObject item = courseCore(c);
-            item.addProperty("minlength", at == null ? 0 : courseDistance(c, at));
+            item.addProperty("minlength", at == null ? 0 : km(courseDistance(c, at)));
             items.add(item);
         }
         return ok(fill("CourseData", obj("data", json(items), "rec", String.valueOf(found.size()),
@@ -1098,6 +1098,11 @@ final class Api {
         return obj("id", n(school, "id"), "pointname", s(school, "pointname"), "pointaddress", s(school, "pointaddress"),
                 "areaname", s(area, "name"), "areaename", s(area, "ename"), "areacode", s(area, "code"), "map_x", d(school, "lng"), "map_y", d(school, "lat"),
                 "minlength", at == null ? 0 : Math.round(Store.distance(at[0], at[1], d(school, "lat"), d(school, "lng"))));
+    }
+
+    /** Course and campus lists give the distance in km (company lists give the nearest campus in m). */
+    private static double km(double metres) {
+        return Math.round(metres / 10) / 100.0;
     }
 
     private double courseDistance(JsonObject course, double[] at) {
@@ -1497,6 +1502,7 @@ final class Api {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject school : nearest(c, at)) {
             if (teaching.contains(s(school, "id")) && (r.i("length") == null || at == null || d(school, "minlength") <= r.i("length"))) {
+                school.addProperty("minlength", km(d(school, "minlength")));
                 out.add(school);
             }
         }
