@@ -84,6 +84,21 @@ public final class AppRun {
         return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /**
+     * Logs in as a user does: the login screen, switched to password login, with the agreement ticked.
+     * Returns the passport that the app keeps. The stand-in server's demo account is 13800000001 / abc123.
+     */
+    public static String login(String phone, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_switch).performClick();
+        ((TextView) login.findViewById(R.id.edt_phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.edt_pw)).setText(password);
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_child)).setChecked(true);
+        login.findViewById(R.id.btn_ok).performClick();
+        if (!idleUntil(login::isFinishing, 10000)) throw new AssertionError("login did not finish");
+        return com.ralnebex.student.utils.ToolsUtil.getInstance().getPassport(login);
+    }
+
     /** The dialog showing on top, or null. */
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
