@@ -6,18 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralnebex.student.server.StandInServer;
+import com.ralnebex.student.utils.ToolsUtil;
+import com.ralnebex.student.utils.mAdPreference;
+import com.ralnebex.student.utils.mJsonCache;
+import com.ralnebex.student.utils.mLoginStatus;
+import com.ralnebex.student.utils.mPreference;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +63,41 @@ public final class AppRun {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    /**
+     * Robolectric gives each test a new application and new stored files, but the app's singletons
+     * outlive it. Clears what a new install would not have: the preference objects (bound to the first
+     * test's files), ToolsUtil's cached user, passports and web id, and the EventBus registrations.
+     */
+    public static void reset() throws Exception {
+        for (Class<?> holder : new Class<?>[] {mPreference.class, mLoginStatus.class, mJsonCache.class, mAdPreference.class}) {
+            for (Field field : holder.getDeclaredFields()) {
+                if (!field.getName().endsWith("$delegate")) continue;
+                field.setAccessible(true);
+                Object delegate = field.get(null);
+                Field context = delegate.getClass().getDeclaredField("context");
+                context.setAccessible(true);
+                ((Context) context.get(delegate)).getSharedPreferences("app_preference", Context.MODE_PRIVATE).edit().clear().commit();
+            }
+        }
+        mLoginStatus.INSTANCE.setMHasInstantMessage(false);
+        Constructor<ToolsUtil> make = ToolsUtil.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        ToolsUtil fresh = make.newInstance();
+        for (Field field : ToolsUtil.class.getDeclaredFields()) {
+            field.setAccessible(true);
+            if (Modifier.isStatic(field.getModifiers())) {
+                if (!Modifier.isFinal(field.getModifiers())) field.set(null, null);
+            } else {
+                field.set(ToolsUtil.getInstance(), field.get(fresh));
+            }
+        }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper (and its clock) until the condition holds; false when it did not within the time. */

@@ -124,8 +124,9 @@ public class Utility {
     }
 
 
+    /** Without a context (an adapter's field, before it has one) the system's display metrics serve. */
     public static int dp2Pix(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * (context != null ? context.getResources() : android.content.res.Resources.getSystem()).getDisplayMetrics().density + 0.5f);
     }
 
     public static void hideKeyboard(Context context, View view) {

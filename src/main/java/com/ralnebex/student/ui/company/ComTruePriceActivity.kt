@@ -101,6 +101,7 @@ class ComTruePriceActivity : BaseInjectActivity<ComTruePricePresenter>(), ComTru
             comename = videoCompanyInfo?.comename
             text_subject_title.text = videoCompanyInfo?.companyName
         } else {
+            comename = intent.getStringExtra("comename")
             text_subject_title.text = "真实学费"
         }
         // Without a subject_menu_list extra the subject menu button is hidden and

@@ -509,7 +509,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
         findViewById<ImageView>(R.id.img_com_collect)?.setOnClickListener {
             if (mData == null) return@setOnClickListener
             //请先登录
-            if (ToolsUtil.getInstance().getPassport(this) == null)
+            if (TextUtils.isEmpty(ToolsUtil.getInstance().getPassport(this)))
             //如果没有登录
                 OneKeyLogin(
                     this,
@@ -2288,7 +2288,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
         }
         // Without a passport, the collect icon is shown as not collected. Its tag is set to the
         // drawable id so the tag matches the icon.
-        if (ToolsUtil.getInstance().getPassport(this@CompanyActivity) == null) {
+        if (TextUtils.isEmpty(ToolsUtil.getInstance().getPassport(this@CompanyActivity))) {
             findViewById<ImageView>(R.id.img_com_collect).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.img_com_collect).setImageResource(R.drawable.icon_com_collectc_cancel)
             findViewById<ImageView>(R.id.img_com_collect).tag = R.drawable.icon_com_collectc_cancel

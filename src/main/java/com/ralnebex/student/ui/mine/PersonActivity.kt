@@ -120,9 +120,9 @@ class PersonActivity : BaseInjectActivity<MinePresenter>(), MineContract.View, P
         // 性别
         if ("" == mUser?.sex) {
             findViewById<TextView>(R.id.tv_sex).text = "未设置"
-        } else if (mUser?.sex == "0") {
+        } else if (mUser?.sex == "男") {
             findViewById<TextView>(R.id.tv_sex).text = "男"
-        } else if (mUser?.sex == "1") {
+        } else if (mUser?.sex == "女") {
             findViewById<TextView>(R.id.tv_sex).text = "女"
         } else {
             findViewById<TextView>(R.id.tv_sex).text = "未设置"
@@ -365,9 +365,9 @@ class PersonActivity : BaseInjectActivity<MinePresenter>(), MineContract.View, P
                 // the refresh event.
                 findViewById<TextView>(R.id.tv_sex).text = "女"
 
-                // "1" is female and "0" is male, matching setView. The nickname is read back from
-                // the screen, so when none is set it sends the formatted phone number shown by
-                // setView.
+                // "1" is female and "0" is male, as UserBean.sexcode reads them. The nickname is
+                // read back from the screen, so when none is set it sends the formatted phone
+                // number shown by setView.
                 mPresenter.postUserBasic("UserBasic", ToolsUtil.getInstance().getPassport(this@PersonActivity), Utility.getIpAddress(), null, findViewById<TextView>(R.id.tv_nickname).text.toString(), null, "1")
             }
         })

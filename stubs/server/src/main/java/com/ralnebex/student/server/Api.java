@@ -187,8 +187,8 @@ final class Api {
             case "cancelBatchCollect": return cancelCollect(r, Arrays.asList(String.valueOf(r.s("uniqueCodes")).split(";")));
             case "getPostCollectList": return collectList(r);
             // ---- orders, pay, refunds ----
-            case "getUserLoadCourse":
-            case "getPostUserOrder": return myOrders(r);
+            case "getUserLoadCourse": return myOrders(r, false);
+            case "getPostUserOrder": return myOrders(r, true);
             case "delCourse": return deleteOrder(r);
             case "submitRefundReq": return submitRefund(r);
             case "cancelRefundReq": return cancelRefund(r);
@@ -457,7 +457,7 @@ final class Api {
             for (JsonObject subject : Store.objects(category.getAsJsonArray("child"))) {
                 List<JsonObject> items = new ArrayList<>();
                 for (JsonObject p : Store.objects(subject.getAsJsonArray("params"))) {
-                    items.add(hotItem(s(p, "name"), s(subject, "ename"), "param" + s(p, "id")));
+                    items.add(hotItem(s(p, "name"), s(p, "ename"), "param" + s(p, "id")));
                 }
                 children.add(obj("name", s(subject, "name"), "child", json(items)));
                 hot.add(hotItem(s(subject, "name"), s(subject, "ename"), "class" + s(subject, "id")));
@@ -467,8 +467,9 @@ final class Api {
         return ok(fillAll("ClassBean", out));
     }
 
+    /** An entry of the classification page; the app opens the company list of the class named by "url". */
     private static JsonObject hotItem(String name, String ename, String image) {
-        return obj("name", name, "img", img(image), "hotImg", img(image + "hot"), "url", "@/files/web/class/" + ename + ".html");
+        return obj("name", name, "img", img(image), "hotImg", img(image + "hot"), "url", ename);
     }
 
     /** Records a page visit (beacon) and gives the visitor's web id. */
@@ -514,14 +515,11 @@ final class Api {
         return ok(fill("ContentBean", obj("id", r.s("passport"), "isexpire", !valid, "expires", expiry == null ? "" : Store.date(expiry), "hasread", false)));
     }
 
-    /** Sends an SMS code. Type 4 binds a new phone, so that phone must not be taken. */
+    /** Sends an SMS code (type 4, changing the phone, goes to the current phone as well as to the new one). */
     private JsonObject sendCode(Req r) {
         String phone = r.s("phone");
         if (!phoneValid(phone)) {
             return fail(1001, "请输入正确的手机号");
-        }
-        if (r.i("type") != null && r.i("type") == 4 && st.userByPhone(phone) != null) {
-            return fail(1003, "该手机号已被其他账号绑定");
         }
         st.sendSms(phone);
         return "SmsVerifyCode".equals(r.module()) ? ok("", "验证码已发送")
@@ -639,8 +637,8 @@ final class Api {
                 u.addProperty(f[1], r.params.get(f[0]).getAsString().trim());
             }
         }
-        if (r.s("sex") != null) {
-            u.addProperty("sex", "1".equals(r.s("sex")) ? "男" : "0".equals(r.s("sex")) ? "女" : "");
+        if ("0".equals(r.s("sex")) || "1".equals(r.s("sex"))) {
+            u.addProperty("sex", "0".equals(r.s("sex")) ? "男" : "女");
         }
         return ok("", "保存成功");
     }
@@ -1192,8 +1190,9 @@ final class Api {
             return fail(1030, "没有这个城市");
         }
         double[] at = coordinate(r.s("coordinate"));
+        String area = s(city, "ename").equals(r.s("areaename")) ? null : r.s("areaename");
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject c : ranking(s(city, "ename"), subject, r.s("areaename"), type)) {
+        for (JsonObject c : ranking(s(city, "ename"), subject, area, type)) {
             List<JsonObject> comments = st.where(st.comments, "com", s(c, "id"));
             JsonObject best = comments.isEmpty() ? null : comments.get(0);
             List<JsonObject> near = nearest(c, at);
@@ -1210,20 +1209,24 @@ final class Api {
                 "data", json(items))));
     }
 
+    /** Flat, as the board's picker reads it: the city (level 4, "全部" first) and its districts (level 5, codes under the city's). */
     private JsonObject rankAreas(Req r) {
         JsonObject city = st.city(r.s("cityename"));
         if (city == null) {
             return fail(1030, "没有这个城市");
         }
-        List<JsonObject> areas = new ArrayList<>();
+        String prefix = s(city, "code").replaceAll("0+$", "");
+        List<JsonObject> out = new ArrayList<>();
+        out.add(obj("id", n(city, "id"), "code", prefix, "ename", s(city, "ename"), "name", s(city, "name"), "shortname", s(city, "name"),
+                "level", 4, "xu", 1, "show_all", true));
         for (JsonObject a : st.where(st.list("areas"), "city", s(city, "ename"))) {
-            areas.add(obj("id", n(a, "id"), "code", s(a, "code"), "ename", s(a, "ename"), "name", s(a, "name"), "shortname", s(a, "name"),
-                    "level", 2, "xu", n(a, "xu"), "show_all", false));
+            out.add(obj("id", n(a, "id"), "code", s(a, "code"), "ename", s(a, "ename"), "name", s(a, "name"), "shortname", s(a, "name"),
+                    "level", 5, "xu", n(a, "xu"), "show_all", false));
         }
-        return ok(fillAll("RankRegionBean", Collections.singletonList(obj("id", n(city, "id"), "code", s(city, "code"), "ename", s(city, "ename"),
-                "name", "全" + s(city, "name"), "shortname", s(city, "name"), "level", 1, "xu", 1, "show_all", true, "child", json(areas)))));
+        return ok(fillAll("RankRegionBean", out));
     }
 
+    /** Flat, as the board's picker reads it: categories (level 2) and their subjects taught in the city (level 3). */
     private JsonObject rankClasses(Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject category : st.list("classes")) {
@@ -1231,12 +1234,13 @@ final class Api {
             for (JsonObject s : Store.objects(category.getAsJsonArray("child"))) {
                 if (r.s("cityename") == null || !companies(c -> s(c, "city").equals(r.s("cityename")) && teaches(c, s(s, "ename"))).isEmpty()) {
                     children.add(obj("id", n(s, "id"), "code", s(s, "code"), "ename", s(s, "ename"), "name", s(s, "name"), "shortname", s(s, "shortname"),
-                            "level", 2, "xu", children.size() + 1, "hot", s(s, "hot"), "stylename", s(s, "stylename")));
+                            "level", 3, "xu", children.size() + 1, "hot", s(s, "hot"), "stylename", s(s, "stylename")));
                 }
             }
             if (!children.isEmpty()) {
                 out.add(obj("id", n(category, "id"), "code", s(category, "code"), "ename", s(category, "ename"), "name", s(category, "name"),
-                        "shortname", s(category, "shortname"), "level", 1, "xu", out.size() + 1, "stylename", s(category, "stylename"), "child", json(children)));
+                        "shortname", s(category, "shortname"), "level", 2, "xu", out.size() + 1, "stylename", s(category, "stylename")));
+                out.addAll(children);
             }
         }
         return ok(fillAll("RankClassBean", out));
@@ -2196,7 +2200,7 @@ final class Api {
                 return fail(1080, "收藏的内容不存在");
             }
             found = obj("uniqueCode", Store.md5("collect#" + st.next()).substring(0, 16), "user", s(u, "userid"), "type", type, "itemid", itemid,
-                    "createTime", Store.now(), "isonline", "0");
+                    "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX").format(new java.util.Date()), "isonline", "0");
             for (Map.Entry<String, JsonElement> e : target.entrySet()) {
                 found.add(e.getKey(), e.getValue());
             }
@@ -2287,7 +2291,7 @@ final class Api {
         }
         JsonObject item = obj("ordercode", s(o, "ordercode"), "orderdt", s(o, "dt"), "companyid", n(co, "id"), "companyname", s(co, "name"),
                 "companyename", s(co, "ename"), "companypic", img("com" + s(co, "id")), "cityename", s(co, "city"), "call400", s(co, "call400"),
-                "callcode", s(co, "callcode"), "callnickname", s(co, "nickname"), "productid", n(course, "id"), "productname", s(course, "name"),
+                "callcode", s(co, "callcode"), "callnickname", s(co, "nickname"), "companystate", 1, "productstate", 1, "productid", n(course, "id"), "productname", s(course, "name"),
                 "productimg", img("course" + s(course, "id")), "price", a != null ? s(a, "saleprice") : s(course, "price"),
                 "serviceid", n(st.subject(s(course, "class")), "id"), "servicename", s(st.subject(s(course, "class")), "name"),
                 "pointid", n(school, "id"), "pointname", s(school, "pointname"), "pointaddress", s(school, "pointaddress"), "phone", s(o, "phone"),
@@ -2309,8 +2313,8 @@ final class Api {
         return fill("YzxjgBean", item);
     }
 
-    /** ispay, isonline, iscomment, orderstate filter (-1 or absent: any). */
-    private JsonObject myOrders(Req r) {
+    /** ispay, isonline, iscomment, orderstate filter (-1 or absent: any); paidOnes: only the records with an activity's payment. */
+    private JsonObject myOrders(Req r, boolean paidOnes) {
         JsonObject u = st.user(r.s("passport"));
         if (u == null) {
             return notLoggedIn();
@@ -2318,7 +2322,7 @@ final class Api {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject o : ordersOf(u)) {
             JsonObject a = st.find(st.list("activities"), "id", s(o, "activity"));
-            if (matches(r.i("ispay"), paid(o) ? 1 : 0) && matches(r.i("isonline"), a != null && b(a, "onlinepay") ? 1 : 0)
+            if ((!paidOnes || o.has("pay")) && matches(r.i("ispay"), paid(o) ? 1 : 0) && matches(r.i("isonline"), a != null && b(a, "onlinepay") ? 1 : 0)
                     && matches(r.i("iscomment"), o.has("comments") && o.getAsJsonArray("comments").size() > 0 ? 1 : 0)
                     && matches(r.i("orderstate"), n(o, "state"))) {
                 found.add(o);
@@ -2512,7 +2516,8 @@ final class Api {
                     courses.add(s(st.course(id), "name"));
                 }
                 out.add(obj("keyId", n(received, "keyId"), "id", s(gift, "id"), "comId", s(co, "id"), "comName", s(co, "name"), "ename", s(co, "ename"),
-                        "comImage", img("com" + s(co, "id")), "giftContent", s(gift, "gift0") + "：" + String.join("、", gifts).replaceAll("、+$", ""),
+                        "comImage", img("com" + s(co, "id")), "giftContent", obj("SupportFreeListen", b(gift, "freelisten"), "Gift1", gifts.get(0),
+                                "Gift2", gifts.get(1), "Gift3", gifts.get(2), "ReceiveValidDays", n(gift, "days")).toString(),
                         "gift1", gifts.get(0), "gift2", gifts.get(1), "gift3", gifts.get(2), "createtime", s(received, "dt"),
                         "receivevalidTime", Store.date(Store.millis(s(received, "dt")) + n(gift, "days") * Store.DAY), "receiveValidDays", n(gift, "days"),
                         "freelistencourse", String.join("、", courses), "supportFreeListen", b(gift, "freelisten"), "isConfirm", b(received, "used"),
@@ -2559,7 +2564,9 @@ final class Api {
         }
         st.courtesies.add(obj("keyId", st.next(), "user", s(u, "userid"), "gift", s(gift, "id"), "phone", r.s("userMobile"), "webId", r.s("webId"),
                 "dt", Store.now(), "used", false));
-        return ok("领取成功，请在" + s(gift, "days") + "天内到" + s(st.company(s(gift, "com")), "nickname") + "使用");
+        // The answer is the end of the validity, which the app counts down to.
+        return ok(Store.date(System.currentTimeMillis() + Long.parseLong(s(gift, "days")) * 86400000L),
+                "领取成功，请在" + s(gift, "days") + "天内到" + s(st.company(s(gift, "com")), "nickname") + "使用");
     }
 
     private JsonObject useCourtesy(Req r) {
@@ -2859,7 +2866,7 @@ final class Api {
         }
         String url = "@/files/media/" + s(l, "id") + ".wav";
         return audio ? obj("status", 200, "msg", "ok", "playList", fill("OnlineAudioUrlBean", obj("origin", url, "hd", url, "sd", url)))
-                : obj("status", 200, "msg", "ok", "info", fill("OnlineVideoUrlBean", obj("appId", "standin", "fileId", "f" + s(l, "id"),
+                : obj("status", 200, "msg", "ok", "info", fill("OnlineVideoUrlBean", obj("appId", "1000000", "fileId", "f" + s(l, "id"),
                 "sign", Store.md5("f" + s(l, "id") + "#" + (u == null ? "" : s(u, "userid"))))));
     }
 

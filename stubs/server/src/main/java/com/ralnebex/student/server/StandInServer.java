@@ -18,7 +18,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -35,7 +37,8 @@ public final class StandInServer {
     private final Store store = new Store();
     private final Api api = new Api(store);
     private final Files files = new Files(store, api);
-    private static StandInServer last;
+    /** Every server started here, the newest first. */
+    private static final List<StandInServer> started = new ArrayList<>();
 
     private StandInServer() {
     }
@@ -46,14 +49,31 @@ public final class StandInServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", server::serve);
         http.start();
-        last = server;
+        started.add(0, server);
         return http.getAddress().getPort();
     }
 
-    /** The last SMS code that the most recently started server "sent" to the phone, or null. */
+    /** The last SMS code "sent" to the phone, by the newest server started here that sent one, or null. */
     public static synchronized String sentCode(String phone) {
-        String[] sent = last == null ? null : last.store.smsCodes.get(phone);
-        return sent == null ? null : sent[0];
+        for (StandInServer server : started) {
+            String[] sent = server.store.smsCodes.get(phone);
+            if (sent != null) {
+                return sent[0];
+            }
+        }
+        return null;
+    }
+
+    /** The last code mailed to the address, by the newest server started here that mailed one, or null. */
+    public static synchronized String sentMailCode(String email) {
+        for (StandInServer server : started) {
+            for (Entry<String, String> sent : server.store.emailCodes.entrySet()) {
+                if (sent.getKey().endsWith("|" + email)) {
+                    return sent.getValue();
+                }
+            }
+        }
+        return null;
     }
 
     public static void main(String[] args) throws IOException {
