@@ -515,11 +515,18 @@ final class Api {
         return ok(fill("ContentBean", obj("id", r.s("passport"), "isexpire", !valid, "expires", expiry == null ? "" : Store.date(expiry), "hasread", false)));
     }
 
-    /** Sends an SMS code (type 4, changing the phone, goes to the current phone as well as to the new one). */
+    /**
+     * Sends an SMS code. Type 4 (changing the phone) goes to the current phone as well as to the new one, so it
+     * refuses only a phone bound to another account than the passport's (the app's request carries none).
+     */
     private JsonObject sendCode(Req r) {
         String phone = r.s("phone");
         if (!phoneValid(phone)) {
             return fail(1001, "请输入正确的手机号");
+        }
+        JsonObject owner = st.userByPhone(phone);
+        if (r.i("type") != null && r.i("type") == 4 && owner != null && r.s("passport") != null && owner != st.user(r.s("passport"))) {
+            return fail(1003, "该手机号已被其他账号绑定");
         }
         st.sendSms(phone);
         return "SmsVerifyCode".equals(r.module()) ? ok("", "验证码已发送")
