@@ -173,17 +173,19 @@ public class AccountJobsTest {
         assertEquals("小明同学", text(profile(), R.id.tv_nickname));
     }
 
-    /** L4: 女 chosen on the profile is saved as 女, and real-name and signature saves keep it. */
+    /** L4: 男 then 女 chosen on the profile are saved, and real-name and signature saves keep 女. */
     @Test
     public void l4GenderRealNameAndSignatureAreSaved() throws Exception {
         smsLogin("13700002401");
         PersonActivity person = profile();
         assertEquals("未设置", text(person, R.id.tv_sex));
         click(person, R.id.layout_sex);
+        popup().findViewById(R.id.txt_album).performClick();
+        assertTrue("the server holds 男", AppRun.idleUntil(() -> "男".equals(ToolsUtil.getInstance().getUser().getSex()), 8000));
+        click(person, R.id.layout_sex);
         popup().findViewById(R.id.txt_takephoto).performClick();
-        PersonActivity[] shown = new PersonActivity[1];
-        assertTrue("the server holds 女", AppRun.idleUntil(() -> "女".equals(text(shown[0] = profile(), R.id.tv_sex)), 8000));
-        person = shown[0];
+        assertEquals("女", text(person, R.id.tv_sex));
+        assertTrue("the server holds 女", AppRun.idleUntil(() -> "女".equals(ToolsUtil.getInstance().getUser().getSex()), 8000));
 
         click(person, R.id.layout_realname);
         Activity realname = open(started(person, PersonRealnameActivity.class));

@@ -361,8 +361,8 @@ class PersonActivity : BaseInjectActivity<MinePresenter>(), MineContract.View, P
         sexWoman?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(arg0: View) {
                 photoPopSex?.dismiss()
-                // The label changes before the request completes. postUserBasicSuccess only posts
-                // the refresh event.
+                // The label changes before the request completes. postUserBasicSuccess reloads
+                // the user, so the edit screens send the new sex.
                 findViewById<TextView>(R.id.tv_sex).text = "女"
 
                 // "1" is female and "0" is male, as UserBean.sexcode reads them. The nickname is
@@ -413,6 +413,7 @@ class PersonActivity : BaseInjectActivity<MinePresenter>(), MineContract.View, P
         // This posts the same EventMessage(7) that follows every other profile change on this
         // screen.
         EventBus.getDefault().post(EventMessage(7))
+        mPresenter.getUserInfo("UserDefaultInfo", ToolsUtil.getInstance().getPassport(this), Utility.getIpAddress())
     }
 
     private fun updatePopupView() {
