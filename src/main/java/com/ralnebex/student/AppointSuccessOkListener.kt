@@ -4,10 +4,13 @@ import android.view.View
 import android.widget.PopupWindow
 
 /**
- * Closes the appointment-success popup.
+ * The popup is read at click time. A null window is skipped.
  */
-class AppointSuccessOkListener(var appointSuccessPop: PopupWindow) : View.OnClickListener{
+class AppointSuccessOkListener(var appointSuccessPop: PopupWindow?) : View.OnClickListener{
     override fun onClick(view: View?) {
-        appointSuccessPop.dismiss()
+        val pop = appointSuccessPop
+        pop?.apply {
+            dismiss()
+        }
     }
 }

@@ -2876,7 +2876,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
                 , schoolBean.map_y.toString() + "", schoolBean.map_x.toString() + "", 0, null, object : TrafficCallbackListener {
             override fun trafficCallback(bus: Int, overTime: Int, latch: CountDownLatch) {
                 val busTime = Utility.secToTime(bus)
-                findViewById<TextView>(R.id.tv_consult_bus_time).text = "公交${busTime}分钟"
+                findViewById<TextView>(R.id.tv_consult_bus_time).text = "公交${busTime}"
             }
         })
     }
@@ -2886,7 +2886,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
                 , schoolBean.map_y.toString() + "", schoolBean.map_x.toString() + "", 0, null, object : TrafficCallbackListener {
             override fun trafficCallback(driving: Int, overTime: Int, latch: CountDownLatch) {
                 val busTime = Utility.secToTime(driving)
-                findViewById<TextView>(R.id.tv_consult_driving_time).text = "驾车${busTime}分钟"
+                findViewById<TextView>(R.id.tv_consult_driving_time).text = "驾车${busTime}"
             }
         })
 
@@ -3423,6 +3423,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
 
                 ToolsUtil.getInstance().cur_coordinate=coordinate
                 ToolsUtil.getInstance().cur_CurPt=LatLng(location!!.latitude, location!!.longitude)
+                curLocation = location
             }
 
             // The client is stopped after the first callback, so only one result is handled. On

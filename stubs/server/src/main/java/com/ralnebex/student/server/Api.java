@@ -1459,6 +1459,31 @@ final class Api {
             }
             starGroups.add(obj("title", star + "星", "rec", count, "starnummin", String.valueOf(star), "starnummax", String.valueOf(star)));
         }
+        // Short videos: those in a group (视频看校 names a campus) and the company's own.
+        List<JsonObject> groups = new ArrayList<>();
+        for (JsonObject g : st.where(st.list("videoGroups"), "com", s(c, "id"))) {
+            groups.add(obj("id", s(g, "id"), "grouptype", s(g, "type"), "groupname", s(g, "name"), "groupsort", String.valueOf(groups.size() + 1)));
+        }
+        List<JsonObject> schoolVideos = new ArrayList<>();
+        List<JsonObject> videos = new ArrayList<>();
+        for (JsonObject v : st.where(st.list("videos"), "com", s(c, "id"))) {
+            String url = "@/files/video/" + s(v, "id") + ".mp4";
+            String length = String.format("%02d:%02d", n(v, "seconds") / 60, n(v, "seconds") % 60);
+            if (v.has("group")) {
+                schoolVideos.add(obj("id", s(v, "id"), "comid", s(c, "id"), "groupid", s(v, "group"), "worktitle", s(v, "title"),
+                        "workdesc", s(v, "desc"), "pointid", String.valueOf(n(v, "school")), "pointSchoolName", "", "workvideourl", url,
+                        "snapshoturl", img("video" + s(v, "id")), "workvideoduration", s(v, "seconds"), "workvideodurationformat", length,
+                        "workvideosize", s(v, "size"), "settop", "0", "offline", "0", "worksort", String.valueOf(schoolVideos.size() + 1),
+                        "createtime", s(v, "time"), "workCompany", s(c, "name")));
+            } else {
+                videos.add(obj("id", n(v, "id"), "mediaurl", url, "snapshoturl", img("video" + s(v, "id")), "createtime", s(v, "time"),
+                        "durationformat", length, "mediaduration", n(v, "seconds"), "mediasize", n(v, "size"), "mediasort", videos.size() + 1,
+                        "mediatitle", s(v, "title"), "mediatype", "1", "mediatypename", "视频"));
+            }
+        }
+        detail.add("videoschoolgroup", json(groups));
+        detail.add("videoschool", json(schoolVideos));
+        detail.add("video", json(videos));
         detail.add("masterimage", json(masters));
         detail.add("banner", json(banners));
         detail.add("star_group", json(starGroups));
