@@ -121,7 +121,6 @@ public class CompanyJobsTest {
     }
 
     /** The screen that this one started next, of the type expected, brought up with the intent's extras. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
         Intent intent = AppRun.nextStarted(from);
         assertNotNull("no screen started", intent);
@@ -169,8 +168,6 @@ public class CompanyJobsTest {
         return toast.getView() == null ? null : String.join("", AppRun.texts(toast.getView()));
     }
 
-    // ---- jobs ----
-
     static View decor(Activity screen) {
         return screen.getWindow().getDecorView();
     }
@@ -191,6 +188,8 @@ public class CompanyJobsTest {
         assertTrue(String.join(",", AppRun.texts(dialog.getWindow().getDecorView())).contains(message));
         click(dialog.getWindow().getDecorView(), R.id.btnConfirm_exit);
     }
+
+    // ---- jobs ----
 
     /** E1: the page opens (its tab bar sized without a context) with every section, and leads to a company friends also viewed. */
     @Test
