@@ -355,11 +355,11 @@ public class CompanyJobsTest {
         click(form, R.id.txt_ok);
     }
 
-    /** E12: from 学费, a guest sees the company's real deal prices once the phone is verified. */
+    /** E12: from 获取底价 (a company with price data), a guest sees its real deal prices once the phone is verified. */
     @Test
     public void e12AGuestSeesRealTuitionAfterVerifyingThePhone() throws Exception {
         CompanyActivity page = company("kaiwen");
-        click(decor(page), R.id.tv_viewprice);
+        click(decor(page), R.id.tv_bottom_tab_animation);
         Activity prices = next(page, ComTruePriceActivity.class);
         RecyclerView deals = prices.findViewById(R.id.rv_2);
         assertTrue(AppRun.idleUntil(() -> deals.getAdapter().getItemCount() == 5, 10000));
@@ -371,7 +371,7 @@ public class CompanyJobsTest {
         assertTrue(((RecyclerView) prices.findViewById(R.id.rv_1)).getAdapter().getItemCount() > 0);
     }
 
-    /** E12: closing the dialog leaves; a bad phone or code is refused; the eleventh company of a day is refused. */
+    /** E12: from 学费, closing the dialog leaves; a bad phone or code is refused; the eleventh company of a day is refused. */
     @Test
     public void e12RealTuitionNeedsAGoodPhoneAndStopsAtTenCompaniesADay() throws Exception {
         CompanyActivity page = company("kaiwen");
