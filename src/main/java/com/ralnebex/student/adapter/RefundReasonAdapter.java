@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnebex.student.R;
-import com.ralnebex.student.bean.VisitComHisBean;
 import com.ralnebex.student.listener.OnItemOldClickListener;
 
 import java.util.List;
@@ -51,6 +50,7 @@ public class RefundReasonAdapter extends RecyclerView.Adapter<RefundReasonAdapte
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         String str = mValues.get(position);
+        viewHolder.mItem = str;
         // Hidden on every bind and shown only for the checked row, so recycled rows do not keep
         // the logo.
         viewHolder.img_refund_logo.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class RefundReasonAdapter extends RecyclerView.Adapter<RefundReasonAdapte
         public final View mView;
         public final TextView tv_refund_reson;
         public final ImageView img_refund_logo;
-        public VisitComHisBean mItem;
+        public String mItem;
 
         public ViewHolder(View view) {
             super(view);

@@ -2291,7 +2291,7 @@ final class Api {
         }
         JsonObject item = obj("ordercode", s(o, "ordercode"), "orderdt", s(o, "dt"), "companyid", n(co, "id"), "companyname", s(co, "name"),
                 "companyename", s(co, "ename"), "companypic", img("com" + s(co, "id")), "cityename", s(co, "city"), "call400", s(co, "call400"),
-                "callcode", s(co, "callcode"), "callnickname", s(co, "nickname"), "companystate", 1, "productstate", 1, "productid", n(course, "id"), "productname", s(course, "name"),
+                "callcode", s(co, "callcode"), "callnickname", s(co, "nickname"), "companystate", co != null ? 1 : 0, "productstate", course != null ? 1 : 0, "productid", n(course, "id"), "productname", s(course, "name"),
                 "productimg", img("course" + s(course, "id")), "price", a != null ? s(a, "saleprice") : s(course, "price"),
                 "serviceid", n(st.subject(s(course, "class")), "id"), "servicename", s(st.subject(s(course, "class")), "name"),
                 "pointid", n(school, "id"), "pointname", s(school, "pointname"), "pointaddress", s(school, "pointaddress"), "phone", s(o, "phone"),
