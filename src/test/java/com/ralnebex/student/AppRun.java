@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +18,8 @@ import com.ralnebex.student.utils.mAdPreference;
 import com.ralnebex.student.utils.mJsonCache;
 import com.ralnebex.student.utils.mLoginStatus;
 import com.ralnebex.student.utils.mPreference;
+
+import kotlin.Lazy;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -69,8 +71,8 @@ public final class AppRun {
 
     /**
      * Robolectric gives each test a new application and new stored files, but the app's singletons
-     * outlive it. Clears what a new install would not have: the preference objects (bound to the first
-     * test's files), ToolsUtil's cached user, passports and web id, and the EventBus registrations.
+     * outlive it. Clears what a new install would not have: the stored settings that the preference
+     * objects opened in an earlier test, ToolsUtil's cached user, passports and web id, and the EventBus registrations.
      */
     public static void reset() throws Exception {
         for (Class<?> holder : new Class<?>[] {mPreference.class, mLoginStatus.class, mJsonCache.class, mAdPreference.class}) {
@@ -78,9 +80,10 @@ public final class AppRun {
                 if (!field.getName().endsWith("$delegate")) continue;
                 field.setAccessible(true);
                 Object delegate = field.get(null);
-                Field context = delegate.getClass().getDeclaredField("context");
-                context.setAccessible(true);
-                ((Context) context.get(delegate)).getSharedPreferences("app_preference", Context.MODE_PRIVATE).edit().clear().commit();
+                Field prefs = delegate.getClass().getDeclaredField("prefs$delegate");
+                prefs.setAccessible(true);
+                Lazy<?> opened = (Lazy<?>) prefs.get(delegate);
+                if (opened.isInitialized()) ((SharedPreferences) opened.getValue()).edit().clear().commit();
             }
         }
         mLoginStatus.INSTANCE.setMHasInstantMessage(false);
