@@ -168,6 +168,10 @@ class SplashActivity : BaseInjectActivity<MainPresenter>(), MainContract.View,
             }
             finish()
         }
+        tv_time.setOnClickListener {
+            stopCountDown()
+            toMainActivity()
+        }
     }
 
     fun toMainActivity() {
