@@ -307,24 +307,20 @@ final class Api {
         return ok(fillAll("CityBean", r.i("length") != null && r.i("length") > 0 ? Store.page(out, r.i("length"), 1) : out));
     }
 
-    /** The class tree: categories, their subjects, the subjects' parameters. */
+    /** The class tree as the app reads it: a flat list of categories (level 2), subjects (3) and their parameters (4), nested by code prefix. */
     private JsonArray classTree(String cityename) {
         List<JsonObject> tree = new ArrayList<>();
         int xu = 0;
         for (JsonObject category : st.list("classes")) {
-            List<JsonObject> subjects = new ArrayList<>();
+            tree.add(classNode(category, 2, ++xu, category, cityename));
+            int subjects = 0;
             for (JsonObject subject : Store.objects(category.getAsJsonArray("child"))) {
-                List<JsonObject> params = new ArrayList<>();
+                tree.add(classNode(subject, 3, ++subjects, subject, cityename));
+                int params = 0;
                 for (JsonObject p : Store.objects(subject.getAsJsonArray("params"))) {
-                    params.add(classNode(p, 3, params.size() + 1, subject, cityename));
+                    tree.add(classNode(p, 4, ++params, subject, cityename));
                 }
-                JsonObject node = classNode(subject, 2, subjects.size() + 1, subject, cityename);
-                node.add("child", json(params));
-                subjects.add(node);
             }
-            JsonObject node = classNode(category, 1, ++xu, category, cityename);
-            node.add("child", json(subjects));
-            tree.add(node);
         }
         return fillAll("ClassesBean", tree);
     }
