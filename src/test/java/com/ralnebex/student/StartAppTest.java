@@ -53,6 +53,17 @@ public class StartAppTest {
         return org.robolectric.Shadows.shadowOf(screen).peekNextStartedActivity() != null;
     }
 
+    /**
+     * The subjects' save and read-back, without moving the clock: AppRun.idleUntil runs the clock faster than
+     * real time, so the one-second animation would end before the server answers.
+     */
+    private static void awaitSubjectsSaved() throws InterruptedException {
+        for (int i = 0; i < 1000 && BaseApplication.instance.getUserSubjectList().isEmpty(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     @Test
     public void firstRunReachesMainWithTheHomeFeed() throws Exception {
         AppRun.server(Integer.getInteger("student.start.port", 0));
@@ -63,6 +74,7 @@ public class StartAppTest {
         show(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
         for (int step = 0; step < 40 && !(screen instanceof MainActivity); step++) {
             final Activity current = screen;
+            if (screen instanceof com.ralnebex.student.ui.interest.LottieActivity) awaitSubjectsSaved();
             AppRun.idleUntil(() -> AppRun.dialog() != null || current.isFinishing() || ready(current), 8000);
             Dialog dialog = AppRun.dialog();
             if (dialog != null && dialog.findViewById(R.id.tv_agree) != null) {
