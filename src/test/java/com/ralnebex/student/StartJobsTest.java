@@ -105,7 +105,6 @@ public class StartJobsTest {
     }
 
     /** Opens the screen that the next started intent names, after checking that it is the expected one. */
-    @SuppressWarnings("unchecked")
     private <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = awaitStarted(from);
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
