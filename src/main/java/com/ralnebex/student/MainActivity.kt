@@ -62,6 +62,7 @@ import com.qiyukf.unicorn.api.msg.UnicornMessageBuilder
 import com.qiyukf.unicorn.ui.fragment.ServiceMessageFragment
 
 import kotlinx.android.synthetic.main.activity_main.*
+import kotlinx.android.synthetic.main.home_fragment2.tv_cityname
 
 import java.io.File
 

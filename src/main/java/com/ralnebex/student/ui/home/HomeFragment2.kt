@@ -174,9 +174,9 @@ class HomeFragment2 : BaseInjectFragment<HomePresenter2>(), HomeContract2.View{
         if(TextUtils.isEmpty(mPreference.cityename)){
             mPreference.cityename = mPreference.cityenameLoc
             mPreference.cityName = mPreference.cityNameLoc
-            tv_cityname.text = mPreference.cityenameLoc
+            tv_cityname.text = mPreference.cityNameLoc
         }else{
-            tv_cityname.text = mPreference.cityename
+            tv_cityname.text = mPreference.cityName
         }
 
         mRecComAdapter = HomeRecComAdapter(mRecComList)
@@ -316,15 +316,15 @@ class HomeFragment2 : BaseInjectFragment<HomePresenter2>(), HomeContract2.View{
                 setClassesValue()
                 getCourseList(1)
 
-                // "首页" shows every ranking group. Any other subject shows a single group, indexed
-                // position - 1 to skip the "首页" entry at index 0.
+                // "首页" shows every ranking group. Any other subject shows its own group, if it has
+                // one (subjects with fewer than 5 ranked companies have none).
                 if(position == 0 && "首页".equals(mSubList[position].name)){
                     mRankDatasTemp.clear()
                     mRankDatasTemp.addAll(mRankDatas)
                     mRankAdapter?.notifyDataSetChanged()
-                }else if(mRankDatas.size >= position){
+                }else{
                     mRankDatasTemp.clear()
-                    mRankDatasTemp.add(mRankDatas[position - 1])
+                    mRankDatasTemp.addAll(mRankDatas.filter { it.classename == mSubList[position].ename })
                     mRankAdapter?.notifyDataSetChanged()
                 }
             }
