@@ -292,9 +292,15 @@ public class HomeJobsTest {
         View companies = main.findViewById(R.id.rv_rec_company);
         assertTrue("home did not reload for 青岛", AppRun.idleUntil(() -> find(companies, R.id.tv_name1, "青岛海韵外语学校") != null, 10000));
         assertNull(find(companies, R.id.tv_name1, "济南凯文英语学校"));
-        mainScreen.pause().resume();
-        assertEquals("青岛", label.getText().toString());
         assertEquals(Arrays.asList("青岛", "济南"), AppRun.texts(open(select).findViewById(R.id.rv_history)));
+
+        // a list page switches back to the located city; home's label follows on resume
+        Activity best = open(tap(main, "最佳机构"));
+        best.findViewById(R.id.rbtn_order).performClick();
+        tapIn(popup(), "距离优先");
+        AppRun.dialog().findViewById(R.id.txt_ok).performClick();
+        mainScreen.pause().resume();
+        assertEquals("济南", label.getText().toString());
     }
 
     /** C8: the menu of a list page opens the categories and the web pages with the server's links. */
