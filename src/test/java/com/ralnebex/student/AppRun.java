@@ -50,13 +50,14 @@ public final class AppRun {
     public static synchronized int server(int wanted) throws Exception {
         if (port == 0) {
             port = StandInServer.start(wanted);
-            System.setProperty("student.api.url", "http://127.0.0.1:" + port + "/v1/");
-            System.setProperty("student.directions.url", "http://127.0.0.1:" + port + "/directionlite/v1/");
-            System.setProperty("student.location.lat", "36.6683");
-            System.setProperty("student.location.lng", "117.0204");
-            System.setProperty("student.location.city", "济南市");
-            System.setProperty("student.location.street", "经十路");
         }
+        // Set each time: a test that starts its own server points the app elsewhere.
+        System.setProperty("student.api.url", "http://127.0.0.1:" + port + "/v1/");
+        System.setProperty("student.directions.url", "http://127.0.0.1:" + port + "/directionlite/v1/");
+        System.setProperty("student.location.lat", "36.6683");
+        System.setProperty("student.location.lng", "117.0204");
+        System.setProperty("student.location.city", "济南市");
+        System.setProperty("student.location.street", "经十路");
         return port;
     }
 
