@@ -168,10 +168,10 @@ public class HistoryContentFragment extends Fragment {
     }
 
     /**
-     * Deletes every row of the tb_visit_course table and switches to the empty layout.
+     * Deletes every row of the tb_visit_article table and switches to the empty layout.
      */
     public void clearAllContentRecors(){
-        hisDbHelper.deleteAll("tb_visit_course");
+        hisDbHelper.deleteAll("tb_visit_article");
         mGroupList.clear();
         mAdapter.notifyDataSetChanged();
         showNullUI();

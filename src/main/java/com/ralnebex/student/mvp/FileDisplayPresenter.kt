@@ -17,6 +17,12 @@ class FileDisplayPresenter @Inject constructor(
         val subscriber = retrofitHelper.downloadFile(url)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<Response<ResponseBody>>(mView) {
+                    // The raw Response holds the connection, which Gson can't serialize on a JVM host,
+                    // so it is judged by its HTTP status instead.
+                    override fun onNext(response: Response<ResponseBody>) {
+                        if (response.isSuccessful) onSuccess(response) else onFailure(response.code(), response.message())
+                    }
+
                     override fun onSuccess(data: Response<ResponseBody>) {
                         mView?.downloadFileSuccess(data)
                     }

@@ -492,7 +492,7 @@ class ComCourseDetailActivity : BaseInjectActivity<CompanyCoursePresenter>(), Co
     fun initListener(){
         img_collect?.setOnClickListener {
             if(mData == null) return@setOnClickListener
-            if ( ToolsUtil.getInstance().getPassport(this@ComCourseDetailActivity)==null
+            if ( ToolsUtil.getInstance().getPassport(this@ComCourseDetailActivity).isNullOrEmpty()
             ) {
                 OneKeyLogin(this@ComCourseDetailActivity as android.app.Activity, OneKeyLoginListener { }).customActLogin(activityComponent)
                 return@setOnClickListener
@@ -1045,7 +1045,7 @@ class ComCourseDetailActivity : BaseInjectActivity<CompanyCoursePresenter>(), Co
 
         // When logged out, the icon shows "not collected" without asking the server, and the tag
         // is set so the click handler can read it.
-        if(ToolsUtil.getInstance().getPassport(this)==null ){
+        if(ToolsUtil.getInstance().getPassport(this).isNullOrEmpty() ){
             img_collect.visibility = View.VISIBLE
             img_collect.setImageResource(R.drawable.icon_collectc_cancel)
             img_collect.tag = R.drawable.icon_collectc_cancel

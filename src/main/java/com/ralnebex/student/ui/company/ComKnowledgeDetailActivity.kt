@@ -148,7 +148,7 @@ class ComKnowledgeDetailActivity : BaseInjectActivity<ComKnowledgeNewPresenter>(
             if (dataKnowLedge == null) return@setOnClickListener
             // Without a passport the tap only starts login. The collect check then runs from
             // updateLoginSuccess.
-            if (ToolsUtil.getInstance().getPassport(this) == null) {
+            if (ToolsUtil.getInstance().getPassport(this).isNullOrEmpty()) {
                 OneKeyLogin(this, object : OneKeyLoginListener {
                     override fun oneKeyLogin(code: String) {}
                 }).customActLogin(activityComponent)
@@ -383,7 +383,7 @@ class ComKnowledgeDetailActivity : BaseInjectActivity<ComKnowledgeNewPresenter>(
             layout_file.visibility = View.GONE
         }
         // 收藏
-        if (ToolsUtil.getInstance().getPassport(this) == null) {
+        if (ToolsUtil.getInstance().getPassport(this).isNullOrEmpty()) {
             img_collect.visibility = View.VISIBLE
             img_collect.setImageResource(R.drawable.icon_collectc_cancel)
             img_collect.tag = R.drawable.icon_collectc_cancel

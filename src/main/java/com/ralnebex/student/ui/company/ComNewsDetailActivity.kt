@@ -171,7 +171,7 @@ class ComNewsDetailActivity : BaseInjectActivity<ComKnowledgeNewPresenter>(),
                 return@setOnClickListener
             }
             //收藏・取消收藏
-            if (ToolsUtil.getInstance().getPassport(this) == null) {
+            if (ToolsUtil.getInstance().getPassport(this).isNullOrEmpty()) {
                 //一键登录
                 OneKeyLogin(this, object : OneKeyLoginListener {
                     override fun oneKeyLogin(action: String?) {
@@ -281,7 +281,7 @@ class ComNewsDetailActivity : BaseInjectActivity<ComKnowledgeNewPresenter>(),
         }
 
         //判断是否登陆过
-        if (ToolsUtil.getInstance().getPassport(this) == null) {
+        if (ToolsUtil.getInstance().getPassport(this).isNullOrEmpty()) {
             // Logged-out users get the uncollected icon straight away, without a check request.
             findViewById<ImageView>(R.id.img_collect).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.img_collect).setImageResource(R.drawable.icon_collectc_cancel)

@@ -88,6 +88,7 @@ class MyCommentAdapter(val list: MutableList<UserEvaluateBean>) :
         }
         helper.setBackgroundRes(R.id.tv_if_verify, R.drawable.rectangle_gray_stroke_corner16)
         helper.setText(R.id.tv_if_verify, item?.giftstate)
+        helper.getView<View>(R.id.tv_if_verify).setOnClickListener { click?.setOperClick(helper.adapterPosition) }
         // Only this giftstatecode opens the failure panel, which shows dt_pj and gifstatedemo.
         if ("901005003" == item?.giftstatecode) {
             helper.setGone(R.id.relative_appraise_fail, true)

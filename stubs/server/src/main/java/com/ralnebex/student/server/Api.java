@@ -1370,6 +1370,7 @@ final class Api {
             if ((r.s("city") == null || r.s("city").equals(s(c, "city"))) && ((s(c, "name") + s(c, "nickname")).contains(key) || s(c, "ename").startsWith(key))) {
                 JsonObject item = comCore(c);
                 item.addProperty("comid", n(c, "id"));
+                item.addProperty("comename", s(c, "ename"));
                 item.addProperty("star", Math.round(d(c, "star")));
                 item.addProperty("starvalue", s(c, "star"));
                 item.addProperty("comstate", "0");
@@ -1415,6 +1416,10 @@ final class Api {
             for (JsonObject o : st.orders) {
                 advisory += s(st.course(s(o, "course")), "com").equals(s(c, "id")) ? 1 : 0;
             }
+            int offers = 0;
+            for (JsonObject a : st.where(st.list("activities"), "com", s(c, "id"))) {
+                offers += active(a) ? 1 : 0;
+            }
             int access = 0;
             for (JsonObject v : st.visits) {
                 access += s(v, "landUrl").contains("comename=" + s(c, "ename")) ? 1 : 0;
@@ -1422,7 +1427,7 @@ final class Api {
             out.add(obj("titleList", json(Arrays.asList("口碑", "学费区间", "优惠", "亮点", "特色", "师资", "校区", "点评", "实际成交价", "关注", "咨询", "浏览")),
                     "comId", n(c, "id"), "comename", s(c, "ename"), "comCityEname", s(c, "city"), "comName", s(c, "name"), "imageUrl", img("com" + s(c, "id")),
                     "kbValue", s(c, "star"), "tuitionInterval", Math.round(Collections.min(prices)) + "-" + Math.round(Collections.max(prices)) + "元",
-                    "promotions", s(c, "promotions"), "highlights", s(c, "highlights"), "feature", json(feature),
+                    "promotions", String.valueOf(offers), "highlights", s(c, "highlights"), "feature", json(feature),
                     "teacherCount", String.valueOf(st.where(st.list("teachers"), "com", s(c, "id")).size()), "schoolCount", String.valueOf(points.size()),
                     "schoolPoint", String.join("、", points), "pjCount", String.valueOf(st.where(st.comments, "com", s(c, "id")).size()),
                     "realTuition", deals.isEmpty() ? "暂无" : Math.round(dealSum / deals.size()) + "元", "favoritesCount", String.valueOf(popularity(c)),
@@ -2037,7 +2042,7 @@ final class Api {
             JsonObject author = st.users.get(s(c, "userid"));
             out.add(obj("id", n(c, "id"), "user_name", s(c, "user"), "nickname", s(c, "user"), "sign", s(author, "sign"),
                     "photo", author != null ? s(author, "photo") : img("avatarc" + s(c, "id")), "content", s(c, "content"), "dt_pj", s(c, "dt"),
-                    "star", n(c, "star"), "star1", stars.get(0), "star2", stars.get(1), "star3", stars.get(2), "star4", stars.get(3),
+                    "star", n(c, "star") * 10, "star1", stars.get(0), "star2", stars.get(1), "star3", stars.get(2), "star4", stars.get(3),
                     "service_id", n(course, "id"), "service_mc", s(course, "name"), "service_price", s(course, "price"), "is_jingping", n(c, "good"),
                     "comename", s(co, "ename"), "company_mc", s(co, "name"), "cityename", s(co, "city"), "company_id", n(co, "id"),
                     "images", json(images), "videos", new JsonArray(), "explain", json(explain), "labels", json(labels),
@@ -2108,9 +2113,10 @@ final class Api {
             item.add("img", item.get("images"));
             item.add("video", new JsonArray());
             item.add("label", json(labels));
+            item.addProperty("star", n(c, "star"));
             item.addProperty("stepnumber", s(c, "content").contains("追评：") ? 2 : 1);
-            item.addProperty("giftstate", "0");
-            item.addProperty("giftstatecode", "0");
+            item.addProperty("giftstate", s(c, "content").contains("追评：") ? "审核中" : "完善评价");
+            item.addProperty("giftstatecode", s(c, "content").contains("追评：") ? "901005001" : "0");
             item.addProperty("gifstatedemo", "点评通过审核后可领取奖励");
             item.addProperty("product_id", n(course, "id"));
             item.addProperty("product_name", s(course, "name"));
