@@ -1421,9 +1421,6 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
 
 
     private fun showGetCouponsPop(acId: Int) {
-        // The coupon goes to this activity, and its courses fill the wheel.
-        mSelectAcId = acId
-        mAcCourseList.run { clear(); addAll(mAcOriList.first { it.id == acId }.products) }
         val inflater: LayoutInflater = LayoutInflater.from(activity)
         // Each call inflates a new popup and re-points every field at the new views, so the
         // listeners below always work on the popup now showing.

@@ -2072,14 +2072,13 @@ final class Api {
         }
         List<JsonObject> comments = st.where(st.comments, "com", s(c, "id"));
         List<JsonObject> out = new ArrayList<>();
-        out.add(obj("name", "全部", "count", comments.size(), "weight", 0));
         for (JsonObject l : st.list("commentLabels")) {
             int count = 0;
             for (JsonObject comment : comments) {
                 count += strings(comment, "labels").contains(s(l, "code")) ? 1 : 0;
             }
             if (count > 0) {
-                out.add(obj("code", s(l, "code"), "name", s(l, "name"), "count", count, "weight", out.size()));
+                out.add(obj("code", s(l, "code"), "name", s(l, "name"), "count", count, "weight", out.size() + 1));
             }
         }
         return ok(fillAll("CommentLabel", out));
