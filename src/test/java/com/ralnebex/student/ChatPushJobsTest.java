@@ -13,15 +13,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qiyukf.unicorn.api.Unicorn;
+import com.ralnebex.student.server.StandInServer;
 import com.ralnebex.student.ui.OnlineMainActivity;
 import com.ralnebex.student.ui.home.NewDetailActivity;
 import com.ralnebex.student.ui.interest.SelectInterestClassActivity;
 import com.ralnebex.student.utils.SpFileUtil;
 import com.ralnebex.student.utils.ToolsUtil;
-import com.ralnebex.student.utils.mAdPreference;
-import com.ralnebex.student.utils.mJsonCache;
 import com.ralnebex.student.utils.mLoginStatus;
-import com.ralnebex.student.utils.mPreference;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -55,7 +53,6 @@ public class ChatPushJobsTest {
     public void setUp() throws Exception {
         AppRun.server(0);
         AppRun.reset();
-        clearOpenedPreferences();
         AppRun.grantPermissions();
     }
 
@@ -65,25 +62,6 @@ public class ChatPushJobsTest {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
         AppRun.reset();
-        clearOpenedPreferences();
-    }
-
-    /**
-     * AppRun.reset clears the preference file that each delegate's context opens now; a delegate keeps the
-     * one it opened first, which after some tests (a login) is another object. Clears those too.
-     */
-    private static void clearOpenedPreferences() throws ReflectiveOperationException {
-        for (Class<?> holder : new Class<?>[] {mLoginStatus.class, mPreference.class, mJsonCache.class, mAdPreference.class}) {
-            for (java.lang.reflect.Field field : holder.getDeclaredFields()) {
-                if (!field.getName().endsWith("$delegate")) continue;
-                field.setAccessible(true);
-                Object delegate = field.get(null);
-                java.lang.reflect.Field prefs = delegate.getClass().getDeclaredField("prefs$delegate");
-                prefs.setAccessible(true);
-                kotlin.Lazy<?> opened = (kotlin.Lazy<?>) prefs.get(delegate);
-                if (opened.isInitialized()) ((android.content.SharedPreferences) opened.getValue()).edit().clear().commit();
-            }
-        }
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -173,17 +151,21 @@ public class ChatPushJobsTest {
         mLoginStatus.INSTANCE.setAgreementPrivate(true);
         SpFileUtil.getInstance().setFirstUseApp(interests, true);
 
-        JPushInterface.notificationOpened(interests, new NotificationMessage("jp1", "春季班优惠", "多家机构春季班优惠进行中。", "{\"newid\":\"2\"}"));
+        // Earlier tests may have read the seed's messages as this device's guest: the push announces a new one.
+        String id = StandInServer.newMessage(AppRun.server(0), "春季班优惠", "多家机构春季班优惠进行中。");
+        JPushInterface.notificationOpened(interests, new NotificationMessage("jp1", "春季班优惠", "多家机构春季班优惠进行中。", "{\"newid\":\"" + id + "\"}"));
         SplashActivity splash = next(interests, SplashActivity.class);
         MainActivity main = next(splash, MainActivity.class);
         NewDetailActivity detail = next(main, NewDetailActivity.class);
-        assertEquals("2", detail.getIntent().getStringExtra("newid"));
+        assertEquals(id, detail.getIntent().getStringExtra("newid"));
         assertTrue(AppRun.idleUntil(() -> "春季班优惠".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()), 10000));
 
         View dot = main.findViewById(R.id.tv_msg_unread);
+        StandInServer.newMessage(AppRun.server(0), "消息", "新消息");
+        JPushInterface.notificationArrived(interests, new NotificationMessage("jp2", "消息", "新消息", null));
         assertTrue(AppRun.idleUntil(() -> dot.getVisibility() == View.VISIBLE, 10000));
         api("setUserPushRead", "passport=" + guest);
-        JPushInterface.notificationArrived(interests, new NotificationMessage("jp2", "消息", "已读", null));
+        JPushInterface.notificationArrived(interests, new NotificationMessage("jp3", "消息", "已读", null));
         assertTrue(AppRun.idleUntil(() -> dot.getVisibility() != View.VISIBLE, 10000));
     }
 }

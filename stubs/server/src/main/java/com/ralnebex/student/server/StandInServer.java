@@ -39,6 +39,7 @@ public final class StandInServer {
     private final Files files = new Files(store, api);
     /** Every server started here, the newest first. */
     private static final List<StandInServer> started = new ArrayList<>();
+    private int port;
 
     private StandInServer() {
     }
@@ -50,7 +51,25 @@ public final class StandInServer {
         http.createContext("/", server::serve);
         http.start();
         started.add(0, server);
-        return http.getAddress().getPort();
+        server.port = http.getAddress().getPort();
+        return server.port;
+    }
+
+    /** The push service's part: a new message for every user of the server on this port, as a push announces one; gives its id. */
+    public static synchronized String newMessage(int port, String title, String desc) {
+        for (StandInServer server : started) {
+            if (server.port == port) {
+                JsonObject m = new JsonObject();
+                m.addProperty("id", server.store.next());
+                m.addProperty("title", title);
+                m.addProperty("desc", desc);
+                m.addProperty("time", Store.now());
+                m.addProperty("content", "<p>" + desc + "</p>");
+                server.store.seed.getAsJsonArray("messages").add(m);
+                return m.get("id").getAsString();
+            }
+        }
+        return null;
     }
 
     /** The last SMS code "sent" to the phone, by the newest server started here that sent one, or null. */
