@@ -13,16 +13,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ralnebex.student.ui.AddReadyCompanyActivity;
 import com.ralnebex.student.ui.CollectRecordActivity;
 import com.ralnebex.student.ui.CompanyPkActivity;
 import com.ralnebex.student.ui.HistoryRecordActivity;
+import com.ralnebex.student.ui.PkDetailActivity;
 import com.ralnebex.student.ui.company.ComCourseDetailActivity;
 import com.ralnebex.student.ui.company.ComNewsDetailActivity;
 import com.ralnebex.student.ui.company.CompanyActivity;
@@ -131,6 +134,42 @@ public class CollectJobsTest {
     public void h3_pkListTakesTheCompanyAndASearchedOne() {
         CompanyPkActivity pk = pkOfTwo();
         String shown = shown(pk);
+        assertTrue(shown, shown.contains("济南凯文英语学校") && shown.contains("济南琴韵钢琴艺术中心"));
+    }
+
+    /** H4: the two companies ticked in the PK list are compared side by side, with their offers counted. */
+    @Test
+    public void h4_compareTableListsTheTickedCompanies() {
+        CompanyPkActivity pk = pkOfTwo();
+        RecyclerView added = pk.findViewById(R.id.rv_add_company);
+        for (int i = 0; i < 2; i++) {
+            int row = i;
+            assertTrue(AppRun.idleUntil(() -> added.findViewHolderForAdapterPosition(row) != null, 5000));
+            ((android.widget.CheckBox) added.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.cb_check_add)).setChecked(true);
+        }
+        // The system parcels the intent when the screen starts it (the app clears its list right after).
+        Intent[] sent = new Intent[1];
+        Instrumentation.ActivityMonitor system = new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                android.os.Parcel parcel = android.os.Parcel.obtain();
+                intent.writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                sent[0] = Intent.CREATOR.createFromParcel(parcel);
+                parcel.recycle();
+                return null;
+            }
+        };
+        InstrumentationRegistry.getInstrumentation().addMonitor(system);
+        try {
+            pk.findViewById(R.id.btn_start_pk).performClick();
+        } finally {
+            InstrumentationRegistry.getInstrumentation().removeMonitor(system);
+        }
+        assertNotNull("no screen started", sent[0]);
+        PkDetailActivity table = ContentJobsTest.open(PkDetailActivity.class, sent[0]);
+        assertTrue(shown(table) + " / " + toast(), AppRun.idleUntil(() -> shown(table).contains("个活动待参加"), 10000));
+        String shown = shown(table);
         assertTrue(shown, shown.contains("济南凯文英语学校") && shown.contains("济南琴韵钢琴艺术中心"));
     }
 
