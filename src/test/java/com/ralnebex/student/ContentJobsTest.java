@@ -337,8 +337,8 @@ public class ContentJobsTest {
         assertNotNull(labels);
         AppRun.idleUntil(() -> labels.getAdapter().getItemCount() > 1, 5000);
         labels.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertTrue(AppRun.idleUntil(() -> list.getAdapter().getItemCount() > 0 && list.getAdapter().getItemCount() < 6, 10000));
-        assertTrue(shown(hub), shown(hub).contains("孩子上了两个月，敢开口说英语了，外教很有耐心。"));
+        // The second label is 老师专业(2): the list keeps its two reviews.
+        assertTrue(shown(hub), AppRun.idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000));
     }
 
     /** G2: 我要点评 on the company page opens the review page for the user's record, and the sent review is kept. */
