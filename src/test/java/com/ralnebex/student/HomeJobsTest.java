@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,18 +25,12 @@ import com.ralnebex.student.ui.home.ClassifyActivity;
 import com.ralnebex.student.ui.home.EduHeadlineDetailActivity;
 import com.ralnebex.student.ui.interest.SelectInterestClassActivity;
 import com.ralnebex.student.utils.ToolsUtil;
-import com.ralnebex.student.utils.mAdPreference;
-import com.ralnebex.student.utils.mJsonCache;
-import com.ralnebex.student.utils.mLoginStatus;
-import com.ralnebex.student.utils.mPreference;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import kotlin.Lazy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,33 +55,14 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Exception {
         AppRun.server(0);
-        reset();
+        AppRun.reset();
         AppRun.grantPermissions();
     }
 
     @After
     public void tearDown() throws Exception {
         closeAll();
-        reset();
-    }
-
-    /**
-     * AppRun.reset(), and the stored values that the preference objects hold: each keeps the
-     * SharedPreferences it first opened, which a later test's context no longer reaches.
-     */
-    static void reset() throws Exception {
         AppRun.reset();
-        for (Class<?> holder : new Class<?>[] {mPreference.class, mLoginStatus.class, mJsonCache.class, mAdPreference.class}) {
-            for (Field field : holder.getDeclaredFields()) {
-                if (!field.getName().endsWith("$delegate")) continue;
-                field.setAccessible(true);
-                Object delegate = field.get(null);
-                Field held = delegate.getClass().getDeclaredField("prefs$delegate");
-                held.setAccessible(true);
-                Lazy<?> prefs = (Lazy<?>) held.get(delegate);
-                if (prefs.isInitialized()) ((SharedPreferences) prefs.getValue()).edit().clear().commit();
-            }
-        }
     }
 
     static void closeAll() {

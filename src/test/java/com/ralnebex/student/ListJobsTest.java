@@ -45,14 +45,14 @@ public class ListJobsTest {
     @Before
     public void setUp() throws Exception {
         AppRun.server(0);
-        HomeJobsTest.reset();
+        AppRun.reset();
         AppRun.grantPermissions();
     }
 
     @After
     public void tearDown() throws Exception {
         HomeJobsTest.closeAll();
-        HomeJobsTest.reset();
+        AppRun.reset();
     }
 
     /** The names that a list shows in the given text views, top to bottom. */

@@ -89,11 +89,6 @@ public class OrderJobsTest {
         opened.clear();
     }
 
-    /** Kept for ChatPushJobsTest until it has its own. */
-    static void freshProcess() throws Exception {
-        AppRun.reset();
-    }
-
     /** Logs in (registering a new number) by the SMS code, through the login screen. Returns the passport. */
     static String smsLogin(String phone) {
         LoginActivity login = open(LoginActivity.class, new Intent());

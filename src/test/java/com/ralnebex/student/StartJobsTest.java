@@ -29,10 +29,7 @@ import com.ralnebex.student.ui.interest.LottieActivity;
 import com.ralnebex.student.ui.interest.SelectInterestClassActivity;
 import com.ralnebex.student.utils.SpFileUtil;
 import com.ralnebex.student.utils.ToolsUtil;
-import com.ralnebex.student.utils.mAdPreference;
-import com.ralnebex.student.utils.mJsonCache;
 import com.ralnebex.student.utils.mLoginStatus;
-import com.ralnebex.student.utils.mPreference;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -63,7 +60,6 @@ public class StartJobsTest {
     public void setUp() throws Exception {
         AppRun.server(0);
         AppRun.reset();
-        clearOpenedPreferences();
         AppRun.grantPermissions();
     }
 
@@ -73,25 +69,6 @@ public class StartJobsTest {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
         AppRun.reset();
-        clearOpenedPreferences();
-    }
-
-    /**
-     * AppRun.reset clears the preference file that each delegate's context opens now; a delegate keeps the
-     * one it opened first, which after some tests (a login) is another object. Clears those too.
-     */
-    private static void clearOpenedPreferences() throws ReflectiveOperationException {
-        for (Class<?> holder : new Class<?>[] {mLoginStatus.class, mPreference.class, mJsonCache.class, mAdPreference.class}) {
-            for (java.lang.reflect.Field field : holder.getDeclaredFields()) {
-                if (!field.getName().endsWith("$delegate")) continue;
-                field.setAccessible(true);
-                Object delegate = field.get(null);
-                java.lang.reflect.Field prefs = delegate.getClass().getDeclaredField("prefs$delegate");
-                prefs.setAccessible(true);
-                kotlin.Lazy<?> opened = (kotlin.Lazy<?>) prefs.get(delegate);
-                if (opened.isInitialized()) ((android.content.SharedPreferences) opened.getValue()).edit().clear().commit();
-            }
-        }
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
