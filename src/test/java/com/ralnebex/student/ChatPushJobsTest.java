@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.ralnebex.student.server.StandInServer;
 import com.ralnebex.student.ui.OnlineMainActivity;
@@ -21,10 +20,6 @@ import com.ralnebex.student.utils.SpFileUtil;
 import com.ralnebex.student.utils.ToolsUtil;
 import com.ralnebex.student.utils.mLoginStatus;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,13 +81,7 @@ public class ChatPushJobsTest {
     }
 
     private static JsonObject api(String method, String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("student.api.url") + method + "?" + query).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().close();
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        return OrderJobsTest.api(method, query, null);
     }
 
     /** Clicks the first showing view with this text. */

@@ -150,9 +150,10 @@ public class OrderJobsTest {
 
     /** Clicks the confirm button of the confirmation dialog on top, after checking its message. */
     static void confirm(String message) {
-        assertTrue("no dialog", AppRun.idleUntil(() -> AppRun.dialog() != null, 5000));
+        // Waits for the dialog with this message: another one (a loading dialog) may show first.
+        assertTrue("no dialog: " + message, AppRun.idleUntil(() -> AppRun.dialog() != null
+                && AppRun.texts(AppRun.dialog().getWindow().getDecorView()).contains(message), 5000));
         Dialog dialog = AppRun.dialog();
-        assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).contains(message));
         dialog.findViewById(R.id.btnConfirm_exit).performClick();
     }
 

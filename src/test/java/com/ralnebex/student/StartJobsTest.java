@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralnebex.student.db.AdDbHelper;
 import com.ralnebex.student.mvp.ClassesBean;
 import com.ralnebex.student.mvp.InterestBean;
@@ -31,10 +30,6 @@ import com.ralnebex.student.utils.SpFileUtil;
 import com.ralnebex.student.utils.ToolsUtil;
 import com.ralnebex.student.utils.mLoginStatus;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,13 +120,7 @@ public class StartJobsTest {
     }
 
     private static JsonObject api(String method, String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("student.api.url") + method + "?" + query).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().close();
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        return OrderJobsTest.api(method, query, null);
     }
 
     private static List<String> names(List<? extends Object> beans) {
