@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralnebex.student.server.StandInServer;
 import com.ralnebex.student.utils.ToolsUtil;
@@ -34,6 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part for the app under Robolectric: the stand-in server with the settings that point the
@@ -152,6 +154,24 @@ public final class AppRun {
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The showing dialog, newest first, whose texts hold this one; null when none does (a loading dialog may show over it). */
+    public static Dialog dialog(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && String.join("\n", texts(dialog.getWindow().getDecorView())).contains(text)) return dialog;
+        }
+        return null;
+    }
+
+    /** Whether a toast with this text has shown in this test: the app's own, or one that utilcode's ToastUtils shows with its own view. */
+    public static boolean toasted(String text) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null && String.join("", texts(toast.getView())).equals(text)) return true;
+        }
+        return ShadowToast.showedToast(text);
     }
 
     /** The texts that show in a view tree, in order. */

@@ -16,6 +16,7 @@ import com.ralnebex.student.server.StandInServer;
 import com.ralnebex.student.ui.ComSubjectDetailActivity;
 import com.ralnebex.student.ui.company.ComAcDetailActivity;
 import com.ralnebex.student.ui.company.ComCourseDetailActivity;
+import com.ralnebex.student.ui.company.ComFriendLookAdapter;
 import com.ralnebex.student.ui.company.ComPhotoShowBigImActivity;
 import com.ralnebex.student.ui.company.ComSchoolActivity;
 import com.ralnebex.student.ui.company.ComTeacherDetailActivity;
@@ -69,11 +70,15 @@ public class CompanyJobsTest {
 
     // ---- shared steps ----
 
-    /** Opens a company's page and waits until its last section (the campuses, after locating) has loaded. */
+    /**
+     * Opens a company's page and waits until its last section (the campuses, after locating) has loaded, and
+     * its price data too (a request of its own, which decides what 获取底价 opens and sets 学费's tap).
+     */
     static CompanyActivity company(String comename) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyActivity.class).putExtra("comename", comename);
         CompanyActivity page = open(intent, CompanyActivity.class);
-        assertTrue("the page did not load", AppRun.idleUntil(() -> text(page, R.id.tv_school).contains("("), 20000));
+        assertTrue("the page did not load", AppRun.idleUntil(() -> text(page, R.id.tv_school).contains("(")
+                && (text(page, R.id.tv_viewprice).contains("(") || page.findViewById(R.id.tv_viewprice).getVisibility() == View.GONE), 20000));
         return page;
     }
 
@@ -183,9 +188,8 @@ public class CompanyJobsTest {
 
     /** Confirms the app's two-button dialog ("是否切换账号" and the like). */
     static void confirm(String message) {
-        android.app.Dialog dialog = AppRun.dialog();
-        assertNotNull("no dialog", dialog);
-        assertTrue(String.join(",", AppRun.texts(dialog.getWindow().getDecorView())).contains(message));
+        android.app.Dialog dialog = AppRun.dialog(message);
+        assertNotNull("no dialog showing " + message, dialog);
         click(dialog.getWindow().getDecorView(), R.id.btnConfirm_exit);
     }
 
@@ -201,11 +205,13 @@ public class CompanyJobsTest {
             assertTrue(part + " not shown in: " + shown, shown.contains(part));
         }
         RecyclerView friends = page.findViewById(R.id.rv_friendlook);
+        assertTrue(AppRun.idleUntil(() -> friends.getAdapter() instanceof ComFriendLookAdapter
+                && !((ComFriendLookAdapter) friends.getAdapter()).getList().isEmpty(), 10000));
         assertTrue(friends.getAdapter().getItemCount() > 0);
         String friend = text(friends.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name1);
         clickItem(page, R.id.rv_friendlook, 0);
         CompanyActivity other = next(page, CompanyActivity.class);
-        AppRun.idleUntil(() -> text(other, R.id.tv_companyname).length() > 0, 10000);
+        assertTrue(AppRun.idleUntil(() -> text(other, R.id.tv_companyname).length() > 0, 10000));
         assertEquals(friend, text(other, R.id.tv_companyname));
     }
 
@@ -293,7 +299,7 @@ public class CompanyJobsTest {
         first.performClick();
         Activity player = next(page, com.ralnebex.student.ui.PlayVideoActivity.class);
         RecyclerView pages = player.findViewById(R.id.rv_play_video);
-        AppRun.idleUntil(() -> pages.findViewHolderForAdapterPosition(0) != null, 2000);
+        assertTrue(AppRun.idleUntil(() -> pages.findViewHolderForAdapterPosition(0) != null, 2000));
         View video = pages.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("走进泉城广场校区", text(video, R.id.tv_play_video_title));
         assertEquals("泉城广场校区", text(video, R.id.tv_play_video_school));
@@ -306,13 +312,13 @@ public class CompanyJobsTest {
         CompanyActivity page = company("kaiwen");
         assertEquals("泉城广场校区(距您0.74km)", text(page, R.id.tv_nearschool));
         assertTrue(AppRun.idleUntil(() -> text(page, R.id.tv_consult_driving_time).matches("驾车[1-9]\\d*分钟"), 10000));
-        assertTrue(text(page, R.id.tv_consult_bus_time), text(page, R.id.tv_consult_bus_time).matches("公交[1-9]\\d*分钟"));
+        assertTrue(text(page, R.id.tv_consult_bus_time), AppRun.idleUntil(() -> text(page, R.id.tv_consult_bus_time).matches("公交[1-9]\\d*分钟"), 10000));
         assertEquals(2, ((com.baidu.mapapi.map.MapView) page.findViewById(R.id.bmapView_school)).getMap().getMarkers().size());
 
         click(decor(page), R.id.layout_nearschool);
         Activity campuses = next(page, ComSchoolActivity.class);
         RecyclerView list = campuses.findViewById(R.id.rv_school);
-        AppRun.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null, 5000);
+        assertTrue(AppRun.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null, 5000));
         View second = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("洪家楼校区", text(second, R.id.tv_name));
         click(second, R.id.tv_nav);
@@ -368,7 +374,8 @@ public class CompanyJobsTest {
         assertTrue(AppRun.idleUntil(() -> text(deals.findViewHolderForAdapterPosition(0).itemView, R.id.tv_share_reward_class_name)
                 .equals("王**  少儿英语启蒙班"), 10000));
         assertEquals("3180元", text(deals.findViewHolderForAdapterPosition(0).itemView, R.id.tv_money_price));
-        assertTrue(((RecyclerView) prices.findViewById(R.id.rv_1)).getAdapter().getItemCount() > 0);
+        RecyclerView finals = prices.findViewById(R.id.rv_1);
+        assertTrue(AppRun.idleUntil(() -> finals.getAdapter() != null && finals.getAdapter().getItemCount() > 0, 10000));
     }
 
     /** E12: from 学费, closing the dialog leaves; a bad phone or code is refused; the eleventh company of a day is refused. */
@@ -407,15 +414,16 @@ public class CompanyJobsTest {
         assertEquals("每天最多查看10家机构", toast());
     }
 
-    /** E13: a user claims the courtesy on a course's page; the company page then shows it claimed and opens it. */
+    /** E13: a guest's 免费领取 on a course's page opens the login; the user then claims the courtesy, and the company page shows it claimed and opens it. */
     @Test
     public void e13ClaimingTheCourtesyOnACoursePageShowsItClaimed() throws Exception {
-        loginBySms("13966600013");
         CompanyActivity page = company("kaiwen");
         clickItem(page, R.id.rv_course, 0);
         Activity course = next(page, ComCourseDetailActivity.class);
         TextView receive = course.findViewById(R.id.tv_course_rights_receive);
         assertTrue(AppRun.idleUntil(() -> receive.isShown() && "免费领取".contentEquals(receive.getText()), 10000));
+        receive.performClick();
+        loginBySms(next(course, LoginActivity.class), "13966600013");
         receive.performClick();
         assertTrue(AppRun.idleUntil(() -> window(R.id.tv_go_rights) != null, 10000));
         assertEquals("已领取，去使用", receive.getText().toString());
@@ -515,7 +523,7 @@ public class CompanyJobsTest {
         RecyclerView schools = report.findViewById(R.id.rv_wrong_school);
         assertTrue(AppRun.idleUntil(() -> schools.getAdapter().getItemCount() == 2, 10000));
         click(form, R.id.layout_wrong_school);
-        AppRun.idleUntil(() -> schools.findViewHolderForAdapterPosition(1) != null, 2000);
+        assertTrue(AppRun.idleUntil(() -> schools.findViewHolderForAdapterPosition(1) != null, 2000));
         schools.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("纬东路校区", text(form, R.id.tv_wrong_school));
         click(form, R.id.tv_wrong_submit);

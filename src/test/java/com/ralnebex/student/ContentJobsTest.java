@@ -102,7 +102,7 @@ public class ContentJobsTest {
 
     static void tapRow(Activity screen, int list, int position) {
         RecyclerView rv = screen.findViewById(list);
-        AppRun.idleUntil(() -> rv.findViewHolderForAdapterPosition(position) != null, 3000);
+        assertTrue("no row " + position, AppRun.idleUntil(() -> rv.findViewHolderForAdapterPosition(position) != null, 3000));
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
         AppRun.idleUntil(() -> true, 0);
     }
@@ -265,7 +265,7 @@ public class ContentJobsTest {
         assertTrue(url, url.startsWith("file:") && url.endsWith(".txt"));
         assertTrue(new java.io.File(java.net.URI.create(url)).length() > 0);
         article.findViewById(R.id.layout_download).performClick();
-        assertTrue(AppRun.idleUntil(() -> "下载成功,可在 文件管理 中查看".equals(toast()), 10000));
+        assertTrue(AppRun.idleUntil(() -> AppRun.toasted("下载成功,可在 文件管理 中查看"), 10000));
     }
 
     /** E14: an offer's coupon is taken with an SMS-checked phone; a wrong phone is refused. */
@@ -332,13 +332,19 @@ public class ContentJobsTest {
         page.findViewById(R.id.tv_more_appraise).performClick();
         Activity hub = next(page, ComSubjectDetailActivity.class);
         RecyclerView list = hub.findViewById(R.id.rv_stucomment);
-        assertTrue(AppRun.idleUntil(() -> list != null && list.getAdapter().getItemCount() >= 6, 10000));
+        // All six reviews (two pages of five) are in the data, so no load-more is left to race the label's request.
+        assertTrue(AppRun.idleUntil(() -> list != null && reviews(list).size() == 6, 10000));
         RecyclerView labels = labelTabs(hub.getWindow().getDecorView());
         assertNotNull(labels);
-        AppRun.idleUntil(() -> labels.getAdapter().getItemCount() > 1, 5000);
+        assertTrue(AppRun.idleUntil(() -> labels.getAdapter().getItemCount() > 1 && labels.findViewHolderForAdapterPosition(1) != null, 5000));
         labels.findViewHolderForAdapterPosition(1).itemView.performClick();
         // The second label is 老师专业(2): the list keeps its two reviews.
-        assertTrue(shown(hub), AppRun.idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000));
+        assertTrue(shown(hub), AppRun.idleUntil(() -> reviews(list).size() == 2, 10000));
+    }
+
+    /** The reviews in a review list's data (its item count also holds the load-more row). */
+    static List<com.ralnebex.student.mvp.ComCommentListBean> reviews(RecyclerView list) {
+        return ((com.ralnebex.student.ui.company.ComCommentAdapter) list.getAdapter()).getList();
     }
 
     /** G2: 我要点评 on the company page opens the review page for the user's record, and the sent review is kept. */
@@ -357,7 +363,9 @@ public class ContentJobsTest {
         main.findViewById(R.id.layout_mine_evaluate).performClick();
         Activity reviews = next(main, com.ralnebex.student.ui.mine.MyCommentActivity.class);
         RecyclerView list = reviews.findViewById(R.id.rv_comment);
-        assertTrue(AppRun.idleUntil(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null, 10000));
+        // The data list, not the item count: that also counts the load-more and empty rows.
+        assertTrue(AppRun.idleUntil(() -> ((com.ralnebex.student.ui.mine.MyCommentAdapter) list.getAdapter()).getList().size() > 0
+                && list.findViewHolderForAdapterPosition(0) != null, 10000));
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("泳池水质干净，课时安排合理。", text(row, R.id.tv_content));
         assertEquals("完善评价", text(row, R.id.tv_if_verify));
@@ -377,7 +385,7 @@ public class ContentJobsTest {
         main.findViewById(R.id.layout_mine_evaluate).performClick();
         Activity reviews = next(main, com.ralnebex.student.ui.mine.MyCommentActivity.class);
         RecyclerView list = reviews.findViewById(R.id.rv_comment);
-        assertTrue(AppRun.idleUntil(() -> list.getAdapter().getItemCount() > 0, 10000));
+        assertTrue(AppRun.idleUntil(() -> ((com.ralnebex.student.ui.mine.MyCommentAdapter) list.getAdapter()).getList().size() > 0, 10000));
         String id = String.valueOf(((com.ralnebex.student.ui.mine.MyCommentAdapter) list.getAdapter()).getList().get(0).getId());
         Activity detail = open(com.ralnebex.student.ui.AppraiseDetailActivity.class,
                 new Intent(main, com.ralnebex.student.ui.AppraiseDetailActivity.class).putExtra("commentID", id));

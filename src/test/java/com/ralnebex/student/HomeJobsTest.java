@@ -23,6 +23,7 @@ import com.ralnebex.student.mvp.RankItem;
 import com.ralnebex.student.ui.company.CompanyActivity;
 import com.ralnebex.student.ui.home.ClassifyActivity;
 import com.ralnebex.student.ui.home.EduHeadlineDetailActivity;
+import com.ralnebex.student.ui.home.HomeRecComAdapter;
 import com.ralnebex.student.ui.interest.SelectInterestClassActivity;
 import com.ralnebex.student.utils.ToolsUtil;
 
@@ -111,8 +112,14 @@ public class HomeJobsTest {
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         opened.add(mainScreen);
         MainActivity main = mainScreen.get();
-        assertTrue("the home feed did not fill", AppRun.idleUntil(() -> count(main, R.id.rv_rec_company) > 2, 15000));
+        assertTrue("the home feed did not fill", AppRun.idleUntil(() -> !companies(main).isEmpty(), 15000));
         return main;
+    }
+
+    /** The companies in the home feed's data (its item count also holds the header, footer and load-more rows). */
+    static List<?> companies(Activity main) {
+        RecyclerView list = main.findViewById(R.id.rv_rec_company);
+        return list == null || list.getAdapter() == null ? Collections.emptyList() : ((HomeRecComAdapter) list.getAdapter()).getList();
     }
 
     static int count(Activity screen, int recyclerId) {
@@ -197,6 +204,8 @@ public class HomeJobsTest {
     public void c1HomeFeedOpensItsItems() throws Exception {
         MainActivity main = home();
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner_home)).getChildAt(0);
+        // The banner comes from its own request, apart from the feed.
+        assertTrue("no banner", AppRun.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 10000));
         ((View) pager.getAdapter().instantiateItem(pager, 0)).performClick();
         assertEquals("kaiwen", AppRun.nextStarted(main).getStringExtra("comename"));
         RecyclerView courses = main.findViewById(R.id.rv_cnxx);
@@ -228,6 +237,8 @@ public class HomeJobsTest {
     @Test
     public void c2EditedInterestsAreSavedAndDriveTheHomeStrip() throws Exception {
         MainActivity main = home();
+        // The editor lists the subjects that their own request brought, apart from the feed.
+        assertTrue("no subjects", AppRun.idleUntil(() -> !BaseApplication.instance.getSubjectList().isEmpty(), 10000));
         main.findViewById(R.id.iv_edit_class).performClick();
         View editor = popup();
         assertTrue(AppRun.texts(editor).contains("我的兴趣(4/5)"));
@@ -272,7 +283,9 @@ public class HomeJobsTest {
         Activity best = open(tap(main, "最佳机构"));
         best.findViewById(R.id.rbtn_order).performClick();
         tapIn(popup(), "距离优先");
-        AppRun.dialog().findViewById(R.id.txt_ok).performClick();
+        // Found by its message: the list's loading dialog comes and goes as its answers arrive.
+        assertTrue("no city switch dialog", AppRun.idleUntil(() -> AppRun.dialog("是否切换到定位城市") != null, 5000));
+        AppRun.dialog("是否切换到定位城市").findViewById(R.id.txt_ok).performClick();
         mainScreen.pause().resume();
         assertEquals("济南", label.getText().toString());
     }

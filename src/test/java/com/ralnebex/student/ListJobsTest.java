@@ -119,6 +119,8 @@ public class ListJobsTest {
         list.findViewById(R.id.rbtn_order).performClick();
         tapIn(popup(), "距离优先");
         awaitNames(list, R.id.rv_comlist, R.id.tv_name1, "济南凯文英语学校", "济南琴韵钢琴艺术中心", "济南数学王学科辅导", "济南飞鱼游泳俱乐部", "济南画笔美术工作室");
+        // The filter shows the feature labels that their own request brought, apart from the list.
+        assertTrue("no feature labels", AppRun.idleUntil(() -> !((ComListActivity) list).getMFilterList().isEmpty(), 10000));
         list.findViewById(R.id.rbtn_filter).performClick();
         tapIn(popup(), "考级辅导");
         tapIn(popup(), "确定");
@@ -181,7 +183,8 @@ public class ListJobsTest {
         choose(R.id.rv_2_class, "全部");
         awaitNames(board, R.id.rv_rank, R.id.tv_name1, "济南琴韵钢琴艺术中心", "济南画笔美术工作室", "彩虹儿童美术", "墨香书画院", "小画家美术中心", "童画美术馆");
         tap(board, "口碑榜");
-        assertTrue(((TextView) board.findViewById(R.id.tv_rank_describe)).getText().toString().contains("口碑榜"));
+        // The board's heading comes with the review ranking's answer, apart from the popularity one awaited above.
+        assertTrue(AppRun.idleUntil(() -> ((TextView) board.findViewById(R.id.tv_rank_describe)).getText().toString().contains("口碑榜"), 10000));
         board.findViewById(R.id.rbtn_area).performClick();
         choose(R.id.rv_2_distance, "历下区");
         awaitNames(board, R.id.rv_rank, R.id.tv_name1, "济南琴韵钢琴艺术中心", "彩虹儿童美术", "童画美术馆");

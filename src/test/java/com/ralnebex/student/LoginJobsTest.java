@@ -108,8 +108,9 @@ public class LoginJobsTest {
         return text.equals(ShadowToast.getTextOfLatestToast()) || toast.getView() != null && AppRun.texts(toast.getView()).contains(text);
     }
 
+    /** Waits for a toast with this text among all shown: another request (the home tab's, say) may toast after it. */
     static boolean waitToast(String text) {
-        return AppRun.idleUntil(() -> toasted(text), 8000);
+        return AppRun.idleUntil(() -> AppRun.toasted(text), 8000);
     }
 
     /** The next started intent for one of these activity classes, skipping others; null when none. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,10 +150,8 @@ public class OrderJobsTest {
     /** Clicks the confirm button of the confirmation dialog on top, after checking its message. */
     static void confirm(String message) {
         // Waits for the dialog with this message: another one (a loading dialog) may show first.
-        assertTrue("no dialog: " + message, AppRun.idleUntil(() -> AppRun.dialog() != null
-                && AppRun.texts(AppRun.dialog().getWindow().getDecorView()).contains(message), 5000));
-        Dialog dialog = AppRun.dialog();
-        dialog.findViewById(R.id.btnConfirm_exit).performClick();
+        assertTrue("no dialog: " + message, AppRun.idleUntil(() -> AppRun.dialog(message) != null, 5000));
+        AppRun.dialog(message).findViewById(R.id.btnConfirm_exit).performClick();
     }
 
     /** Starts the screen that the last started intent names, after checking that it is the expected one. */
@@ -180,7 +177,7 @@ public class OrderJobsTest {
     private static <T extends Activity> T fromMine(int entry, Class<T> screen) {
         MainActivity main = open(MainActivity.class, new Intent());
         main.findViewById(R.id.btn_mine).performClick();
-        AppRun.idleUntil(() -> main.findViewById(entry) != null && main.findViewById(entry).isShown(), 5000);
+        assertTrue("no entry on the 我的 tab", AppRun.idleUntil(() -> main.findViewById(entry) != null && main.findViewById(entry).isShown(), 5000));
         main.findViewById(entry).performClick();
         return next(main, screen);
     }
@@ -255,7 +252,8 @@ public class OrderJobsTest {
 
         pay.findViewById(R.id.img_order_agreen_flag).performClick();
         pay.findViewById(R.id.tv_order_submit).performClick();
-        assertTrue(toasted("请勾选服务条款"));
+        // Found among all toasts: the home tab behind (HomeFragment2) toasts any failed request of its own.
+        assertTrue(AppRun.toasted("请勾选服务条款"));
 
         pay.findViewById(R.id.img_order_agreen_flag).performClick();
         pay.findViewById(R.id.tv_order_submit).performClick();

@@ -46,7 +46,9 @@ public class StartAppTest {
 
     private static boolean homeFeedShown(Activity main) {
         androidx.recyclerview.widget.RecyclerView companies = main.findViewById(R.id.rv_rec_company);
-        return companies != null && companies.getAdapter() != null && companies.getAdapter().getItemCount() > 2;
+        // The item count also holds the header, footer and load-more rows: the feed is there once the adapter's data is.
+        return companies != null && companies.getAdapter() != null
+                && !((com.ralnebex.student.ui.home.HomeRecComAdapter) companies.getAdapter()).getList().isEmpty();
     }
 
     private static boolean shadowStarted(Activity screen) {
@@ -75,8 +77,9 @@ public class StartAppTest {
         for (int step = 0; step < 40 && !(screen instanceof MainActivity); step++) {
             final Activity current = screen;
             if (screen instanceof com.ralnebex.student.ui.interest.LottieActivity) awaitSubjectsSaved();
-            AppRun.idleUntil(() -> AppRun.dialog() != null || current.isFinishing() || ready(current), 8000);
-            Dialog dialog = AppRun.dialog();
+            // The privacy dialog by what it shows: a screen's loading dialog may show first.
+            AppRun.idleUntil(() -> AppRun.dialog("同意") != null || current.isFinishing() || ready(current), 8000);
+            Dialog dialog = AppRun.dialog("同意");
             if (dialog != null && dialog.findViewById(R.id.tv_agree) != null) {
                 show("privacy dialog on " + screen.getClass().getSimpleName(), dialog.getWindow().getDecorView());
                 dialog.findViewById(R.id.tv_agree).performClick();
@@ -100,7 +103,9 @@ public class StartAppTest {
         assertTrue("the home feed did not fill", AppRun.idleUntil(() -> homeFeedShown(main), 15000));
         show("MainActivity, home feed", main.getWindow().getDecorView());
         com.youth.banner.Banner banner = main.findViewById(R.id.banner_home);
-        assertTrue(((androidx.viewpager.widget.ViewPager) banner.getChildAt(0)).getAdapter().getCount() > 0);
+        // The banner comes from its own request, apart from the feed.
+        androidx.viewpager.widget.ViewPager pages = (androidx.viewpager.widget.ViewPager) banner.getChildAt(0);
+        assertTrue("no banner", AppRun.idleUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0, 10000));
         androidx.recyclerview.widget.RecyclerView subjects = main.findViewById(R.id.rv_subject);
         assertEquals(3, subjects.getAdapter().getItemCount());
         if (PRINT) savePicture(main.getWindow().getDecorView());

@@ -180,8 +180,9 @@ public class StartJobsTest {
         next(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
         assertEquals(List.of("英语", "钢琴"), names(BaseApplication.instance.getUserSubjectList()));
-        assertEquals("学员小李", ToolsUtil.getInstance().getUser().getNickname());
-        assertFalse(BaseApplication.instance.getmCityList().isEmpty());
+        // The user and the cities come from their own requests, apart from the subjects that move the splash on.
+        assertTrue("the user was not restored", AppRun.idleUntil(() -> "学员小李".equals(ToolsUtil.getInstance().getUser().getNickname()), 10000));
+        assertTrue("no cities", AppRun.idleUntil(() -> !BaseApplication.instance.getmCityList().isEmpty(), 10000));
     }
 
     /** A4: the saved advert counts down and a tap opens its target. */

@@ -1123,7 +1123,7 @@ class ComCourseDetailActivity : BaseInjectActivity<CompanyCoursePresenter>(), Co
             }
             tv_course_rights_receive.setOnClickListener {
 
-                if( ToolsUtil.getInstance().getPassport(this@ComCourseDetailActivity) == null ){
+                if( ToolsUtil.getInstance().getPassport(this@ComCourseDetailActivity).isNullOrEmpty() ){
                     OneKeyLogin(this@ComCourseDetailActivity, OneKeyLoginListener { }).customActLogin(activityComponent)
                 }else{
                     // The tag is always an Int from setReceiveRightsState, which onCreate calls
