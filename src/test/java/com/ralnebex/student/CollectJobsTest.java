@@ -65,6 +65,8 @@ public class CollectJobsTest {
         pk.findViewById(R.id.linear_add_company).performClick();
         Intent add = AppRun.nextStarted(pk);
         AddReadyCompanyActivity search = ContentJobsTest.open(AddReadyCompanyActivity.class, add);
+        // The screen's own list first: answered after a search, it would be taken as the company picked.
+        assertTrue(AppRun.idleUntil(() -> AppRun.dialog("加载中") == null, 10000));
         ((TextView) search.findViewById(R.id.tv_jump_search)).setText("琴韵");
         RecyclerView found = search.findViewById(R.id.rv_search_added);
         assertTrue(AppRun.idleUntil(() -> found.getAdapter().getItemCount() == 1 && found.findViewHolderForAdapterPosition(0) != null, 10000));
