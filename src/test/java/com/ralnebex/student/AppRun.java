@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralnebex.student.retrofit.BaseSubscriber;
 import com.ralnebex.student.server.StandInServer;
 import com.ralnebex.student.utils.ToolsUtil;
 import com.ralnebex.student.utils.mAdPreference;
@@ -29,9 +30,16 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.greenrobot.eventbus.EventBus;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,6 +112,62 @@ public final class AppRun {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        SENT.clear();
+        RxJavaPlugins.setOnFlowableSubscribe((flowable, subscriber) ->
+                subscriber instanceof BaseSubscriber ? new Sent<>(subscriber) : subscriber);
+    }
+
+    /** The app's requests sent in this test (each BaseSubscriber that the presenters subscribe) and not yet answered. */
+    private static final Set<Sent<?>> SENT = ConcurrentHashMap.newKeySet();
+
+    /** Whether every request that the app sent has had its answer (or was cancelled) on the main thread. */
+    public static boolean answered() {
+        return SENT.isEmpty();
+    }
+
+    /** Stands between a request and the app's subscriber, and keeps the request in SENT until the answer has reached it. */
+    private static final class Sent<T> implements FlowableSubscriber<T>, Subscription {
+        private final Subscriber<? super T> app;
+        private Subscription upstream;
+
+        Sent(Subscriber<? super T> app) {
+            this.app = app;
+            SENT.add(this);
+        }
+
+        @Override
+        public void onSubscribe(Subscription s) {
+            upstream = s;
+            app.onSubscribe(this);
+        }
+
+        @Override
+        public void onNext(T t) {
+            app.onNext(t);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            app.onError(e);
+            SENT.remove(this);
+        }
+
+        @Override
+        public void onComplete() {
+            app.onComplete();
+            SENT.remove(this);
+        }
+
+        @Override
+        public void request(long n) {
+            upstream.request(n);
+        }
+
+        @Override
+        public void cancel() {
+            SENT.remove(this);
+            upstream.cancel();
+        }
     }
 
     /** Runs the main looper (and its clock) until the condition holds; false when it did not within the time. */

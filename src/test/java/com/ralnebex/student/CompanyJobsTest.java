@@ -222,6 +222,8 @@ public class CompanyJobsTest {
         View collect = page.findViewById(R.id.img_com_collect);
         collect.performClick();
         loginBySms(next(page, LoginActivity.class), "13966600001");
+        // The login makes the page check its collect state again: its answer is in before the tap.
+        assertTrue(AppRun.idleUntil(AppRun::answered, 10000));
         collect.performClick();
         assertTrue(AppRun.idleUntil(() -> window(R.id.tv_to_collect_list) != null, 10000));
         View popup = window(R.id.tv_to_collect_list);

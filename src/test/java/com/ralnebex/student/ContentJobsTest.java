@@ -309,7 +309,9 @@ public class ContentJobsTest {
         assertTrue(shown, shown.contains("少儿英语启蒙班") && shown.contains("¥3680元起"));
         collect.performClick();
         loginBySms(next(course, LoginActivity.class), "13955501001");
-        assertTrue(AppRun.idleUntil(() -> Integer.valueOf(R.drawable.icon_collectc_cancel).equals(collect.getTag()), 10000));
+        // The login makes the page check its collect state again: its answer is in before the tap.
+        assertTrue(AppRun.idleUntil(AppRun::answered, 10000));
+        assertEquals(R.drawable.icon_collectc_cancel, collect.getTag());
         collect.performClick();
         assertTrue(AppRun.idleUntil(() -> Integer.valueOf(R.drawable.icon_collectc).equals(collect.getTag()), 10000));
         View popup = window(R.id.tv_to_collect_list);
