@@ -1,10 +1,10 @@
 package com.ralnebex.student;
 
+import static com.ralnebex.student.CompanyJobsTest.shown;
 import static com.ralnebex.student.ContentJobsTest.company;
 import static com.ralnebex.student.ContentJobsTest.loginBySms;
 import static com.ralnebex.student.ContentJobsTest.mine;
 import static com.ralnebex.student.ContentJobsTest.next;
-import static com.ralnebex.student.ContentJobsTest.shown;
 import static com.ralnebex.student.ContentJobsTest.tapRow;
 import static com.ralnebex.student.ContentJobsTest.toast;
 import static org.junit.Assert.assertEquals;
@@ -114,10 +114,10 @@ public class CollectJobsTest {
         CompanyActivity page = company("kaiwen");
         tapRow(page, R.id.rv_news, 0);
         ComNewsDetailActivity news = next(page, ComNewsDetailActivity.class);
-        assertTrue(AppRun.idleUntil(() -> ContentJobsTest.text(news, R.id.tv_title).length() > 0, 10000));
+        assertTrue(AppRun.idleUntil(() -> CompanyJobsTest.text(news, R.id.tv_title).length() > 0, 10000));
         tapRow(page, R.id.rv_course, 0);
         ComCourseDetailActivity course = next(page, ComCourseDetailActivity.class);
-        assertTrue(AppRun.idleUntil(() -> ContentJobsTest.text(course, R.id.tv_price).length() > 0, 10000));
+        assertTrue(AppRun.idleUntil(() -> CompanyJobsTest.text(course, R.id.tv_price).length() > 0, 10000));
 
         MainActivity main = mine();
         main.findViewById(R.id.layout_mine_history).performClick();

@@ -1,5 +1,7 @@
 package com.ralnebex.student;
 
+import static com.ralnebex.student.CompanyJobsTest.shown;
+import static com.ralnebex.student.CompanyJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -86,18 +88,6 @@ public class ContentJobsTest {
         Intent copy = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         return open(type, copy);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static String shown(Activity screen) {
-        return String.join(" | ", AppRun.texts(screen.getWindow().getDecorView()));
     }
 
     static void tapRow(Activity screen, int list, int position) {
