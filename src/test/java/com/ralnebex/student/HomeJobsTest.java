@@ -112,7 +112,9 @@ public class HomeJobsTest {
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         opened.add(mainScreen);
         MainActivity main = mainScreen.get();
-        assertTrue("the home feed did not fill", AppRun.idleUntil(() -> !companies(main).isEmpty(), 15000));
+        // Every first request answered too: a late answer of the start's own feed requests (onResume's
+        // and the refresh chain's) would land in the list of whatever is asked next.
+        assertTrue("the home feed did not fill", AppRun.idleUntil(() -> !companies(main).isEmpty() && AppRun.answered(), 15000));
         return main;
     }
 
