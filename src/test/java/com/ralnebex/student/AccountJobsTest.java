@@ -87,7 +87,9 @@ public class AccountJobsTest {
         AppRun.login("13800000001", "abc123");
         MainActivity main = open(MainActivity.class, null);
         click(main, R.id.btn_mine);
-        assertTrue(AppRun.idleUntil(() -> main.findViewById(R.id.tv_username) != null && "学员小李".equals(text(main, R.id.tv_username)), 8000));
+        // The name shows at once from the login's cached user; the tab's own user request and the online-order
+        // count it chains rewrite 我的订单(N) after that, so every request is answered before it is read.
+        assertTrue(AppRun.idleUntil(() -> main.findViewById(R.id.tv_username) != null && "学员小李".equals(text(main, R.id.tv_username)) && AppRun.answered(), 15000));
         assertTrue(text(main, R.id.tv_mine_order).matches("我的订单\\([1-9]\\d*\\)"));
         click(main, R.id.layout_tologin);
         Activity person = open(started(main, PersonActivity.class));

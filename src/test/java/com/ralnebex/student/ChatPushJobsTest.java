@@ -147,12 +147,14 @@ public class ChatPushJobsTest {
         MainActivity main = next(splash, MainActivity.class);
         NewDetailActivity detail = next(main, NewDetailActivity.class);
         assertEquals(id, detail.getIntent().getStringExtra("newid"));
-        assertTrue(AppRun.idleUntil(() -> "春季班优惠".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()), 10000));
+        // Every start request answered too: the home tab's own unread check (onResume) must not land after a push's and set the dot.
+        assertTrue(AppRun.idleUntil(() -> "春季班优惠".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()) && AppRun.answered(), 15000));
 
         View dot = main.findViewById(R.id.tv_msg_unread);
         StandInServer.newMessage(AppRun.server(0), "消息", "新消息");
         JPushInterface.notificationArrived(interests, new NotificationMessage("jp2", "消息", "新消息", null));
-        assertTrue(AppRun.idleUntil(() -> dot.getVisibility() == View.VISIBLE, 10000));
+        // This push's unread check answered too: the dot may already show, and a late "unread" answer would undo the read-all below.
+        assertTrue(AppRun.idleUntil(() -> dot.getVisibility() == View.VISIBLE && AppRun.answered(), 10000));
         api("setUserPushRead", "passport=" + guest);
         JPushInterface.notificationArrived(interests, new NotificationMessage("jp3", "消息", "已读", null));
         assertTrue(AppRun.idleUntil(() -> dot.getVisibility() != View.VISIBLE, 10000));

@@ -404,7 +404,8 @@ public class CompanyJobsTest {
         // Nine companies seen today before; kaiwen makes ten, the eleventh is refused.
         for (int i = 1; i <= 9; i++) com.ralnebex.student.utils.Utility.saveTruePriceHistory(prices, "seen" + i);
         verifyPhone("13966600022");
-        assertTrue(AppRun.idleUntil(() -> window(R.id.txt_getcode) == null, 10000));
+        // The dialog closes before the answer of the day-limit check, which finishes the screen on a refusal.
+        assertTrue(AppRun.idleUntil(() -> window(R.id.txt_getcode) == null && AppRun.answered(), 10000));
         assertTrue(!prices.isFinishing());
 
         // 获取底价 on a company with price data opens its true prices.

@@ -178,13 +178,17 @@ public class ListJobsTest {
         assertTrue(AppRun.idleUntil(() -> HomeJobsTest.find(main.findViewById(R.id.rv_ranktop), R.id.tv_rankall, "查看全部") != null, 10000));
         Activity board = open(tap(main, R.id.tv_rankall, "查看全部"));
         awaitNames(board, R.id.rv_rank, R.id.tv_name1, "济南画笔美术工作室", "彩虹儿童美术", "墨香书画院", "小画家美术中心", "童画美术馆");
+        // The board also asked for 美术's 口碑榜 and its pickers; it does not tell their answers from the next class's.
+        assertTrue("the board's first requests were not answered", AppRun.idleUntil(AppRun::answered, 10000));
         board.findViewById(R.id.rbtn_class).performClick();
         choose(R.id.rv_1_class, "艺术培训");
         choose(R.id.rv_2_class, "全部");
         awaitNames(board, R.id.rv_rank, R.id.tv_name1, "济南琴韵钢琴艺术中心", "济南画笔美术工作室", "彩虹儿童美术", "墨香书画院", "小画家美术中心", "童画美术馆");
         tap(board, "口碑榜");
-        // The board's heading comes with the review ranking's answer, apart from the popularity one awaited above.
-        assertTrue(AppRun.idleUntil(() -> ((TextView) board.findViewById(R.id.tv_rank_describe)).getText().toString().contains("口碑榜"), 10000));
+        // The board's heading comes with the review ranking's answer, apart from the popularity one awaited above; that
+        // answer (the whole city's) must be in before the area is picked, or it could land over the area's 口碑榜.
+        assertTrue(AppRun.idleUntil(() -> ((TextView) board.findViewById(R.id.tv_rank_describe)).getText().toString().contains("口碑榜")
+                && AppRun.answered(), 10000));
         board.findViewById(R.id.rbtn_area).performClick();
         choose(R.id.rv_2_distance, "历下区");
         awaitNames(board, R.id.rv_rank, R.id.tv_name1, "济南琴韵钢琴艺术中心", "彩虹儿童美术", "童画美术馆");

@@ -276,6 +276,8 @@ public class LoginJobsTest {
         smsLogin("13700001801");
         String userid = ToolsUtil.getInstance().getUser().getUserid();
         PersonActivity person = open(PersonActivity.class, null);
+        // The profile's own user request answered first: answered after the 注销 it would store the deleted user again (isLogin too).
+        assertTrue("the profile's user request was not answered", AppRun.idleUntil(AppRun::answered, 10000));
         click(person, R.id.layout_user_logoff);
         assertEquals("注销后账号无法恢复，请谨慎操作", text(AppRun.dialog().getWindow().getDecorView(), R.id.tv_dialog_msg_info2));
         AppRun.dialog().findViewById(R.id.btnConfirm_exit).performClick();

@@ -303,6 +303,8 @@ class HomeFragment2 : BaseInjectFragment<HomePresenter2>(), HomeContract2.View{
                 // end-of-list footer is hidden again.
                 page = 1
                 layout_footer?.visibility = View.GONE
+                // The old list's load-more row asks no page 2 while page 1 loads: that answer would be appended to it.
+                mRecComAdapter?.loadMoreEnd(true)
                 for(data in mSubList){
                     data.isSelect = false
                 }
@@ -622,6 +624,7 @@ class HomeFragment2 : BaseInjectFragment<HomePresenter2>(), HomeContract2.View{
 
         mCurRankIndex = 1
         page = 1
+        mRecComAdapter?.loadMoreEnd(true)
 
         mRankDatas.clear()
         getRankData()
