@@ -207,7 +207,6 @@ public class CompanyJobsTest {
         RecyclerView friends = page.findViewById(R.id.rv_friendlook);
         assertTrue(AppRun.idleUntil(() -> friends.getAdapter() instanceof ComFriendLookAdapter
                 && !((ComFriendLookAdapter) friends.getAdapter()).getList().isEmpty(), 10000));
-        assertTrue(friends.getAdapter().getItemCount() > 0);
         String friend = text(friends.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name1);
         clickItem(page, R.id.rv_friendlook, 0);
         CompanyActivity other = next(page, CompanyActivity.class);

@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * I1, J1-J6: my consultations, my orders, paying an activity order, refunds, my rights and using a
@@ -166,11 +165,7 @@ public class OrderJobsTest {
 
     /** Whether this toast shows (as text, or in a view of its own as ToastUtils shows it). */
     static boolean toasted(String text) {
-        return AppRun.idleUntil(() -> {
-            android.widget.Toast toast = ShadowToast.getLatestToast();
-            return toast != null && (text.equals(ShadowToast.getTextOfLatestToast())
-                    || toast.getView() != null && String.join("", AppRun.texts(toast.getView())).equals(text));
-        }, 10000);
+        return AppRun.idleUntil(() -> AppRun.toasted(text), 10000);
     }
 
     /** The screen that an entry of the 我的 tab opens for the logged-in user. */
