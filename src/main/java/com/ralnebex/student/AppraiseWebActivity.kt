@@ -61,6 +61,7 @@ class AppraiseWebActivity : BaseInjectActivity<CommonWebPresenter>(), CommonWebC
         super.onCreate(savedInstanceState)
         initWeb()
         mOpenFileWebChromeClient = OpenFileWebChromeClient(this)
+        webview.webChromeClient = mOpenFileWebChromeClient
         ImmersionBar
                 .with(this)
                 .statusBarDarkFont(true, 0.2f)
@@ -120,7 +121,7 @@ class AppraiseWebActivity : BaseInjectActivity<CommonWebPresenter>(), CommonWebC
         // 如果页面中包含http和https的内容 在android5.0之后需要做如下设置 否则图片无法加载
         if (Build.VERSION.SDK_INT >= 21) {
             val webSettings = webview.settings
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         webview!!.settings.javaScriptEnabled = true
         webview!!.settings.builtInZoomControls = false
@@ -173,9 +174,8 @@ class AppraiseWebActivity : BaseInjectActivity<CommonWebPresenter>(), CommonWebC
             if (mOpenFileWebChromeClient!!.mFilePathCallback != null) {
                 var result: Uri? = if (data == null || resultCode != RESULT_OK) null else data.data
                 if (result != null) {
-                    var path: String = MediaUtility.getPath(applicationContext, result)
-                    file = File(path)
-                    result = Uri.fromFile(file)
+                    var path: String? = MediaUtility.getPath(applicationContext, result)
+                    result = if (path == null) null else Uri.fromFile(File(path))
                     mOpenFileWebChromeClient!!.mFilePathCallback!!.onReceiveValue(result)
                 } else {
                     mOpenFileWebChromeClient!!.mFilePathCallback!!.onReceiveValue(null)
@@ -184,15 +184,17 @@ class AppraiseWebActivity : BaseInjectActivity<CommonWebPresenter>(), CommonWebC
             if (mOpenFileWebChromeClient!!.mFilePathCallbacks != null) {
                 var result: Uri? = if (data == null || resultCode != RESULT_OK) null else data.data
                 if (result != null) {
-                    var path: String = MediaUtility.getPath(applicationContext, result)
-                    file = File(path)
-                    result = Uri.fromFile(file)
-                    mOpenFileWebChromeClient!!.mFilePathCallbacks!!.onReceiveValue(arrayOf(result))
+                    var path: String? = MediaUtility.getPath(applicationContext, result)
+                    result = if (path == null) null else Uri.fromFile(File(path))
+                    mOpenFileWebChromeClient!!.mFilePathCallbacks!!.onReceiveValue(if (result == null) null else arrayOf(result))
                 } else {
-                    file = File(mOpenFileWebChromeClient?.mCameraFilePath)
-                    if (file!!.exists()) {
+                    val cameraPath = mOpenFileWebChromeClient?.mCameraFilePath
+                    if (cameraPath != null && File(cameraPath).exists()) {
+                        file = File(cameraPath)
                         result = Uri.fromFile(file)
                         mOpenFileWebChromeClient!!.mFilePathCallbacks!!.onReceiveValue(arrayOf(result))
+                    } else {
+                        mOpenFileWebChromeClient!!.mFilePathCallbacks!!.onReceiveValue(null)
                     }
                 }
             }
@@ -217,7 +219,7 @@ class AppraiseWebActivity : BaseInjectActivity<CommonWebPresenter>(), CommonWebC
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
-            finish()
+            webview.goBack()
             return true
         }
         return super.onKeyDown(keyCode, event)
