@@ -107,6 +107,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Permis
 
     private PopupWindow collectPop,cancelCollectPop;
     private TipsDialog tipsDialog;
+    private Subscription rightsSubscription;
 
 
     private CountDownTimer countDownTimer;
@@ -314,7 +315,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Permis
             cookieManager.removeAllCookie();
             cookieManager.flush();
         } else {
-            cookieManager.removeSessionCookies(null);
+            cookieManager.removeSessionCookie();
             cookieManager.removeAllCookie();
             CookieSyncManager.getInstance().sync();
         }
@@ -539,13 +540,15 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Permis
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-
+                if (rightsSubscription != null) {
+                    rightsSubscription.cancel();
+                }
             }
         });
 
         long startTime = 0;
         // Milliseconds from now until endTime. It is divided into n-millisecond ticks below.
-        final long count = (Utility.getStringToMills(endTime))- System.currentTimeMillis();
+        final long count = Math.max(0L, (Utility.getStringToMills(endTime))- System.currentTimeMillis());
        // n是倒计时的间隔和intervals每次应用的增量
        final long n = 10;
        Flowable
@@ -566,8 +569,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Permis
                .subscribe(new Subscriber<Long>() {
                    @Override
                    public void onSubscribe(Subscription s) {
-                       // Requests exactly as many items as intervalRange will emit.
-                       s.request(count / n - 0L);
+                       // Requests as many items as intervalRange will emit, at least one (request(0) is an error).
+                       rightsSubscription = s;
+                       s.request(Math.max(1L, count / n));
                    }
 
                    @Override
@@ -753,6 +757,16 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Permis
 
         if(collectPop != null){
             collectPop.dismiss();
+        }
+        if(cancelCollectPop != null){
+            cancelCollectPop.dismiss();
+        }
+        if(tipsDialog != null && tipsDialog.isShowing()){
+            tipsDialog.dismiss();
+        }
+        dismissProgressDialog2();
+        if(rightsSubscription != null){
+            rightsSubscription.cancel();
         }
 
         if(countDownTimer!=null) {
@@ -1275,9 +1289,13 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Permis
 
     @Override
     public void onDenied() {
-        // The same storage-and-camera message is shown for both flows, including a denied call
-        // permission.
-        ToastUtils.showLong("请授予应用读取存储和拍照权限");
+        // The call flow shows a call-permission message; the review flow shows the
+        // storage-and-camera message.
+        if("1".equals(mPermissionTag)){
+            ToastUtils.showLong("请授予应用拨打电话权限");
+        }else {
+            ToastUtils.showLong("请授予应用读取存储和拍照权限");
+        }
     }
 
 
