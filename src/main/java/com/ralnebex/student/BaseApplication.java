@@ -528,7 +528,7 @@ public class BaseApplication extends MultiDexApplication implements PermissionUt
                 // The located city is matched to the first cached city whose name is a prefix of
                 // it. If the city list is empty or nothing matches, the stored location city is
                 // left unchanged.
-                if(!location.getCity().equals(mPreference.INSTANCE.getCityName())){
+                if(location.getCity() != null && !location.getCity().equals(mPreference.INSTANCE.getCityName())){
                     //判断暂存地址中是否有相近的  地址。
                     for(CityBean city:getmCityList()){
                         if(location.getCity().startsWith(city.getName())){
