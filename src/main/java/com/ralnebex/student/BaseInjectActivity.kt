@@ -258,7 +258,7 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>> : BaseActiv
             val code = mCodeEdt?.text;
             // This is only a lower bound: "123" is rejected, while "1234" and anything longer are
             // accepted.
-            if (code?.length!! < 4) {
+            if (TextUtils.isEmpty(ToolsUtil.getInstance().user.userid) && code?.length!! < 4) {
                 ToastUtils.showShort("请输入4位验证码")
                 return@setOnClickListener
             }
@@ -520,16 +520,16 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>> : BaseActiv
             } }
             // Same cache rule as the course chooser, applied to the school list.
             tv_pop_choice_school?.setOnClickListener { v -> if (choiceSchoolList!!.size > 0) {
-                var eName=curEname == BaseApplication.getInstance().companyBean.ename
+                var eName=curSchoolEname == BaseApplication.getInstance().companyBean.ename
                 if(eName){
                     choicePopSchool()
                 }else{
-                    curEname=BaseApplication.getInstance().companyBean.ename
+                    curSchoolEname=BaseApplication.getInstance().companyBean.ename
                     curSchoolBean=null
                     getComSchoolList()
                 }
             }else{
-                curEname=BaseApplication.getInstance().companyBean.ename
+                curSchoolEname=BaseApplication.getInstance().companyBean.ename
                 curSchoolBean=null
                 getComSchoolList()
             } }
@@ -628,6 +628,7 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>> : BaseActiv
     private var choiceCourseList: ArrayList<ComCourseListBean> = ArrayList()
     private var choiceSchoolList: ArrayList<ComSchoolListBean> = ArrayList()
     private var curEname=""
+    private var curSchoolEname=""
 
     /**
      * Opening the picker clears curCourseBean. Cancelling therefore leaves no course chosen, and
@@ -737,11 +738,12 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>> : BaseActiv
                 .subscribe(object : io.reactivex.FlowableSubscriber<BaseResponseBean<ArrayList<ComSchoolListBean>>> {
                     override fun onSubscribe(s: Subscription) {
                         // Only one item is requested, which covers the single response a call
-                        // emits. Failures are ignored: they leave the previous list in place and
-                        // open no picker.
+                        // emits. A failure clears the list, so no other company's campuses stay
+                        // cached, and opens no picker.
                         s.request(1)
                     }
                     override fun onError(t: Throwable) {
+                        choiceSchoolList.clear()
                     }
                     override fun onComplete() {
                     }
@@ -771,7 +773,7 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>> : BaseActiv
                     }
 
                     override fun onError(t: Throwable) {
-
+                        choiceCourseList.clear()
                     }
 
                     override fun onComplete() {
@@ -974,6 +976,9 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>> : BaseActiv
                     }
 
                     override fun onError(t: Throwable) {
+                        timeHandler!!.removeCallbacks(runnable1)
+                        count = 60
+                        mGetCodeTv?.setText("获取验证码")
                         mGetCodeTv?.setEnabled(true)
                         mGetCodeTv?.setTextColor(resources.getColor(R.color.yellow_ff6))
                     }

@@ -471,6 +471,24 @@ public class CompanyJobsTest {
         assertTrue(AppRun.idleUntil(() -> shown(consults).contains("素描基础班"), 10000));
     }
 
+    /** E16: a logged-in user asks for the lowest quote without a code; the request lands in the consultations. */
+    @Test
+    public void e16ALoggedInUserGetsTheLowestQuoteWithoutACode() throws Exception {
+        loginBySms("13966600018");
+        CompanyActivity page = company("huabi");
+        click(decor(page), R.id.tv_bottom_tab_animation);
+        View form = window(R.id.tv_ok);
+        assertEquals("13966600018", text(form, R.id.edt_phone));
+        click(form, R.id.layout_selectcourse);
+        assertTrue(AppRun.idleUntil(() -> window(R.id.weel_course) != null, 10000));
+        pick(R.id.weel_course, 1, R.id.tv_finish);
+        click(form, R.id.tv_ok);
+        assertTrue("no quote: " + toast(), AppRun.idleUntil(() -> form.findViewById(R.id.layout_success).isShown(), 10000));
+
+        Activity consults = open(new Intent(RuntimeEnvironment.getApplication(), com.ralnebex.student.ui.ConsultActivity.class), com.ralnebex.student.ui.ConsultActivity.class);
+        assertTrue(AppRun.idleUntil(() -> shown(consults).contains("素描基础班"), 10000));
+    }
+
     /** E17: a guest books a free trial; the form checks course, campus and phone; 确定 closes the success popup; the booking lands in the consultations. */
     @Test
     public void e17AGuestBooksAFreeTrialAfterTheFormChecks() throws Exception {
