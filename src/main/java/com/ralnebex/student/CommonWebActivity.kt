@@ -103,7 +103,7 @@ class CommonWebActivity : BaseInjectActivity<CommonWebPresenter>() ,CommonWebCon
         webSettings.databaseEnabled = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val webSettings = findViewById<WebView>(R.id.webview).settings
-            webSettings.mixedContentMode = 0
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         findViewById<WebView>(R.id.webview).settings.setSupportZoom(true)
         findViewById<WebView>(R.id.webview).requestFocus()
@@ -154,7 +154,7 @@ class CommonWebActivity : BaseInjectActivity<CommonWebPresenter>() ,CommonWebCon
             if (mOpenFileWebChromeClient!!.mFilePathCallback != null) {
                 val ret = if (intent == null) null else if (resultCode == Activity.RESULT_OK) intent.data else null
                 if (ret != null) {
-                    val localUri = Uri.fromFile(File(MediaUtility.getPath(applicationContext, ret)))
+                    val localUri = MediaUtility.getPath(applicationContext, ret)?.let { Uri.fromFile(File(it)) }
                     mOpenFileWebChromeClient!!.mFilePathCallback.onReceiveValue(localUri)
                 } else {
                     mOpenFileWebChromeClient!!.mFilePathCallback.onReceiveValue(null)
@@ -164,14 +164,16 @@ class CommonWebActivity : BaseInjectActivity<CommonWebPresenter>() ,CommonWebCon
             if (mOpenFileWebChromeClient!!.mFilePathCallbacks != null) {
                 val ret = if (intent == null) null else if (resultCode == Activity.RESULT_OK) intent.data else null
                 if (ret != null) {
-                    val localUri = Uri.fromFile(File(MediaUtility.getPath(applicationContext, ret)))
-                    mOpenFileWebChromeClient!!.mFilePathCallbacks.onReceiveValue(arrayOf<Uri>(localUri))
+                    val localUri = MediaUtility.getPath(applicationContext, ret)?.let { Uri.fromFile(File(it)) }
+                    mOpenFileWebChromeClient!!.mFilePathCallbacks.onReceiveValue(localUri?.let { arrayOf<Uri>(it) })
                 } else {
                     // No picked file: fall back to the photo taken with the camera
                     val file = File(mOpenFileWebChromeClient?.mCameraFilePath)
                     if (file.exists()) {
                         val localUri = Uri.fromFile(file)
                         mOpenFileWebChromeClient!!.mFilePathCallbacks.onReceiveValue(arrayOf<Uri>(localUri))
+                    } else {
+                        mOpenFileWebChromeClient!!.mFilePathCallbacks.onReceiveValue(null)
                     }
                 }
             }
