@@ -410,6 +410,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
     }
 
     override fun getLoginAuthCodeFail(msg: String) {
+        dismissProgressDialog2()
         showToast(msg, Gravity.CENTER)
     }
 
