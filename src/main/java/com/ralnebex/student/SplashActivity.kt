@@ -139,6 +139,7 @@ class SplashActivity : BaseInjectActivity<MainPresenter>(), MainContract.View,
                 val action = intent.action
                 if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN == action) {
                     finish()
+                    return
                 }
             }
         }
@@ -198,6 +199,8 @@ class SplashActivity : BaseInjectActivity<MainPresenter>(), MainContract.View,
                     startActivity(Intent(this, SelectInterestClassActivity::class.java))
             }
             finish()
+        } else {
+            showOpenNetworkDialog()
         }
     }
 
@@ -226,7 +229,7 @@ class SplashActivity : BaseInjectActivity<MainPresenter>(), MainContract.View,
                     layout_img_video.layoutParams.height =
                         (ScreenUtils.getScreenHeight() / 1.23).toInt()
                 jz_ad.visibility = View.VISIBLE
-                jz_ad.setDataSource(mAdValidList[luckPos].pathAndroid)
+                jz_ad.setDataSource(mAdValidList[luckPos].pathLocalAndroid)
                 jz_ad.setVolume(10f, 10f)
                 jz_ad.prepare(MediaPlayer.OnPreparedListener {
                     jz_ad.start()
@@ -242,7 +245,7 @@ class SplashActivity : BaseInjectActivity<MainPresenter>(), MainContract.View,
                 )
             }
 
-            mTotalTime = mAdList[0].duration.toLong() - 1
+            mTotalTime = mAdValidList[luckPos].duration.toLong() - 1
             needToMainAc = true
             startCountDown()
         }
@@ -420,6 +423,8 @@ class SplashActivity : BaseInjectActivity<MainPresenter>(), MainContract.View,
 
     //初始化百度定位实例
     fun initLocation() {
+        mLocClient?.unRegisterLocationListener(myListener)
+        mLocClient?.stop()
         mLocClient = LocationClient(activity)
         mLocClient?.registerLocationListener(myListener)
         var mOption = LocationClientOption()
@@ -505,7 +510,7 @@ class SplashActivity : BaseInjectActivity<MainPresenter>(), MainContract.View,
     }
 
     override fun silenceUserRegFail() {
-        mPresenter.silenceUserReg("SilenceUserReg")
+        startCountDown()
     }
 
     override fun getIpAddressSuccess(data: String) {
@@ -525,10 +530,14 @@ class SplashActivity : BaseInjectActivity<MainPresenter>(), MainContract.View,
 
     override fun onResume() {
         super.onResume()
-        if (mLoginStatus.isAgreementPrivate) {
+        if (skipResumeProcess) {
+            skipResumeProcess = false
+        } else if (mLoginStatus.isAgreementPrivate) {
             agreeProcess()
         }
     }
+
+    private var skipResumeProcess: Boolean = false
 
     var webview: WebView? = null
 
@@ -571,7 +580,7 @@ class SplashActivity : BaseInjectActivity<MainPresenter>(), MainContract.View,
         webview?.settings?.builtInZoomControls = false
         webview?.settings?.blockNetworkImage = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webview?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webview?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         webview?.settings?.setSupportZoom(true)// 子网页是否通过支持多点触屏缩放
         webview?.settings?.useWideViewPort = true
@@ -639,6 +648,7 @@ class SplashActivity : BaseInjectActivity<MainPresenter>(), MainContract.View,
     override fun onGranted() {
         super.onGranted()
         if (locationTag) {
+            skipResumeProcess = true
             if (!curUseWifi)
                 normalProcess()
             initLocation()
@@ -658,6 +668,8 @@ class SplashActivity : BaseInjectActivity<MainPresenter>(), MainContract.View,
         super.onDestroy()
         stopCountDown()
         NetworkUtils.unregisterNetworkStatusChangedListener(netChangeListener)
+        mLocClient?.unRegisterLocationListener(myListener)
+        mLocClient?.stop()
     }
 
     inner class MyLocationListenner : BDAbstractLocationListener() {
@@ -673,8 +685,8 @@ class SplashActivity : BaseInjectActivity<MainPresenter>(), MainContract.View,
                 ToolsUtil.getInstance().setCur_CurPt(null)
             } else {
                 for (cityBean in BaseApplication.instance.getmCityList()) {
-                    val lCityName: String = location.city
-                    if (lCityName.startsWith(cityBean.name)) {
+                    val lCityName: String? = location.city
+                    if (lCityName != null && lCityName.startsWith(cityBean.name)) {
                         mPreference.cityNameLoc = cityBean.name
                         mPreference.cityenameLoc = cityBean.ename
                         break
