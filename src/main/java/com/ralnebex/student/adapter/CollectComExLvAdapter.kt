@@ -85,7 +85,7 @@ class CollectComExLvAdapter(
     }
 
     override fun hasStableIds(): Boolean {
-        return true
+        return false
     }
 
     override fun getGroupView(
@@ -241,6 +241,10 @@ class CollectComExLvAdapter(
             holderChild.tv_collect_consult?.text = ""
             holderChild.tv_collect_advantage?.text = ""
             holderChild.tv_collect_score?.text = ""
+            holderChild.mChildUnit?.text = ""
+            holderChild.mChildFlowlayout?.visibility = View.INVISIBLE
+            holderChild.rt_collect_ratingBar?.rating = 0f
+            holderChild.mChildCb?.visibility = View.GONE
         } else {
             holderChild.mChildNameTv?.text = collectBean.name
             holderChild.mChildScoreTv?.text = collectBean.score + "分"
@@ -286,6 +290,8 @@ class CollectComExLvAdapter(
             // rather than from the bind it was created in. groupPosition is still captured from
             // this bind.
             holderChild.mChildCb?.tag = childPosition
+            holderChild.mChildCb?.setOnCheckedChangeListener(null)
+            holderChild.mChildCb?.isChecked = collectBean.editFlag
             // A new listener replaces the old one on every bind, so a recycled checkbox never
             // reports for its previous row.
             holderChild.mChildCb?.setOnCheckedChangeListener(object :
@@ -327,15 +333,15 @@ class CollectComExLvAdapter(
 
                     // Rewrites the map-style text "[{labelname=Art, id=3}]" into JSON
                     // "[{"labelname":"Art","id":"3"}]". Between objects, "}, {" is parked as "*"
-                    // so the comma quoting leaves it alone. All spaces are then stripped, values
-                    // included. Values must not contain "=", ",", "*" or braces.
+                    // so the comma quoting leaves it alone. The space after each field separator
+                    // is then dropped. Values must not contain "=", ",", "*" or braces.
                     val sf =
                         collectBean.labelItems.replace("=", "\":\"").replace("{", "{\"")
                             .replace("}", "\"}")
                             .replace("}, {", "*").replace(",", "\",\"").replace("*", "}, {")
                             .replace(
-                                " ",
-                                ""
+                                "\",\" ",
+                                "\",\""
                             )
 
                     val labelTagBean: ArrayList<LabelItemTag>
