@@ -47,6 +47,8 @@ public class ComSortCourseAdapter extends RecyclerView.Adapter<ComSortCourseAdap
         holder.tv_price_course_name.setText(holder.mItem.getClass_name());
         if (isVisible) {
             holder.cb_course.setVisibility(View.VISIBLE);
+            holder.cb_course.setOnCheckedChangeListener(null);
+            holder.cb_course.setChecked(holder.mItem.isSelect());
             // Selection shows as text color plus button drawable, read from isSelect() at bind.
             // This adapter never writes isSelect, so a change appears only after the bean is
             // updated and the row rebound.
