@@ -1,10 +1,12 @@
 package com.ralnebex.student.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,7 @@ public class ComSortSchoolAdapter extends RecyclerView.Adapter<ComSortSchoolAdap
     private Context context;
     private OnItemOldClickListener mListener;
     private boolean isVisible;
+    private final SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public ComSortSchoolAdapter(Context context, List<ComSchoolListBean> ITems, OnItemOldClickListener onItemClickListener, boolean isVisible) {
         mListener = onItemClickListener;
@@ -47,6 +50,14 @@ public class ComSortSchoolAdapter extends RecyclerView.Adapter<ComSortSchoolAdap
         // than the layout default.
         if (isVisible) {
             holder.cb_course.setVisibility(View.VISIBLE);
+            holder.cb_course.setOnCheckedChangeListener(null);
+            holder.cb_course.setChecked(checkedStates.get(position));
+            holder.cb_course.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    checkedStates.put(position, isChecked);
+                }
+            });
         } else {
             holder.cb_course.setVisibility(View.GONE);
         }
