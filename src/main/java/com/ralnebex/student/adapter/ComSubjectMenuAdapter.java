@@ -104,10 +104,13 @@ public class ComSubjectMenuAdapter extends RecyclerView.Adapter<ComSubjectMenuAd
                 holder.tv_subject_menu_item.setCompoundDrawables(null, null, null, drawableBottom);
             }
 
-            // Text is set only for ids 0, 1, 2, 4, 5 and 8. Ids 3, 6, 7 and any others get no
-            // setText, so the view keeps the layout text or whatever an earlier bind put there.
+            // Text is set only for ids 0 to 8. Any other id gets no setText, so the view keeps
+            // the layout text or whatever an earlier bind put there.
             switch (comTabBean.getId()) {
                 case 0:
+                case 3:
+                case 6:
+                case 7:
                     holder.tv_subject_menu_item.setText(comTabBean.getName());
                     break;
                 case 1:
