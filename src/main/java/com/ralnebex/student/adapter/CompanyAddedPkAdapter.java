@@ -91,6 +91,7 @@ public class CompanyAddedPkAdapter extends RecyclerView.Adapter<CompanyAddedPkAd
         //排名
         holder.tv_pk_added_value.setText(holder.mItem.getScore());
         //选中状态
+        holder.cb_check_add.setOnCheckedChangeListener(null);
         if (holder.mItem.getCheckType() == 1) {
             // Only checkType 1 shows as checked. Any other value unchecks, so a reused row does
             // not keep the previous item's tick.
