@@ -114,7 +114,7 @@ public class CompanyVideoListAdapter extends RecyclerView.Adapter<CompanyVideoLi
             //设置视频View的高度随机
             int height = (int) (Math.random() * 400);
             holder.img_video_item.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height + 300));
-            logoUrl = logoUrl.startsWith("http") ? logoUrl : "http:" + logoUrl;
+            logoUrl = (logoUrl == null || logoUrl.startsWith("http")) ? logoUrl : "http:" + logoUrl;
             RequestOptions.bitmapTransform(roundedCorners);
             GlideUtils.circleLoad(context, logoUrl, R.drawable.icon_img_no, holder.img_video_company);
             holder.tv_video_from.setText(companyName);
