@@ -256,6 +256,8 @@ public class ConsultFragAdapter extends RecyclerView.Adapter<ConsultFragAdapter.
 
         if (viewHolder.mItem.getSchoolList() != null) {
             viewHolder.tv_com_school_count.setText(viewHolder.mItem.getSchoolList().size() + "个校区");
+        } else {
+            viewHolder.tv_com_school_count.setText("");
         }
 
         if (viewHolder.mItem.getCurSchool() != null) {//最近校区不为空
@@ -283,6 +285,8 @@ public class ConsultFragAdapter extends RecyclerView.Adapter<ConsultFragAdapter.
                     viewHolder.tv_consult_address_way.setText("距我" + disdance + "km");
                 }
             }
+        } else {
+            viewHolder.tv_consult_address_way.setText("");
         }
 
         viewHolder.tv_consult_com_navigation.setOnClickListener(new View.OnClickListener() {
