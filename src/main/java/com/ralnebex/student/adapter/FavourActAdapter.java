@@ -74,6 +74,8 @@ public class FavourActAdapter extends RecyclerView.Adapter<FavourActAdapter.View
 
             Glide.with(viewHolder.itemView.getContext()).load(imageurl).into(viewHolder.img_favour_act);
 
+        } else {
+            Glide.with(viewHolder.itemView.getContext()).clear(viewHolder.img_favour_act);
         }
 
         viewHolder.tv_favour_name.setText(viewHolder.mItem.getActivityname());//活动标题
@@ -124,6 +126,7 @@ public class FavourActAdapter extends RecyclerView.Adapter<FavourActAdapter.View
             viewHolder.img_price_bg.setText("折");
 
             viewHolder.tv_discount.setText(viewHolder.mItem.getDiscount() + "折");
+            viewHolder.tv_discount.setVisibility(View.VISIBLE);
 
         } else if (ac_code.equals("012001001002")) {
             if (saleprice.equals("0")) {
@@ -136,14 +139,16 @@ public class FavourActAdapter extends RecyclerView.Adapter<FavourActAdapter.View
             viewHolder.img_price_bg.setText("惠");
 
             viewHolder.tv_favour_price_before.setText(viewHolder.mItem.getOriginalprice());
+            viewHolder.tv_favour_price_before.setVisibility(View.VISIBLE);
 
-            // setFlags replaces the paint's whole flag set with strike-through only.
-            viewHolder.tv_favour_price_before.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 设置中划线
+            // setFlags keeps the paint's existing flags and adds strike-through.
+            viewHolder.tv_favour_price_before.getPaint().setFlags(viewHolder.tv_favour_price_before.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 设置中划线
             // parseDouble throws NumberFormatException for a non-numeric price. The label is set
             // only when the price is above zero and at least one label exists.
             if (Double.parseDouble(saleprice) > 0) {
                 if (viewHolder.mItem.getActivitylabel().size() > 0) {
                     viewHolder.tv_discount.setText(((Activitylabel) viewHolder.mItem.getActivitylabel().get(0)).getLabel());
+                    viewHolder.tv_discount.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -160,7 +165,8 @@ public class FavourActAdapter extends RecyclerView.Adapter<FavourActAdapter.View
             viewHolder.img_price_bg.setBackgroundResource(R.drawable.rectangle_green_solid_corner8);
             viewHolder.img_price_bg.setText("赠");
             viewHolder.tv_favour_price_before.setText(viewHolder.mItem.getOriginalprice());
-            viewHolder.tv_favour_price_before.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 设置中划线
+            viewHolder.tv_favour_price_before.setVisibility(View.VISIBLE);
+            viewHolder.tv_favour_price_before.getPaint().setFlags(viewHolder.tv_favour_price_before.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 设置中划线
 
         }
 
