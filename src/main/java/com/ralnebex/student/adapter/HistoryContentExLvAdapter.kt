@@ -180,6 +180,7 @@ class HistoryContentExLvAdapter(val context: Context, val mList: ArrayList<Histo
 
         // 无资讯头像 的时候 加载默认图片
         if (detailBean.articleimage != null && detailBean.articleimage != "") {
+            holderChild.mChildLogo?.visibility = View.VISIBLE
             GlideUtils.roundLoad(context, detailBean.articleimage, R.mipmap.moren, holderChild.mChildLogo)
         } else {
             // Without an image, an expired item keeps the logo's space (INVISIBLE), while a valid
