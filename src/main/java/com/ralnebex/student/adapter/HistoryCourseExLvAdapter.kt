@@ -165,6 +165,9 @@ class HistoryCourseExLvAdapter(val context: Context, val mList: ArrayList<Histor
             holderChild.mChildCoursePrice?.text=(mList[groupPosition].itemList[childPosition] as VisitCourseHisBean).price
             holderChild.tv_online_flag?.visibility=View.VISIBLE
             holderChild.linear_item_com_collect?.visibility=View.GONE
+            holderChild.tv_flag_invalide?.visibility=View.GONE
+            holderChild.mChildNameTv?.textColor = context.getResources().getColor(R.color.black_26)
+            holderChild.linear_collect_course?.setAlpha(1f)
             holderChild.tv_online_course_count?.visibility=View.VISIBLE
             // Shows the lesson count, so banxing_mc "12" reads "共12节".
             holderChild.tv_online_course_count?.text="共"+(mList[groupPosition].itemList[childPosition] as VisitCourseHisBean).banxing_mc+"节"
