@@ -51,6 +51,7 @@ public class MyOnlineOrdersFragAdapter extends RecyclerView.Adapter<MyOnlineOrde
             for (int i=0;i<mSubscriptionList.size();i++){
                 mSubscriptionList.get(i).cancel();
             }
+            mSubscriptionList.clear();
         }
     }
     @Override
@@ -63,6 +64,12 @@ public class MyOnlineOrdersFragAdapter extends RecyclerView.Adapter<MyOnlineOrde
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
+        Subscription oldSubscription = (Subscription) viewHolder.tv_order_state.getTag();
+        if (oldSubscription != null) {
+            oldSubscription.cancel();
+            mSubscriptionList.remove(oldSubscription);
+            viewHolder.tv_order_state.setTag(null);
+        }
         final OnlineOrdersBean ordersBean = mValues.get(position);
         // Only the first item of an order is shown, so every order needs at least one item.
         final OnlineOrderItemBean bean = ordersBean.getItems().get(0);
@@ -92,13 +99,15 @@ public class MyOnlineOrdersFragAdapter extends RecyclerView.Adapter<MyOnlineOrde
             // A countdown starts only when the time left is not negative.
             if(times>=0){
                 timer(viewHolder.tv_order_state,0,times);
+            } else {
+                viewHolder.tv_order_state.setText(""+ordersBean.getStatusText());
             }
         } else{
 
             viewHolder.tv_order_state.setText(""+ordersBean.getStatusText());
             viewHolder.tv_order_state.setTextColor(context.getResources().getColor(R.color.gray_59));
 
-            // Tags and button visibility are set only for statuses 0, 3 and -1.
+            // Tags are set for statuses 3 and -1; other statuses hide both buttons.
             if(ordersBean.getStatus() == 3 ){
                 viewHolder.tv_go_alipay.setVisibility(View.VISIBLE);
                 viewHolder.tv_online_cancel_order.setVisibility(View.GONE);
@@ -109,6 +118,9 @@ public class MyOnlineOrdersFragAdapter extends RecyclerView.Adapter<MyOnlineOrde
                 viewHolder.tv_online_cancel_order.setVisibility(View.VISIBLE);
                 viewHolder.tv_online_cancel_order.setText("删除订单");
                 viewHolder.tv_online_cancel_order.setTag(3);
+            }else {
+                viewHolder.tv_go_alipay.setVisibility(View.GONE);
+                viewHolder.tv_online_cancel_order.setVisibility(View.GONE);
             }
         }
 
@@ -166,6 +178,7 @@ public class MyOnlineOrdersFragAdapter extends RecyclerView.Adapter<MyOnlineOrde
                         // Kept so that clearTimer can cancel it. Each bind of an unpaid order adds
                         // one more.
                         mSubscriptionList.add(s);
+                        view.setTag(s);
                         // All values are requested up front, so demand never holds the interval
                         // back.
                         s.request(count-start);
