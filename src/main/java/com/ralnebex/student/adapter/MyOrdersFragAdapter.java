@@ -163,7 +163,7 @@ public class MyOrdersFragAdapter extends RecyclerView.Adapter<MyOrdersFragAdapte
                 viewHolder.tv_go_alipay.setTextColor(context.getResources().getColor(R.color.yellow_fe8a));
                 viewHolder.tv_go_alipay.setBackgroundResource(R.drawable.rectangle_orange_stroke_corner16);
                 viewHolder.tv_go_alipay.setTag(0);
-            }else if(viewHolder.mItem.getPayinfo().getIspay() == 1 && (refundinfo == null || refundinfo.size() ==0)){
+            }else if(viewHolder.mItem.getPayinfo().getIspay() == 1){
 
                 viewHolder.tv_order_com_time.setText("提交时间："+viewHolder.mItem.getPayinfo().getPaydatetime());
                 viewHolder.tv_order_state.setText("已购买");
