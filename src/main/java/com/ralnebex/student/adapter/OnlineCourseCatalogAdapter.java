@@ -126,13 +126,13 @@ public class OnlineCourseCatalogAdapter extends RecyclerView.Adapter<OnlineCours
             sub_str.append(Utility.timeToString(onlineCatalogBean.getDuration()));
         }
 
-        // A progress of zero or less adds nothing. A progress equal to the duration shows the
+        // A progress of zero or less adds nothing. A progress of 100 percent or more shows the
         // finished label. Otherwise the value gets a percent sign, so 40 shows "已学到40%".
         if(onlineCatalogBean.getWatchProgress()>0){
             if(sub_str.length()>0){
                 sub_str.append("  |  ");
             }
-            if(onlineCatalogBean.getWatchProgress()==onlineCatalogBean.getDuration()){
+            if(onlineCatalogBean.getWatchProgress()>=100){
                 sub_str.append("已学完");
             }else {
                 sub_str.append("已学到"+onlineCatalogBean.getWatchProgress()+"%");
