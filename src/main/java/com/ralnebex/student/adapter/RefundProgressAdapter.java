@@ -86,8 +86,8 @@ public class RefundProgressAdapter extends RecyclerView.Adapter<RefundProgressAd
                 holder.img_refund_progress_indicate.setBackgroundResource(R.drawable.shape_circle_gray);
                 holder.img_refund_progress_line.setBackgroundResource(R.drawable.shape_line_gray);
             }
-        } else if (state == 2) {
-            if (position == 0 || position == 1 || position == 2) {
+        } else if (state == 2 || state == 3) {
+            if (position <= state) {
                 holder.img_refund_progress_indicate.setBackgroundResource(R.drawable.shape_ring_orange);
                 holder.img_refund_progress_line.setBackgroundResource(R.drawable.shape_line_orange);
                 holder.tv_refund_progress_state.setTextColor(context.getResources().getColor(R.color.black_26, null));
