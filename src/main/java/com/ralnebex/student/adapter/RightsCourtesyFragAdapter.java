@@ -71,11 +71,15 @@ public class RightsCourtesyFragAdapter extends RecyclerView.Adapter<RightsCourte
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final MyRightsCourtesyBean courtesyBean = mValues.get(position);
-        // Holders are recycled, so views only one state shows are reset here before the state is
-        // chosen.
+        // Holders are recycled, so views a previous bind may have changed are reset here before the
+        // state is chosen.
+        cancelCountdown(holder);
         holder.recycler_rights.setVisibility(View.GONE);
         holder.tv_rights_available.setVisibility(View.GONE);
         holder.tv_repeat_receive.setVisibility(View.GONE);
+        holder.tv_courtesy_gift1.setVisibility(View.VISIBLE);
+        holder.tv_courtesy_gift2.setVisibility(View.VISIBLE);
+        holder.tv_courtesy_gift3.setVisibility(View.VISIBLE);
         GlideUtils.circleLoad(context, courtesyBean.getSafeComImage(), R.drawable.chat_my_avatar, holder.img_rights_com_logo);
         // A null or empty company name falls back to the fixed platform name. The arrow is hidden,
         // since there is no company to open.
@@ -263,6 +267,7 @@ public class RightsCourtesyFragAdapter extends RecyclerView.Adapter<RightsCourte
                 .subscribe(new Subscriber<Long>() {//执行倒计时代码
                     @Override
                     public void onSubscribe(Subscription s) {
+                        hodler.countdown = s;
                         // All count - start ticks are requested up front, so the countdown runs to
                         // the end without further requests.
                         s.request(count - start);
@@ -274,12 +279,14 @@ public class RightsCourtesyFragAdapter extends RecyclerView.Adapter<RightsCourte
                         // One hour is 3600000 ms, which is 360000 ticks. Example: 10000000 ticks
                         // gives 27 hours.
                         long hours = mills / (1000 * 60 * 60 / 10);
-                        // Days are written only above 24 whole hours. At 27 hours the text reads 1
-                        // day, and the hour field shows 27 % 24 = 3.
-                        if (hours > 24) {
+                        // Days are written from 24 whole hours up, otherwise the label is cleared. At
+                        // 27 hours the text reads 1 day, and the hour field shows 27 % 24 = 3.
+                        if (hours >= 24) {
 
                             long day = hours / 24;
                             hodler.tv_surplus_days.setText("剩" + day + "天");
+                        } else {
+                            hodler.tv_surplus_days.setText("");
                         }
                         // Continuing the example, 10000000 ticks leaves 280000 after whole hours.
                         // That is 46 minutes (6000 ticks each), leaving 4000 ticks, which is 40
@@ -321,6 +328,25 @@ public class RightsCourtesyFragAdapter extends RecyclerView.Adapter<RightsCourte
                 });
     }
 
+    private void cancelCountdown(ViewHolder holder) {
+        if (holder.countdown != null) {
+            holder.countdown.cancel();
+            holder.countdown = null;
+        }
+    }
+
+    private void startCountdown(ViewHolder holder) {
+        int position = holder.getAdapterPosition();
+        if (holder.countdown != null || position == RecyclerView.NO_POSITION
+                || position >= mValues.size() || mValues.get(position).getOutDateStatus() == 2) {
+            return;
+        }
+        long time = (Utility.getStringToMills(mValues.get(position).getReceivevalidTime()) - System.currentTimeMillis()) / 10;
+        if (time >= 0) {
+            timer(holder, 0, time);
+        }
+    }
+
     @Override
     public int getItemCount() {
         return mValues.size();
@@ -354,6 +380,7 @@ public class RightsCourtesyFragAdapter extends RecyclerView.Adapter<RightsCourte
         public final TextView tv_surplus_seconds;//距离提带过期秒
         public final LinearLayout linear_date;
         public final TextView tv_repeat_receive;//重新领取，过期礼包筛选不通过使用
+        private Subscription countdown;
 
         public ViewHolder(View view) {
             super(view);
@@ -380,6 +407,17 @@ public class RightsCourtesyFragAdapter extends RecyclerView.Adapter<RightsCourte
             tv_surplus_seconds = (TextView) mView.findViewById(R.id.tv_surplus_seconds);
             linear_date = (LinearLayout) mView.findViewById(R.id.linear_date);
             tv_repeat_receive = (TextView) mView.findViewById(R.id.tv_repeat_receive);
+            mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    startCountdown(ViewHolder.this);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    cancelCountdown(ViewHolder.this);
+                }
+            });
         }
 
         @Override
