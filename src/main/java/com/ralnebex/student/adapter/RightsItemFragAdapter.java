@@ -101,6 +101,10 @@ public class RightsItemFragAdapter extends RecyclerView.Adapter<RightsItemFragAd
         //赋值
         if (viewHolder.mItem.getValidity_dt_from().equals("0001-01-01")) {
             viewHolder.tv_rights_available_time.setText("有效期：长期");
+            viewHolder.img_invalid_mark.setVisibility(View.GONE);
+            viewHolder.view_line_divider.setBackgroundResource(R.drawable.icon_rights_divider);
+            viewHolder.linear_rights_top.setBackgroundResource(R.drawable.rectangle_redfff5_solid_corner4);
+            viewHolder.linear_rights_bottom.setBackgroundResource(R.drawable.rectangle_redfff5_solidbottom_corner4);
         } else {
             viewHolder.tv_rights_available_time.setText("有效期：" + viewHolder.mItem.getValidity_dt_from() + "至" + viewHolder.mItem.getValidity_dt_to());
 
@@ -139,8 +143,15 @@ public class RightsItemFragAdapter extends RecyclerView.Adapter<RightsItemFragAd
             viewHolder.tv_rights_num_unit.setText("");
         }
 
-        // The charset goes in the MIME type because the encoding argument is null.
-        viewHolder.webview_introduct.loadData(viewHolder.mItem.getInstructions_html(), "text/html; charset=UTF-8", null);
+        // The charset is passed as the encoding argument and the HTML is loaded as is, without URL decoding.
+        viewHolder.webview_introduct.loadDataWithBaseURL(null, viewHolder.mItem.getInstructions_html(), "text/html", "UTF-8", null);
+
+        // Each bind starts collapsed, so a recycled row does not keep the last item's state.
+        viewHolder.tv_rights_use_rule.setTag("open");
+        Drawable downArrow = context.getResources().getDrawable((R.mipmap.icon_rights_down));
+        downArrow.setBounds(0, 0, downArrow.getMinimumWidth(), downArrow.getMinimumHeight());
+        viewHolder.tv_rights_use_rule.setCompoundDrawables(null, null, downArrow, null);
+        viewHolder.webview_introduct.setVisibility(View.GONE);
 
 
         // A new listener is set on each bind and replaces the one from the holder's last item. The
