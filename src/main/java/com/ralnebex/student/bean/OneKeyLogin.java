@@ -363,7 +363,7 @@ public class OneKeyLogin {
         // must be loaded before this runs or the build throws.
         JVerifyUIConfig uiConfig = new JVerifyUIConfig.Builder()
                 .setAuthBGImgPath("main_bg") //设置背景图片
-                .setNavColor(0xffffff)  //导航栏颜色
+                .setNavColor(0xffffffff)  //导航栏颜色
                 .setNavText("登录") //导航栏标题
                 .setNavTextBold(true) //字体是否加粗
                 .setNavTextSize(20) //导航栏字体大小
