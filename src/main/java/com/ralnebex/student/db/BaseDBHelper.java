@@ -33,7 +33,7 @@ public class BaseDBHelper extends SQLiteOpenHelper {
                 "time_stamp timestamp," +
                 "checked int default 0 " +
                 ")");
-        db.execSQL("create table tb_pk (" +
+        db.execSQL("create table if not exists tb_pk (" +
                 "id text," +
                 "com_name text," +
                 "header text," +
@@ -47,7 +47,7 @@ public class BaseDBHelper extends SQLiteOpenHelper {
                 ")");
 
         // Columns mirror VisitCourseHisBean; distance defaults to 0.
-        db.execSQL("create table tb_visit_course (" +
+        db.execSQL("create table if not exists tb_visit_course (" +
                 "id text," +
                 "company_id text," +
                 "service_id text," +
@@ -64,7 +64,7 @@ public class BaseDBHelper extends SQLiteOpenHelper {
                 ")");
 
         // Columns mirror the constructor fields of VisitContentHisBean.
-        db.execSQL("create table tb_visit_article ("+
+        db.execSQL("create table if not exists tb_visit_article ("+
                 "id text,"+
                 "comid text,"+
                 "title text,"+
