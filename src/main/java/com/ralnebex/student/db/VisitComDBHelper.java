@@ -130,6 +130,8 @@ public class VisitComDBHelper extends BaseDBHelper {
         cursor = db.rawQuery(sql, new String[]{"" + visitComHisBean.getId()});
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
             checkType = cursor.getInt(cursor.getColumnIndex("checked"));
+            cursor.close();
+            db.close();
             return checkType;
         }
         cursor.close();
@@ -162,9 +164,9 @@ public class VisitComDBHelper extends BaseDBHelper {
 
         //如果在vc中存在了，
         if (isExist(visitComHisBean.getId(), "visit_company")){
-            insert(visitComHisBean, "visit_company");
-        }else {
             updateTBVcChecked(visitComHisBean, "visit_company");
+        }else {
+            insert(visitComHisBean, "visit_company");
         }
         insertOrUpdate(visitComHisBean, "visit_company");
     }
@@ -627,6 +629,10 @@ public class VisitComDBHelper extends BaseDBHelper {
             }
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+        writableDatabase.close();
         return 0;
     }
 
@@ -645,11 +651,17 @@ public class VisitComDBHelper extends BaseDBHelper {
                     writableDatabase.close();
                     return ifAdd;
                 } else {
+                    cursor.close();
+                    writableDatabase.close();
                     return 0;
                 }
             }
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+        writableDatabase.close();
         return -1;
     }
 
@@ -701,6 +713,7 @@ public class VisitComDBHelper extends BaseDBHelper {
                 writableDatabase.close();
                 return cursor.getCount();
             } else {
+                cursor.close();
                 writableDatabase.close();
                 return 0;
             }
@@ -733,6 +746,7 @@ public class VisitComDBHelper extends BaseDBHelper {
                 writableDatabase.close();
                 return cursor.getCount();
             } else {
+                cursor.close();
                 writableDatabase.close();
                 return 0;
             }
@@ -903,8 +917,10 @@ public class VisitComDBHelper extends BaseDBHelper {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.close();
+                writableDatabase.close();
                 return cursor.getCount();
             }
+            cursor.close();
         }
         writableDatabase.close();
         return count;
@@ -932,6 +948,7 @@ public class VisitComDBHelper extends BaseDBHelper {
                 data.setChecked(true);
             }
             cursor.close();
+            writableDatabase.close();
             return data;
         } else {
             writableDatabase.close();
