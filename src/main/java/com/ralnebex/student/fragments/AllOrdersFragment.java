@@ -41,7 +41,9 @@ public class AllOrdersFragment extends BaseOrdersFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         refreshLayout_consult.setOnRefreshListener(new OnRefreshListener() {
             @Override
