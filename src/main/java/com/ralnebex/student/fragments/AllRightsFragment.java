@@ -117,6 +117,7 @@ public class AllRightsFragment extends BaseRightsFragment{
         if (obj != null && obj.size() > 0) {
             //先进行分类
             mListTemp.addAll(obj);
+            int start = mList.size();
             // Groups by comId in order of first appearance, e.g. comIds A, B, A give [A, A] and
             // [B]. Each item leaves obj once matched, so it lands in exactly one group. Later
             // beans whose comId was already taken find nothing and add no group. obj is empty
@@ -135,9 +136,8 @@ public class AllRightsFragment extends BaseRightsFragment{
                     mList.add(list);
                 }
             }
-            // Hands the adapter the whole accumulated group list, not only the groups from this
-            // call.
-            rightsFragAdapter.addMoreData(mList);
+            // Hands the adapter only the groups added in this call.
+            rightsFragAdapter.addMoreData(new ArrayList<>(mList.subList(start, mList.size())));
         } else {
             showEmptyUI();
         }
