@@ -259,9 +259,11 @@ public class AppraiseNotFragment extends BaseConsultFragment {
             if (3 == msg.what) {
                 //校区信息查找完毕
                 dismissProgressDialog();
+                linear_data_empty.setVisibility(View.GONE);
+                recycler_consult.setVisibility(View.VISIBLE);
                 // Appends the finished page to allList before the adapter gets the accumulated
-                // list.
-                allList.addAll(mList);
+                // list. A repeat lookup for a page already appended sets arg1 to 1 and skips this.
+                if (msg.arg1 == 0) allList.addAll(mList);
                 if(refreshLayout_consult!=null && refreshLayout_consult.isRefreshing()) {
                     refreshLayout_consult.finishRefresh();
                 } else {
@@ -301,7 +303,7 @@ public class AppraiseNotFragment extends BaseConsultFragment {
                         // On interrupt no what 3 is posted, so this page is never appended.
                         return;
                     }
-                    handler.sendEmptyMessage(3);
+                    handler.sendMessage(handler.obtainMessage(3, 1, 0));
                 }
             }).start();
         }
