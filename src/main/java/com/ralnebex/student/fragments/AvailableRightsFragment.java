@@ -58,7 +58,7 @@ public class AvailableRightsFragment extends BaseRightsFragment{
     private int page=1;
 
     /**
-     * Collects every bean from every successful response, expired ones included. This full set is
+     * Holds every bean from the latest non-empty response, expired ones included. This full set is
      * what the dialog behind tv_add_teacher_wechat receives.
      */
     ArrayList<MyRightsBean> mListTemp = new ArrayList<>();
@@ -110,7 +110,9 @@ public class AvailableRightsFragment extends BaseRightsFragment{
         super.onViewCreated(view, savedInstanceState);
         // Together with the unregister in onDestroy, this keeps the fragment receiving EventBus
         // messages from view creation until destruction, not just while it is visible.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         getListData();
         initListener();
     }
@@ -137,8 +139,10 @@ public class AvailableRightsFragment extends BaseRightsFragment{
         dismissProgressDialog();
         // A null or empty response leaves both lists unchanged.
         if (list!=null&&list.size()>0) {
+            mListTemp.clear();
+            mList.clear();
             mListTemp.addAll(list);
-            // The loop walks the accumulated mListTemp but removes beans from this response's
+            // The loop walks mListTemp but removes beans from this response's
             // list, which super has already received. Once a comId's beans are taken, later
             // entries with that comId find nothing and add no group.
             for (Iterator<MyRightsBean> itIn = mListTemp.iterator(); itIn.hasNext(); ) {
@@ -173,8 +177,7 @@ public class AvailableRightsFragment extends BaseRightsFragment{
                 }
             }
             if (mList.size()>0){
-                // The whole of mList is passed each time, not only the groups built from this
-                // response.
+                // mList holds only the groups built from this response.
                 rightsFragAdapter.addMoreData(mList);
             }
         }
