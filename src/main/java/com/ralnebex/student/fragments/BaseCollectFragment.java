@@ -156,10 +156,10 @@ public class BaseCollectFragment extends BaseInjectFragment<CollectPresenter> im
     }
 
     protected void getData(String openType, int curpage) {
-        // The check reads curpage before it is overwritten below, that is, the page of the
-        // previous request. No dialog is shown during pull-to-refresh because the header already
+        // The check reads the requested page, so the dialog appears only for a first load. No
+        // dialog is shown during pull-to-refresh because the header already
         // shows progress.
-        if (this.curpage == 1 && !refreshLayout_collect.isRefreshing())
+        if (curpage == 1 && !refreshLayout_collect.isRefreshing())
             showProgressDialog();
         // The page is stored before the request so the success and fail callbacks know which page
         // they answer.
