@@ -314,8 +314,8 @@ public class BaseOrdersFragment extends BaseInjectFragment<YzxjgPresenter> imple
     @Override
     public void getUserLoadCourseFail() {
         dismissProgressDialog();
-        // On failure only the load-more footer is finished; a running pull-refresh header is left
-        // as it is.
+        // On failure both a running pull-refresh header and the load-more footer are finished.
+        refreshLayout_consult.finishRefresh();
         refreshLayout_consult.finishLoadMore();
     }
 
