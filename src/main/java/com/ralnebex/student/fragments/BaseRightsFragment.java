@@ -298,12 +298,13 @@ public class BaseRightsFragment extends BaseInjectFragment<YzxjgPresenter> imple
 
         dismissProgressDialog();
 
-        // Only a non-null, non-empty result clears and rebuilds the three courtesy lists. On null
-        // or empty data the earlier lists and the adapter content are left as they were.
+        // Every result clears the three courtesy lists and the adapter content. Only a non-null,
+        // non-empty result rebuilds them.
+        mBaseCourtesyList.clear();
+        avaliableCourtesyList.clear();
+        InvalidCourtesyList.clear();
+        rightsCourtesyFragAdapter.addMoreData(new ArrayList<>());
         if (data != null && data.size() > 0) {
-            mBaseCourtesyList.clear();
-            avaliableCourtesyList.clear();
-            InvalidCourtesyList.clear();
             for (int i = 0; i < data.size(); i++) {
                 MyRightsCourtesyBean rightsCourtesyBeanList = data.get(i);
 
