@@ -133,6 +133,8 @@ public class CollectComFragment extends BaseCollectFragment {
                 // Another page is requested only while fewer items than pageAllSize are loaded.
                 if (mAllList.size() < pageAllSize)
                     getData("home", ++curpage);
+                else
+                    refreshLayout.finishLoadMoreWithNoMoreData();
             }
         });
         initListener();
@@ -356,9 +358,12 @@ public class CollectComFragment extends BaseCollectFragment {
                 } else {
                     //checkBox已打勾，需取消
                     mGroupList.get(groupPosition).setEditFlag(!mGroupList.get(groupPosition).getEditFlag());
-                    // Toggling a group sets all of its children to the group's new state.
+                    // Toggling a group sets all of its children to the group's new state, except
+                    // that in compare mode an invalid company is never selected.
                     for (int i = 0; i < mGroupList.get(groupPosition).getItemList().size(); i++) {
-                        mGroupList.get(groupPosition).getItemList().get(i).setEditFlag(mGroupList.get(groupPosition).getEditFlag());
+                        VisitComHisBean child = mGroupList.get(groupPosition).getItemList().get(i);
+                        child.setEditFlag(mGroupList.get(groupPosition).getEditFlag()
+                                && (tvDel_collect.getText().toString().equals(BTN_CANCEL_MSG) || !child.isInValid()));
                     }
                 }
                 mAdapter.notifyDataSetChanged();
