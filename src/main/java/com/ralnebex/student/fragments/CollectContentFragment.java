@@ -135,8 +135,9 @@ public class CollectContentFragment extends BaseCollectFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the current page on every resume, so items removed elsewhere disappear when
+        // Reloads from page 1 on every resume, so items removed elsewhere disappear when
         // returning to this screen.
+        curpage = 1;
         super.getData("content", curpage);
     }
 
@@ -317,8 +318,9 @@ public class CollectContentFragment extends BaseCollectFragment {
     @Override
     public void cancelBatchCollectSuccess(CollectResult result) {
         super.cancelBatchCollectSuccess(result);
-        // After a successful batch cancel, the current page is fetched again to drop the removed
+        // After a successful batch cancel, page 1 is fetched again to drop the removed
         // entries.
+        curpage = 1;
         super.getData("content", curpage);
     }
 
