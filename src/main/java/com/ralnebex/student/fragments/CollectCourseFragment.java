@@ -439,6 +439,8 @@ public class CollectCourseFragment extends BaseCollectFragment {
             collectBean.setVisitCourseHisBean(visitCourseHisBean);
 
             countDownLatch.countDown();
+        } else {
+            getOnlineCourseDetailFail(position, countDownLatch);
         }
     }
 
