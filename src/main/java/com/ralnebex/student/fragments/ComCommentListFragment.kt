@@ -143,7 +143,7 @@ class ComCommentListFragment : BaseInjectFragment<CompanyCommentPresenter>(), Co
             if (mCommentList.size == 0 || mCommentList.size % pagesize != 0) {
                 mCommentAdapter?.loadMoreEnd(mCommentList.size < pagesize) // 加载完成
             } else {
-                page += 1
+                page = mCommentList.size / pagesize + 1
                 getCommentList()
             }
 
@@ -180,10 +180,11 @@ class ComCommentListFragment : BaseInjectFragment<CompanyCommentPresenter>(), Co
 
     /*****************************************  接口数据回调  *********************************************/
     override fun getEvaluationLabelStaticsSuccess(list: List<CommentLabel>) {
+        mLabelList.clear()
         mLabelList.addAll(list)
         // The "全部" entry goes first with a null code, so choosing it requests every label. Its
         // count is num_pj, which is set at 300 before the label request goes out. Earlier entries
-        // are never cleared, so a second call appends again.
+        // are cleared first, so a second call replaces them.
         mLabelList.add(0, CommentLabel(null, "全部", num_pj, 0, true))
         mTabAdapter?.notifyDataSetChanged()
 
@@ -340,6 +341,11 @@ class ComCommentListFragment : BaseInjectFragment<CompanyCommentPresenter>(), Co
         ToastUtils.showShort(msg)
         // Clears the loading state so the list can try loading more again after an error.
         mCommentAdapter?.loadMoreComplete()
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
 
