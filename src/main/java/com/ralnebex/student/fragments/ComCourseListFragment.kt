@@ -180,7 +180,7 @@ class ComCourseListFragment : BaseInjectFragment<CompanyCoursePresenter>(), Comp
     }
 
     /**
-     * This adds to mGroupList and mAllList without clearing them first.
+     * This adds to mGroupList and mAllList; getComCourseListSuccess clears them first.
      */
     private fun changeData() {
         // 按分组名归类，保持原有顺序
@@ -282,6 +282,9 @@ class ComCourseListFragment : BaseInjectFragment<CompanyCoursePresenter>(), Comp
     var otherChildListSize = 0
 
     override fun getComCourseListSuccess(ls: List<ComCourseListBean>) {
+        list.clear()
+        mGroupList.clear()
+        mAllList.clear()
         list.addAll(ls)
         changeData()
     }
