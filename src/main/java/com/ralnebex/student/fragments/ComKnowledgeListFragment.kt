@@ -63,7 +63,7 @@ class ComKnowledgeListFragment : BaseInjectFragment<ComKnowledgeNewPresenter>(),
             comename = it.getString("comename","")
             subject_menu_list = it.getSerializable("subject_menu_list") as ArrayList<ComTabBean>
             subject_list = it.getSerializable("subject_list") as ArrayList<ComTabBean>
-            videoCompanyInfo = it.getSerializable("videoCompanyInfo") as VideoCompanyInfo
+            videoCompanyInfo = it.getSerializable("videoCompanyInfo") as VideoCompanyInfo?
 
         }
     }
