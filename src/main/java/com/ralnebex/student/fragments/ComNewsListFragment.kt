@@ -64,7 +64,7 @@ class ComNewsListFragment : BaseInjectFragment<ComKnowledgeNewPresenter>(),
             // in onViewCreated and stays "" without it.
             subject_list = it.getSerializable("subject_list") as ArrayList<ComTabBean>
             subject_menu_list = it.getSerializable("subject_menu_list") as ArrayList<ComTabBean>
-            videoCompanyInfo = it.getSerializable("videoCompanyInfo") as VideoCompanyInfo
+            videoCompanyInfo = it.getSerializable("videoCompanyInfo") as VideoCompanyInfo?
 
         }
     }
