@@ -142,7 +142,9 @@ class ComPhotoListFragment  : BaseInjectFragment<ComPhotoPresenter>(),ComPhotoCo
 
     override fun getComPhotoListSuccess(list: List<PhotoImg>) {
 
+        mPhotoList.clear()
         mPhotoList.addAll(list)
+        mList.clear()
         changeData()
         // Starts on the first tab and fills the grid with its photos.
         if(mList.size > 0){
