@@ -174,6 +174,7 @@ class ComSchoolListFragment : BaseInjectFragment<ComSchoolPresenter>(), ComSchoo
     private val PERMISSIONS_CALL = arrayOf(Manifest.permission.CALL_PHONE)
 
     private var mBaiduMap: BaiduMap? = null
+    private var mMapView: MapView? = null
     private var mNearComAdapter: ComNearAdapter? = null
     private var mTabAdapter: ComSchoolTabAdapter? = null
     private var mChildRvAdapter: ComSchoolAdapter? = null
@@ -194,9 +195,9 @@ class ComSchoolListFragment : BaseInjectFragment<ComSchoolPresenter>(), ComSchoo
     private var curLocation: BDLocation? = null
 
     /**
-     * Both permission requests share this fragment as callback; this flag is set only when a
-     * location request is sent, and onGranted reads it to choose between starting location and
-     * placing the call.
+     * Both permission requests share this fragment as callback; this flag is set when a location
+     * request is sent and cleared when a call request is sent, and onGranted reads it to choose
+     * between starting location and placing the call.
      */
     private var locationTag = false
 
@@ -242,6 +243,7 @@ class ComSchoolListFragment : BaseInjectFragment<ComSchoolPresenter>(), ComSchoo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        mMapView = requireView().findViewById<MapView>(R.id.bmapView_school)
         mBaiduMap = requireView().findViewById<MapView>(R.id.bmapView_school).map
         // The tag records which arrow resource is showing, because an ImageView cannot report its
         // drawable id. The toggle below flips on this value.
@@ -386,6 +388,8 @@ class ComSchoolListFragment : BaseInjectFragment<ComSchoolPresenter>(), ComSchoo
 
     private fun changeData() {
         //按区域分组
+        mGroupList.clear()
+        mGroupTabStrList.clear()
         val groupMap = LinkedHashMap<String, ArrayList<ComSchoolListBean>>()
         for (bean in schoolAlllist) {
             val group = groupMap[bean.areaname]
@@ -415,7 +419,7 @@ class ComSchoolListFragment : BaseInjectFragment<ComSchoolPresenter>(), ComSchoo
             mGroupTabStrList.add("${mGroupList[index].tabName}(${mGroupList[index].tabList?.size})")
         }
         //全部
-        if (selectschoolareaname == null) {
+        if (selectschoolareaname.isEmpty()) {
             mGroupTabStrList.add(0, "全部")
             // "全部" is put at index 0 and holds every campus, so tab positions are one ahead of the
             // area order in groupMap.
@@ -512,6 +516,7 @@ class ComSchoolListFragment : BaseInjectFragment<ComSchoolPresenter>(), ComSchoo
                 call()
             } else {
                 //拨打电话权限
+                locationTag = false
                 PermissionUtils.permission(*PERMISSIONS_CALL).callback(this).request()
             }
         } else {
@@ -666,8 +671,8 @@ class ComSchoolListFragment : BaseInjectFragment<ComSchoolPresenter>(), ComSchoo
 
 
     /**
-     * Location is stopped and overlays cleared before the map view is destroyed. The view may
-     * already be gone, hence the safe call.
+     * Location is stopped and overlays cleared before the map view is destroyed. The fragment
+     * view may already be gone, so the map view kept from onViewCreated is used.
      */
     override fun onDestroy() { //退出时销毁定位
         mLocClient?.let {
@@ -676,7 +681,8 @@ class ComSchoolListFragment : BaseInjectFragment<ComSchoolPresenter>(), ComSchoo
         mBaiduMap?.let {
             it.clear()
         }
-        view?.findViewById<MapView>(R.id.bmapView_school)?.onDestroy()
+        mMapView?.onDestroy()
+        mMapView = null
         super.onDestroy()
     }
 }
