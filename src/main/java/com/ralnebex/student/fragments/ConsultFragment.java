@@ -186,6 +186,11 @@ public class ConsultFragment extends BaseConsultFragment {
             dismissProgressDialog();
             linear_data_empty.setVisibility(View.VISIBLE);
             recycler_consult.setVisibility(View.GONE);
+            consultFragAdapter.addMoreData(allList);
+            refreshLayout_consult.finishRefresh();
+        } else if (list.size() <= 0) {
+            dismissProgressDialog();
+            refreshLayout_consult.finishLoadMore();
         }
         String locaiton = ToolsUtil.getInstance().getCur_coordinate();
         Log.e("当前location", "" + locaiton);
@@ -204,7 +209,7 @@ public class ConsultFragment extends BaseConsultFragment {
                         // counted off at once.
                         if (bean.getCompanystate() == 1) {
                             if (!bean.getStatename().equals("已报名")) {
-                                LinkrecordBean recordBean = bean.getLinkrecord().get(0);
+                                LinkrecordBean recordBean = bean.getLinkrecord().isEmpty() ? null : bean.getLinkrecord().get(0);
                                 if (recordBean != null) {
 
                                     // The index i is passed through, so the callback can write its
@@ -322,6 +327,9 @@ public class ConsultFragment extends BaseConsultFragment {
             if (3 == msg.what) {
                 Log.e("咨询--l--", "咨询----");
                 dismissProgressDialog();
+                linear_data_empty.setVisibility(View.GONE);
+                recycler_consult.setVisibility(View.VISIBLE);
+                allList.removeAll(mList);
                 allList.addAll(mList);
                 // A pull-to-refresh is closed as a refresh. Otherwise the footer is told whether
                 // more pages remain, using the same size-against-total test as load more.
