@@ -306,11 +306,12 @@ public class HistoryComFragment extends Fragment {
     }
 
     /**
-     * Deletes every row of the visit_company table and shows the empty layout. mList is left
-     * unchanged.
+     * Deletes every row of the visit_company table and shows the empty layout. mList is cleared
+     * as well.
      */
     public void clearAllRecors() {
         hisDbHelper.deleteAll("visit_company");
+        mList.clear();
         mGroupList.clear();
         mAdapter.notifyDataSetChanged();
         showNullUI();
