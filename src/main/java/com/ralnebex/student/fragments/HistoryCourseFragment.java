@@ -188,6 +188,7 @@ public class HistoryCourseFragment extends Fragment {
      */
     public void clearAllCourseRecors() {
         hisDbHelper.deleteAll("tb_visit_course");
+        mList.clear();
         mGroupList.clear();
         mAdapter.notifyDataSetChanged();
         showNullUI();
