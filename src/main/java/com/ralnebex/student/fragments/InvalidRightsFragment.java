@@ -95,7 +95,7 @@ public class InvalidRightsFragment extends BaseRightsFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroy. Events with code 11 trigger a reload.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         getListData();
         initListener();
     }
@@ -124,9 +124,11 @@ public class InvalidRightsFragment extends BaseRightsFragment {
         // mList2.
         super.getUserRightsSuccess(mList2);
         dismissProgressDialog();
+        mListTemp.clear();
+        mList.clear();
         //已过期的数据按机构分组，显示在RecyclerView中
         if (mList2 != null && mList2.size() > 0) {
-            // mListTemp keeps every received bean. The teacher WeChat dialog is fed from it.
+            // mListTemp keeps the beans of the latest load. The teacher WeChat dialog is fed from it.
             mListTemp.addAll(mList2);
             for (MyRightsBean rightsBean : mListTemp) {
                 List<MyRightsBean> tempList = new ArrayList<>();
@@ -151,8 +153,7 @@ public class InvalidRightsFragment extends BaseRightsFragment {
                 }
             }
             if (mList.size() > 0) {
-                // The adapter receives the whole accumulated mList, not only the groups added by
-                // this call.
+                // The adapter receives mList, which holds only the groups built by this call.
                 rightsFragAdapter.addMoreData(mList);
             }
         }
