@@ -123,7 +123,9 @@ public class MineJFragment extends BaseInjectFragment<MinePresenter> implements 
                              Bundle savedInstanceState) {
         // updateLoginSuccess only gets events while the fragment is registered here; onDestroy
         // unregisters it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.mine_fragment, container, false);
     }
 
