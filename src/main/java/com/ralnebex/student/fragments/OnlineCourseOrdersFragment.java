@@ -269,6 +269,9 @@ public class OnlineCourseOrdersFragment extends BaseInjectFragment<OnlinePurchas
                 startPos += offSetCount;
                 if (total > 0){
                     if (startPos>=total){
+                        if (refreshLayout_consult.isRefreshing()){
+                            refreshLayout_consult.finishRefresh();
+                        }
                         refreshLayout_consult.finishLoadMoreWithNoMoreData();
                     }else {
                         if (refreshLayout_consult.isRefreshing()){
@@ -298,6 +301,9 @@ public class OnlineCourseOrdersFragment extends BaseInjectFragment<OnlinePurchas
                    myOrdersFragAdapter.clearTimer();
                    myOrdersFragAdapter.notifyDataSetChanged();
                }
+               if (refreshLayout_consult.isRefreshing()){
+                   refreshLayout_consult.finishRefresh();
+               }
                refreshLayout_consult.finishLoadMoreWithNoMoreData();
             }
         }
@@ -306,6 +312,12 @@ public class OnlineCourseOrdersFragment extends BaseInjectFragment<OnlinePurchas
     @Override
     public void getOnlineMyOrdersFail() {
         dismissProgressDialog();
+        if (refreshLayout_consult.isRefreshing()){
+            refreshLayout_consult.finishRefresh(false);
+        }else {
+            refreshLayout_consult.finishLoadMore(false);
+        }
+        showToastGravity("加载失败，请重试", Gravity.CENTER);
     }
 
     @Override
@@ -334,6 +346,12 @@ public class OnlineCourseOrdersFragment extends BaseInjectFragment<OnlinePurchas
     @Override
     public void deleteOnlineOrderFail() {
         showToastGravity("删除订单失败，请重试", Gravity.CENTER);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
