@@ -307,7 +307,9 @@ public class OnlineMainFragment extends BaseInjectFragment<OnlineMainPresenter> 
 
     @Override
     public void getOnlineBannerSuccess(List<OnlineBannerBean> lists) {
-        // Received banners are appended to the lists already held.
+        // Received banners replace the lists already held.
+        mBannerList.clear();
+        mImageUrlList.clear();
         mBannerList.addAll(lists);
         if (mBannerList.size() > 0) {
             layout_online_indicator.removeAllViews();
