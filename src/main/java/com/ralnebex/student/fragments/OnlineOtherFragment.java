@@ -141,7 +141,7 @@ public class OnlineOtherFragment extends BaseInjectFragment<OnlineMainPresenter>
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isPagePrepared && isPageInitial && isVisibleToUser) {
+        if (isPagePrepared && isPageInitial && isVisibleToUser && mListCourseList.isEmpty()) {
             getOnlineListCourse();
         }
     }
@@ -475,7 +475,12 @@ public class OnlineOtherFragment extends BaseInjectFragment<OnlineMainPresenter>
                 // least 23, so loading more is closed.
                 if (dataCount>0) {
                     if (startPos>=dataCount){
-                        refreshLayout_online_course.finishLoadMoreWithNoMoreData();
+                        if (refreshLayout_online_course.isRefreshing()) {
+                            refreshLayout_online_course.finishRefreshWithNoMoreData();
+                        }
+                        else {
+                            refreshLayout_online_course.finishLoadMoreWithNoMoreData();
+                        }
                     }
                     else{
                         // The same callback ends either a pull-to-refresh or a load-more, so the
@@ -503,7 +508,16 @@ public class OnlineOtherFragment extends BaseInjectFragment<OnlineMainPresenter>
                 }
             }
             else{
-                refreshLayout_online_course.finishLoadMoreWithNoMoreData();
+                if (startPos==0 && mListCourseList.size()>0) {
+                    mListCourseList.clear();
+                    onlineListCoursesAdapter.notifyDataSetChanged();
+                }
+                if (refreshLayout_online_course.isRefreshing()) {
+                    refreshLayout_online_course.finishRefreshWithNoMoreData();
+                }
+                else {
+                    refreshLayout_online_course.finishLoadMoreWithNoMoreData();
+                }
             }
         }
     }
@@ -519,7 +533,7 @@ public class OnlineOtherFragment extends BaseInjectFragment<OnlineMainPresenter>
         mListCourseList.addAll(list);
         onlineListCoursesAdapter.notifyDataSetChanged();
         if (startPos==0)
-            rv_online_list_course.scrollTo(0,0);
+            rv_online_list_course.scrollToPosition(0);
     }
 
     @Override
