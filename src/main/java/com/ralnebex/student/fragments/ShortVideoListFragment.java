@@ -133,7 +133,7 @@ public class ShortVideoListFragment extends BaseInjectFragment<LetterPkPresenter
             //跳转到视频播放界面
             Intent mIntent = new Intent(getActivity(), PlayVideoActivity.class);
             mIntent.putExtra("videoList", mValues);
-            mIntent.putExtra("currPos", position);
+            mIntent.putExtra("currPos", mValues.indexOf(videoSchool));
             // This changes the fragment's own videoCompanyInfo object before it is put into the
             // intent. The group name stays set after returning.
             videoCompanyInfo.setGroupname(videoGroup.getGroupname());
