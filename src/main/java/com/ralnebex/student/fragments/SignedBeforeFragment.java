@@ -159,15 +159,16 @@ public class SignedBeforeFragment extends BaseConsultFragment {
 
         dismissProgressDialog();
 
-        // A null or empty response shows the empty layout and hides the list.
-        if (yzxjgBeanList == null || yzxjgBeanList.size() <= 0) {
+        // A null or empty response with nothing held shows the empty layout and hides the list.
+        if ((yzxjgBeanList == null || yzxjgBeanList.size() <= 0) && mList.isEmpty()) {
             linear_data_empty.setVisibility(View.VISIBLE);
             recycler_consult.setVisibility(View.GONE);
         }
         if (yzxjgBeanList != null && yzxjgBeanList.size() > 0) {
-            // After this block, mList holds only this response's items, and the adapter receives
-            // that list.
-            if (mList.size() > 0) {
+            // After this block, mList holds all loaded pages, and the adapter receives that list.
+            linear_data_empty.setVisibility(View.GONE);
+            recycler_consult.setVisibility(View.VISIBLE);
+            if (page == 1 && mList.size() > 0) {
                 mList.clear();
             }
             mList.addAll(yzxjgBeanList);
