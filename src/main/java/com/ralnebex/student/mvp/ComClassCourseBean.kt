@@ -45,8 +45,8 @@ data class ComClassCourseBean(
     val u_url: String = "",
     val yh_description: String = ""
 ){
-   // Prefixes the image address with "http:" unless it already starts with it
+   // Prefixes the image address with "http:" unless it already starts with "http:" or "https:"
    fun getSafeimg():String{
-       return if(img.startsWith("http:")) img else "http:$img"
+       return if(img.startsWith("http:") || img.startsWith("https:")) img else "http:$img"
    }
 }
