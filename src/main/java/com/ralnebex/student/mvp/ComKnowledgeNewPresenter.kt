@@ -160,9 +160,10 @@ class ComKnowledgeNewPresenter @Inject constructor(
                     mView?.cancelCollectSuccess(data.data)
                 }
 
-                // Failure gets no view callback here, so the view is told nothing when a cancel
-                // fails.
+                // Failure is passed to the view through showErrorMsg and collectFail.
                 override fun onFailure(code: Int, message: String) {
+                    mView?.showErrorMsg(code, message)
+                    mView?.collectFail()
                 }
 
             })
@@ -194,7 +195,7 @@ class ComKnowledgeNewPresenter @Inject constructor(
                     mView?.checkCollectSuccess(data.data)
                 }
 
-                // As with cancel, failure gets no view callback here.
+                // Failure gets no view callback here.
                 override fun onFailure(code: Int, message: String) {
                 }
 
