@@ -28,6 +28,6 @@ data class CompanyCover(
     }
 
     val safeSnapshoturl:String get(){
-        return if (!snapshoturl.startsWith("http")) "http:"+snapshoturl else snapshoturl
+        return if (TextUtils.isEmpty(snapshoturl)) "" else if (!snapshoturl.startsWith("http")) "http:"+snapshoturl else snapshoturl
     }
 }
