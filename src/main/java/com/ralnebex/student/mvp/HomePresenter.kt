@@ -224,7 +224,7 @@ class HomePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) : Rx
                 }
 
                 override fun onFailure(code: Int, message: String) {
-                    mView?.checksmscodeFail(message)
+                    mView?.showErrorMsg(code, message)
                 }
 
             })
