@@ -56,7 +56,7 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<OnlineMainContract
         val clientId: String = UUID.randomUUID().toString()
         // Any change to the text, order or separators of this string changes the SHA-1 digest.
         // Keep it in step with the values passed to OnlineShopCategoryParm.
-        val secretKey: String = ToolsUtil.getInstance().getSHA1Secret("/queryCategories?shopId=" + shopId + "&version=1.0.0&clientId=" + clientId + "random=" + random + "&t=" + time + "&secretKey=YOUR_SECRET_KEY")
+        val secretKey: String = ToolsUtil.getInstance().getSHA1Secret("/queryCategories?shopId=" + shopId + "&version=1.0.0&clientId=" + clientId + "&random=" + random + "&t=" + time + "&secretKey=YOUR_SECRET_KEY")
         // The version literal appears both in the signed string and here, so both must change
         // together.
         addSubscribe(retrofitHelper.getOnlineShopCategories(OnlineShopCategoryParm(shopId, "1.0.0", clientId, random, time, secretKey))
@@ -150,7 +150,7 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<OnlineMainContract
         val clientId: String = UUID.randomUUID().toString()
         // The signed string follows the order of the OnlineShopCourseParm arguments, from
         // categoryId through limit, then version, clientId, random and time.
-        val secretKey: String = ToolsUtil.getInstance().getSHA1Secret("/queryShopCourses?categoryId=" + categoryId + "&shopId=" + shopId + "sortType=" + sortType + "&start=" + start + "&limit=" + limit + "&version=1.0.0&clientId=" + clientId + "&random=" + random + "&t=" + time + "&secretKey=YOUR_SECRET_KEY")
+        val secretKey: String = ToolsUtil.getInstance().getSHA1Secret("/queryShopCourses?categoryId=" + categoryId + "&shopId=" + shopId + "&sortType=" + sortType + "&start=" + start + "&limit=" + limit + "&version=1.0.0&clientId=" + clientId + "&random=" + random + "&t=" + time + "&secretKey=YOUR_SECRET_KEY")
         addSubscribe(retrofitHelper.getOnlineShopCourse(OnlineShopCourseParm(categoryId, shopId, sortType, start, limit, "1.0.0", clientId, random, time, secretKey))
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<OnlineCourseBean>>>(mView) {
@@ -198,7 +198,7 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<OnlineMainContract
     override fun getOnlinePopularCourseByID(authentication: String, categoryId: String, sortType: Int, start: Int, limit: Int, random: String) {
         val time: String = Utility.getTimeStamp()
         val clientId: String = UUID.randomUUID().toString()
-        val secretKey: String = ToolsUtil.getInstance().getSHA1Secret("/queryPopularCourses?categoryId=" + categoryId + "sortType=" + sortType + "&start=" + start + "&limit=" + limit + "&version=1.0.0&clientId=" + clientId + "&random=" + random + "&t=" + time + "&secretKey=YOUR_SECRET_KEY")
+        val secretKey: String = ToolsUtil.getInstance().getSHA1Secret("/queryPopularCourses?categoryId=" + categoryId + "&sortType=" + sortType + "&start=" + start + "&limit=" + limit + "&version=1.0.0&clientId=" + clientId + "&random=" + random + "&t=" + time + "&secretKey=YOUR_SECRET_KEY")
         addSubscribe(retrofitHelper.getOnlinePopularCourseByID(authentication, OnlineNewCourseIdParm(categoryId, sortType, start, limit, "1.0.0", clientId, random, time, secretKey))
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<OnlineCourseBean>>>(mView) {
@@ -220,7 +220,7 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<OnlineMainContract
     override fun getOnlineListCourse(authentication: String, categoryId: String, sortType: Int, start: Int, limit: Int, random: String) {
         val time: String = Utility.getTimeStamp()
         val clientId: String = UUID.randomUUID().toString()
-        val secretKey: String = ToolsUtil.getInstance().getSHA1Secret("/search?categoryId=" + categoryId + "sortType=" + sortType + "&start=" + start + "&limit=" + limit + "&version=1.0.0&clientId=" + clientId + "&random=" + random + "&t=" + time + "&secretKey=YOUR_SECRET_KEY")
+        val secretKey: String = ToolsUtil.getInstance().getSHA1Secret("/search?categoryId=" + categoryId + "&sortType=" + sortType + "&start=" + start + "&limit=" + limit + "&version=1.0.0&clientId=" + clientId + "&random=" + random + "&t=" + time + "&secretKey=YOUR_SECRET_KEY")
         addSubscribe(retrofitHelper.getOnlineListCourse(authentication, OnlineCateCourseParm(categoryId, sortType, start, limit, "1.0.0", clientId, random, time, secretKey))
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<OnlineCourseBean>>>(mView) {
@@ -268,7 +268,7 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<OnlineMainContract
         val clientId: String = UUID.randomUUID().toString()
         // keywords are concatenated as given, so the signed text holds the raw keywords with no
         // encoding step on this side.
-        val secretKey: String = ToolsUtil.getInstance().getSHA1Secret("/search?keywords=" + keywords + "sortType=" + sortType + "&start=" + start + "&limit=" + limit + "&version=1.0.0&clientId=" + clientId + "&random=" + random + "&t=" + time + "&secretKey=YOUR_SECRET_KEY")
+        val secretKey: String = ToolsUtil.getInstance().getSHA1Secret("/search?keywords=" + keywords + "&sortType=" + sortType + "&start=" + start + "&limit=" + limit + "&version=1.0.0&clientId=" + clientId + "&random=" + random + "&t=" + time + "&secretKey=YOUR_SECRET_KEY")
         addSubscribe(retrofitHelper.getOnlineSearchList(OnlineSearchCourseParm(keywords, sortType, start, limit, "1.0.0", clientId, random, time, secretKey))
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<OnlineCourseBean>>>(mView) {
