@@ -202,10 +202,13 @@ class YzxjgPresenter @Inject constructor(val retrofitHelper: RetrofitHelper): Rx
         val s = retrofitHelper.delUserCourse(delCourseParm(module, sign.sign, sign.timestamp, passport, ip, ordercode))
             .compose(rxSchedulerHelper())
             .subscribeWith(object : BaseSubscriber<BaseResponseBean<String>>(mView){
-                // Deletion also has no onFailure override, so the view is notified only on
-                // success.
+                // A refused deletion reaches the view through showErrorMsg.
                 override fun onSuccess(data: BaseResponseBean<String>) {
                     mView?.delCourseSuccess()
+                }
+
+                override fun onFailure(code: Int, message: String) {
+                    mView?.showErrorMsg(code, message)
                 }
             })
         addSubscribe(s)
@@ -249,12 +252,12 @@ class YzxjgPresenter @Inject constructor(val retrofitHelper: RetrofitHelper): Rx
             .subscribeWith(object : BaseSubscriber<BaseResponseBean<ArrayList<ComSchoolListBean>>>(mView){
 
                 override fun onSuccess(data: BaseResponseBean<ArrayList<ComSchoolListBean>>) {
-                    mView?.getComSchoolListSuccess(data.data, pos, countDownLatch)
+                    mView?.getComSchoolListSuccess(data.data, pos, countDownLatch) ?: countDownLatch.countDown()
                 }
 
                 override fun onFailure(code: Int, message: String) {
                     mView?.showErrorMsg(code, message)
-                    mView?.getComSchoolListFail(countDownLatch)
+                    mView?.getComSchoolListFail(countDownLatch) ?: countDownLatch.countDown()
                 }
             })
 
