@@ -96,11 +96,13 @@ abstract class BaseSubscriber<T>(
                 if (result.has("status")) {
                     if (result.get("status").asInt == 200 || hasNext) {
                         onSuccess(response)
+                    } else {
+                        onFailure(result.get("status").asInt, result.get("msg")?.asString ?: "")
                     }
                 } else if (result.has("rawResponse")) {
                     onSuccess(response)
                 } else {
-                    onFailure(result.get("status").asInt, result.get("msg").asString)
+                    onFailure(0, result.get("msg")?.asString ?: "")
                 }
             }
         }
