@@ -45,7 +45,7 @@ public class VHTableAdapter implements VHBaseAdapter {
 
     public void updateTabAdapter(List<CompanyInfoBean> newList){
         if(newList!=null && newList.size()>0){
-            newList.clear();
+            this.dataList=newList;
         }
         this.dataList=newList;
     }
@@ -199,6 +199,7 @@ public class VHTableAdapter implements VHBaseAdapter {
                 viewHolder.tv_pk_real_money.setVisibility(View.VISIBLE);
                 // The colour is reset on every bind because the view may be reused.
                 viewHolder.tv_pk_detail_money.setTextColor(context.getResources().getColor(R.color.gray_59));
+                viewHolder.tv_pk_detail_money.setGravity(viewHolder.detailGravity);
                 switch (contentRow){
                     case 0://学费
                         String tuitionInterval = companyInfoBean.getTuitionInterval();
@@ -245,8 +246,8 @@ public class VHTableAdapter implements VHBaseAdapter {
                     case 2://课程亮点
                         viewHolder.tv_pk_real_money.setVisibility(View.GONE);
                         viewHolder.tv_pk_detail_money.setText(companyInfoBean.getHighlights());
-                        // Gravity is set only in rows 2, 8 and 9. Other rows keep whatever gravity
-                        // the reused view last had.
+                        // Gravity is set only in rows 2, 8 and 9. Other rows use the layout's
+                        // gravity, restored on every bind.
                         viewHolder.tv_pk_detail_money.setGravity(Gravity.LEFT);
                         break;
                     case 3://机构特色
@@ -387,12 +388,14 @@ public class VHTableAdapter implements VHBaseAdapter {
 		public TextView tv_pk_real_money;
         public RecyclerView rv_company_feature;//机构特色
         public TextView	tv_pk_header_second;
+        public int detailGravity;
 
         public ViewHolder(View view) {
             super();
             this.mView        	 = view;
             this.tv_pk_tab_title=(TextView) view.findViewById(R.id.tv_pk_tab_title);
             this.tv_pk_detail_money=(TextView)view.findViewById(R.id.tv_pk_detail_money);
+            this.detailGravity=this.tv_pk_detail_money.getGravity();
             this.tv_pk_real_money=(TextView)view.findViewById(R.id.tv_pk_real_money);
             this.rv_company_feature=(RecyclerView)view.findViewById(R.id.rv_company_feature);
             this.tv_pk_header_second=(TextView)view.findViewById(R.id.tv_pk_header_second);
