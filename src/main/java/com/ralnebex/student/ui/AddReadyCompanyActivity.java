@@ -524,6 +524,13 @@ public class AddReadyCompanyActivity extends BaseInjectActivity<LetterPkPresente
         }
         //只添加字母机构列表
         lettersChildList.addAll(companyList3);
+        allLettersList.clear();
+        for (ComListBean2 bean : lettersChildList) {
+            String letter = bean.getFirstLetter();
+            if (letter != null && !letter.equals("") && !allLettersList.contains(letter)) {
+                allLettersList.add(letter);
+            }
+        }
         Log.e("列表大小-->" + lettersGroupList.size(), "" + lettersChildList.size());
         // listScoreTemp.size() is passed as the offset where the lettered rows begin. The scroll
         // listener uses the same size, so the two must stay in step.
