@@ -52,6 +52,18 @@ public class CollectRecordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof CollectComFragment) {
+                collectComFragment = (CollectComFragment) f;
+            } else if (f instanceof CollectCourseFragment) {
+                collectCourseFragment = (CollectCourseFragment) f;
+            } else if (f instanceof CollectContentFragment) {
+                collectContentFragment = (CollectContentFragment) f;
+            } else {
+                continue;
+            }
+            fragmentList.add(f);
+        }
         setContentView(R.layout.activity_history);
         // Pairs with the unregister in onDestroy, so updateEditState only receives events while
         // this activity exists.
