@@ -88,6 +88,9 @@ public class ComSubjectDetailActivity extends BaseInjectActivity<ComSchoolPresen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fragmentList.addAll(getSupportFragmentManager().getFragments());
+        }
         setContentView(R.layout.layout_com_subject);
         text_subject_title = findViewById(R.id.text_subject_title);
         btn_subject_back = findViewById(R.id.btn_subject_back);
