@@ -206,6 +206,8 @@ public class CompanyPkActivity extends BaseInjectActivity<CollectPresenter> impl
                         rt_look_collect_history.setTypeface(Typeface.DEFAULT);
                         rv_pk_history.setVisibility(View.VISIBLE);
                         rv_pk_collect.setVisibility(View.GONE);
+                        linear_mark_login.setVisibility(View.GONE);
+                        layout_collect_pk_datanull.setVisibility(View.GONE);
                         // History is reloaded from the database only when empty. Otherwise the
                         // list already held is shown.
                         if (mBrowseList.size() <= 0) {
@@ -424,12 +426,13 @@ public class CompanyPkActivity extends BaseInjectActivity<CollectPresenter> impl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back leaves through finishAct so the caller gets RESULT_OK. The method returns true for
-        // every key, so no key event reaches the default handling.
+        // Back leaves through finishAct so the caller gets RESULT_OK. The back key is consumed
+        // here, and every other key goes to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishAct();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void finishAct() {
@@ -546,6 +549,7 @@ public class CompanyPkActivity extends BaseInjectActivity<CollectPresenter> impl
             // Each favourite's company detail is resolved on a separate thread before anything is
             // shown in the favourites list.
             if (data != null && data.size() > 0) {
+                mCollectList.clear();
                 mCollectList.addAll(data);
                 new Thread(new Runnable() {
                     @Override
@@ -596,6 +600,7 @@ public class CompanyPkActivity extends BaseInjectActivity<CollectPresenter> impl
     private void filterList() {
         // Favourites whose detail request failed are removed. Every other favourite adds the
         // VisitComHisBean built in getComDetailSuccess.
+        mComCollectList.clear();
         Iterator<CollectBean> it = mCollectList.iterator();
         while (it.hasNext()) {
             CollectBean model = it.next();
