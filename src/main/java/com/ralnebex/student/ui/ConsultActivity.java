@@ -116,6 +116,11 @@ public class ConsultActivity extends BaseActivity implements PermissionUtils.Sim
      */
     private void initLocation() {
 
+        if (mLocClient != null) {
+            mLocClient.stop();
+            mLocClient.unRegisterLocationListener(myListener);
+        }
+
         // 声明LocationClient类，并且设置LocationListener来监听定位事件
         mLocClient = new LocationClient(getApplicationContext());
 
@@ -141,6 +146,15 @@ public class ConsultActivity extends BaseActivity implements PermissionUtils.Sim
      */
     public void startToLoc() {
         startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.stop();
+            mLocClient.unRegisterLocationListener(myListener);
+        }
+        super.onDestroy();
     }
 
     private String[] permissions = {Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET,
@@ -220,6 +234,7 @@ public class ConsultActivity extends BaseActivity implements PermissionUtils.Sim
     private void addConsultFragment() {
         // Created on first selection and reused afterwards, so the tab keeps its state when
         // switching back.
+        if (consultFragment == null) consultFragment = (ConsultFragment) getSupportFragmentManager().findFragmentByTag(ConsultFragment.class.getName());
         if (consultFragment == null) consultFragment = ConsultFragment.newInstance("", "");
 
         addFragment(consultFragment);
@@ -230,6 +245,7 @@ public class ConsultActivity extends BaseActivity implements PermissionUtils.Sim
      * 添加已签约Fragment
      */
     private void addSignedFragment() {
+        if (signedBeforeFragment == null) signedBeforeFragment = (SignedBeforeFragment) getSupportFragmentManager().findFragmentByTag(SignedBeforeFragment.class.getName());
         if (signedBeforeFragment == null) signedBeforeFragment = SignedBeforeFragment.newInstance("", "");
 
         addFragment(signedBeforeFragment);
@@ -240,6 +256,7 @@ public class ConsultActivity extends BaseActivity implements PermissionUtils.Sim
      * 添加待评价Fragment
      */
     private void addNotAppraiseFragment() {
+        if (appraiseNotFragment == null) appraiseNotFragment = (AppraiseNotFragment) getSupportFragmentManager().findFragmentByTag(AppraiseNotFragment.class.getName());
         if (appraiseNotFragment == null) appraiseNotFragment = AppraiseNotFragment.newInstance("", "");
 
         addFragment(appraiseNotFragment);
@@ -253,9 +270,9 @@ public class ConsultActivity extends BaseActivity implements PermissionUtils.Sim
         // Adds each fragment to the container once, so the list holds at most the three tab
         // fragments.
         if (!fragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fr_consult_container, fragment).commit();
-            fragmentList.add(fragment);
+            getSupportFragmentManager().beginTransaction().add(R.id.fr_consult_container, fragment, fragment.getClass().getName()).commit();
         }
+        if (!fragmentList.contains(fragment)) fragmentList.add(fragment);
     }
 
     /**
@@ -265,6 +282,11 @@ public class ConsultActivity extends BaseActivity implements PermissionUtils.Sim
         // Hides every other fragment that was added, leaving only the chosen tab visible.
         for (Fragment fr : fragmentList) {
             if (fr != fragment) {
+                getSupportFragmentManager().beginTransaction().hide(fr).commit();
+            }
+        }
+        for (Fragment fr : getSupportFragmentManager().getFragments()) {
+            if (fr != fragment && fr.getId() == R.id.fr_consult_container) {
                 getSupportFragmentManager().beginTransaction().hide(fr).commit();
             }
         }
