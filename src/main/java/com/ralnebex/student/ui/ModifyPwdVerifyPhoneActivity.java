@@ -131,6 +131,9 @@ public class ModifyPwdVerifyPhoneActivity extends BaseInjectActivity<UserPwdPres
         // Stops the countdown before moving to the password screen and forwards the code that was
         // just verified.
         timeHandler.removeCallbacks(runnable);
+        tv_phone_verifycode.setText("获取验证码");
+        updateTvColor(true);
+        count = 60;
         Intent intent = new Intent(this, PersonPwActivity.class);
         intent.putExtra("verify_code", et_new_verifycode.getText().toString());
         startActivity(intent);
@@ -205,7 +208,7 @@ public class ModifyPwdVerifyPhoneActivity extends BaseInjectActivity<UserPwdPres
 
     @Override
     public void respResultFail() {
-
+        showToast("新手机号设置失败", Gravity.CENTER);
     }
 
     @Override
