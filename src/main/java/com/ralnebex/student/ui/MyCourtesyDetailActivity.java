@@ -89,6 +89,7 @@ public class MyCourtesyDetailActivity extends BaseInjectActivity<CourtesyPresent
 			Manifest.permission.ACCESS_COARSE_LOCATION,
 			Manifest.permission.ACCESS_FINE_LOCATION};
 	private ComSchoolListBean comSchoolListBean;
+	private Subscription countdownSubscription;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -240,6 +241,7 @@ public class MyCourtesyDetailActivity extends BaseInjectActivity<CourtesyPresent
 				.subscribe(new Subscriber<Long>() {
 					@Override
 					public void onSubscribe(Subscription s) {
+						countdownSubscription = s;
 						// Requests every tick up front so the interval never waits on demand.
 						s.request(count - start);
 					}
@@ -250,11 +252,13 @@ public class MyCourtesyDetailActivity extends BaseInjectActivity<CourtesyPresent
 						// hours, so "剩1天"; 25 % 24 gives "01" hours; the remainder 6100 gives 1
 						// minute; the remaining 100 gives 1 second, so "01:01".
 						long hours = aLong / (100 * 60 * 60);
-						// The day label is written only when more than 24 whole hours remain;
-						// otherwise it keeps the text it already has.
-						if ((hours > 24)) {
+						// The day label shows whole days when at least 24 hours remain; otherwise
+						// it shows 0 days.
+						if ((hours >= 24)) {
 							long day = hours / 24;
 							tv_surplus_days.setText("剩" + day + "天");
+						} else {
+							tv_surplus_days.setText("剩0天");
 						}
 
 						String h = (hours % 24) + "";
@@ -411,6 +415,9 @@ public class MyCourtesyDetailActivity extends BaseInjectActivity<CourtesyPresent
 	    // to the used look without reloading.
 	    courtesyBean.setConfirm(true);
 	    courtesyBean.setOutDateStatus(2);
+		if (countdownSubscription != null) {
+			countdownSubscription.cancel();
+		}
 		updateUI();
 	}
 
@@ -496,9 +503,11 @@ public class MyCourtesyDetailActivity extends BaseInjectActivity<CourtesyPresent
 
 			// 关闭定位
 			mLocClient.stop();
-			// The school list is requested after every location callback, even a failed one, with
-			// whatever coordinate was just stored.
-			mPresenter.getComSchoolList("ComSchoolList", courtesyBean.getEname(), null, null, null, ToolsUtil.getInstance().getCur_coordinate(), null);
+			// When a rights bean is present, the school list is requested after every location
+			// callback, even a failed one, with whatever coordinate was just stored.
+			if (courtesyBean != null) {
+				mPresenter.getComSchoolList("ComSchoolList", courtesyBean.getEname(), null, null, null, ToolsUtil.getInstance().getCur_coordinate(), null);
+			}
 
 		}
 	}
@@ -532,6 +541,17 @@ public class MyCourtesyDetailActivity extends BaseInjectActivity<CourtesyPresent
 		if (locationTag) {
 			initLocation();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownSubscription != null) {
+			countdownSubscription.cancel();
+		}
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
