@@ -36,6 +36,14 @@ public class MyOrdersActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orders);
+        if (savedInstanceState != null) {
+            allOrdersFragment = (AllOrdersFragment) getSupportFragmentManager().findFragmentByTag(AllOrdersFragment.class.getName());
+            comOrdersFragment = (ComOrdersFragment) getSupportFragmentManager().findFragmentByTag(ComOrdersFragment.class.getName());
+            onlineCourseOrdersFragment = (OnlineCourseOrdersFragment) getSupportFragmentManager().findFragmentByTag(OnlineCourseOrdersFragment.class.getName());
+            for (Fragment restored : new Fragment[]{allOrdersFragment, comOrdersFragment, onlineCourseOrdersFragment}) {
+                if (restored != null) fragmentList.add(restored);
+            }
+        }
 
         ImageView head_image_edit = findViewById(R.id.head_image_edit);
         head_image_edit.setVisibility(View.INVISIBLE);
@@ -113,9 +121,10 @@ public class MyOrdersActivity extends BaseActivity {
     }
 
     private void addFragment(Fragment fragment) {
-        // isAdded keeps a re-picked tab from being added twice. fragmentList grows only here.
+        // isAdded keeps a re-picked tab from being added twice. fragmentList grows here and when
+        // restored fragments are found in onCreate.
         if (!fragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fr_order_container, fragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fr_order_container, fragment, fragment.getClass().getName()).commit();
             fragmentList.add(fragment);
         }
     }
