@@ -38,6 +38,21 @@ public class MyRightsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orders);
+        if (savedInstanceState != null) {
+            // Track the tab fragments that the fragment manager restored.
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored instanceof AllRightsFragment) {
+                    allRightsFragment = (AllRightsFragment) restored;
+                } else if (restored instanceof AvailableRightsFragment) {
+                    availableRightsFragment = (AvailableRightsFragment) restored;
+                } else if (restored instanceof InvalidRightsFragment) {
+                    invalidRightsFragment = (InvalidRightsFragment) restored;
+                } else {
+                    continue;
+                }
+                fragmentList.add(restored);
+            }
+        }
 
         ImageView head_image_edit = findViewById(R.id.head_image_edit);
         head_image_edit.setVisibility(View.INVISIBLE);
