@@ -302,6 +302,9 @@ public class OnlineCourseDetailActivity extends BaseInjectActivity<OnlineCourseD
         linear_to_provider.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//点击服务机构部分，跳转步骤与相关课程一样
+                if (currentShop == null) {
+                    return;
+                }
                 isProviderClick = true;
                 Intent intent = new Intent(OnlineCourseDetailActivity.this, OnlineCourseProviderActivity.class);
                 intent.putExtra("shopID", currentShop.getId());
@@ -489,8 +492,8 @@ public class OnlineCourseDetailActivity extends BaseInjectActivity<OnlineCourseD
     public void collectFail() {
         dismissProgressDialog2();
         btn_online_detail_collect.setClickable(true);
-        btn_online_detail_collect.setTag(-1);
         courseAddedState();
+        btn_online_detail_collect.setTag(-1);
     }
 
     @Override
@@ -644,8 +647,8 @@ public class OnlineCourseDetailActivity extends BaseInjectActivity<OnlineCourseD
                     Log.e("当前null--htmlStr:" + htmlStr, "" + (web_online_detail == null));
                     web_online_detail.loadDataWithBaseURL(null, htmlStr, "text/html", "utf-8", null);
                 }
-                isProviderClick = false;
             }
+            isProviderClick = false;
 
             checkCollectState(false);
 
@@ -668,7 +671,7 @@ public class OnlineCourseDetailActivity extends BaseInjectActivity<OnlineCourseD
                     break;
                 }
             }
-        } else {
+        } else if (onlineCourseDetailBean != null) {
             onlineCourseCatalogAdapter.setCourseData(-1, onlineCourseDetailBean.getSubscribe());
         }
         onlineCourseCatalogAdapter.notifyDataSetChanged();
