@@ -105,6 +105,8 @@ public class OnlinePlayAudioActivity extends BaseInjectActivity<OnlineCourseDeta
     private final String auto_finish_continue = "试听结束，购买课程即可畅享完整版哦~";
     private OnlineCatalogBean curPlayCatalogBean;
     private SeekToMedia seekToMedia;
+    private volatile MyVideoThead curVideoThead;
+    private volatile MyThead curAudioThead;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -343,6 +345,7 @@ public class OnlinePlayAudioActivity extends BaseInjectActivity<OnlineCourseDeta
             } else {
                 updateViewData();
                 if (curPlayCatalogBean.getType() == TYPE_VIDEO) {
+                    releaseMedia();
                     getRealPlayVideo();
                 } else {
                     if(isCurPos){
@@ -362,6 +365,7 @@ public class OnlinePlayAudioActivity extends BaseInjectActivity<OnlineCourseDeta
         } else {
             updateViewData();
             if (curPlayCatalogBean.getType() == TYPE_VIDEO) {
+                releaseMedia();
                 getRealPlayVideo();
             } else {
                 if(isCurPos){
@@ -431,9 +435,10 @@ public class OnlinePlayAudioActivity extends BaseInjectActivity<OnlineCourseDeta
         superPlayerModel.videoId.pSign = pSign;
         mSuperPlayerView.playWithModel(superPlayerModel);
         // Cleared before the new thread starts, otherwise its loop would exit at once. Every call
-        // starts another polling thread.
+        // starts a new polling thread, and the previous one then stops.
         seekToMedia.setVideoPlayFinish(false);
         MyVideoThead myVideoThead = new MyVideoThead();
+        curVideoThead = myVideoThead;
         myVideoThead.start();
         updateLastWatchLesson();
     }
@@ -444,8 +449,9 @@ public class OnlinePlayAudioActivity extends BaseInjectActivity<OnlineCourseDeta
         public void run() {
             curVideoPlayPos = 0;
             // Polls the video player once a second off the UI thread and posts the checks to the
-            // UI thread. The loop runs until isVideoPlayFinish is set by playEnd or onDestroy.
-            while (!seekToMedia.isVideoPlayFinish()) {
+            // UI thread. The loop runs until isVideoPlayFinish is set by playEnd or onDestroy, or
+            // a newer thread replaces it.
+            while (!seekToMedia.isVideoPlayFinish() && curVideoThead == this) {
                 curVideoPlayPos = mSuperPlayerView.getCurrentVideoProgress();
                 Log.e(mSuperPlayerView.getPlayerState() + "当前正在加载:" + mSuperPlayerView.getCurCatalogDuration(), curVideoPlayPos + "");
                 if (mSuperPlayerView.getPlayerState() == SuperPlayerDef.PlayerState.PLAYING) {
@@ -646,7 +652,7 @@ public class OnlinePlayAudioActivity extends BaseInjectActivity<OnlineCourseDeta
                 if ((int) img_click_to_play.getTag() == R.drawable.icon_online_cur_pause) {
                     mediaPause();
                 } else {
-                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    if (mediaPlayer != null && seekToMedia.isPlayPause()) {
                         curPlaying();
                     } else {
                         autoPlay();
@@ -727,7 +733,7 @@ public class OnlinePlayAudioActivity extends BaseInjectActivity<OnlineCourseDeta
 
     /**
      * The button stays unclickable until a check result or failure re-enables it. No request is
-     * sent without a passport.
+     * sent without a passport, and the button is then left clickable so login can start.
      */
     private void checkCollect(boolean showPro) {
         btn_online_play_collect.setClickable(false);
@@ -740,6 +746,8 @@ public class OnlinePlayAudioActivity extends BaseInjectActivity<OnlineCourseDeta
             mPresenter.checkCollect("WhetherCollected", ToolsUtil.getInstance().getPassport(OnlinePlayAudioActivity.this),
                     "2", "zxke", "zxke", onlineCourseDetailBean.getId(), "service", Utility.getIpAddress(),
                     "", "");
+        } else {
+            btn_online_play_collect.setClickable(true);
         }
     }
 
@@ -852,7 +860,7 @@ public class OnlinePlayAudioActivity extends BaseInjectActivity<OnlineCourseDeta
                 return;
             }
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < 19) {
-                decorView.setSystemUiVisibility(View.GONE);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int flag = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -924,11 +932,11 @@ public class OnlinePlayAudioActivity extends BaseInjectActivity<OnlineCourseDeta
                 }
                 if (seekToMedia.isSeekToMedia()) {
                     // This estimates how far the buffer reaches, in seconds. With a 600 s lesson
-                    // at 50 %, curPos = 300. The pending drag seek runs only once that passes the
+                    // at 50 %, curPos = 300. The pending drag seek runs only once that reaches the
                     // target, then clears the flag so it runs once.
                     int curPos = curPlayCatalogBean.getDuration() * percent / 100;
                     Log.e(percent + "当前onStop--onBuffer:" + curPos, seekToMedia.getSeekToMediaPos() + "");
-                    if (curPos > seekToMedia.getSeekToMediaPos()) {
+                    if (curPos >= seekToMedia.getSeekToMediaPos()) {
                         seekToMedia.setSeekToMedia(false);
                         // The seekbar works in seconds and MediaPlayer in milliseconds, hence *
                         // 1000.
@@ -959,6 +967,7 @@ public class OnlinePlayAudioActivity extends BaseInjectActivity<OnlineCourseDeta
 
     private void executeToPlay() {
         img_click_to_play.setEnabled(true);
+        seekToMedia.setInitialSeekToMedia(true);
         if (curPlayCatalogBean.getWatchProgress() > 0 && curPlayCatalogBean.getWatchProgress() < 100) {
             // The resume point is in seconds. Multiplying before dividing keeps integer precision:
             // 25 * 480 / 100 = 120 s. MediaPlayer seeks in milliseconds (120000), while the
@@ -973,6 +982,7 @@ public class OnlinePlayAudioActivity extends BaseInjectActivity<OnlineCourseDeta
         seekToMedia.setPlayFinish(false);
         seekToMedia.setPlayPause(false);
         MyThead myThead = new MyThead();
+        curAudioThead = myThead;
         myThead.start();
     }
 
@@ -985,7 +995,7 @@ public class OnlinePlayAudioActivity extends BaseInjectActivity<OnlineCourseDeta
     class MyThead extends Thread {
         @Override
         public void run() {
-            while (!seekToMedia.isPlayFinish()) {
+            while (!seekToMedia.isPlayFinish() && curAudioThead == this) {
                 if (!seekToMedia.isPlayPause()) {
                     // Position is read and the UI updated on the UI thread. Ticks are skipped
                     // while paused, but the loop keeps sleeping.
@@ -1157,8 +1167,8 @@ public class OnlinePlayAudioActivity extends BaseInjectActivity<OnlineCourseDeta
     public void collectFail() {
         dismissProgressDialog2();
         btn_online_play_collect.setClickable(true);
-        btn_online_play_collect.setTag(-1);
         courseAddedState();
+        btn_online_play_collect.setTag(-1);
     }
 
     @Override
@@ -1326,7 +1336,7 @@ public class OnlinePlayAudioActivity extends BaseInjectActivity<OnlineCourseDeta
         } else {
             // When the lesson has no details, the course details are loaded only if they are not
             // shown already (tag 10).
-            if ((int) web_online_play_detail.getTag() != 10) {
+            if (!Integer.valueOf(10).equals(web_online_play_detail.getTag())) {
                 if (!TextUtils.isEmpty(this.onlineCourseDetailBean.getDetails())) {
                     String htmlData = ToolsUtil.getInstance().getParseHtmlStr(this.onlineCourseDetailBean.getDetails());
                     web_online_play_detail.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null);
