@@ -34,6 +34,8 @@ public class PayResultActivity extends AppCompatActivity {
     private final int pay_online_success = 2;
     private final int pay_online_fail = 3;
     private TextView tv_pay_finish_back;
+    private final Handler handler = new Handler();
+    private Runnable delayedFinish;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,15 +120,23 @@ public class PayResultActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (resultCode1 == 10) {
-            new Handler().postDelayed(new Runnable() {
+            handler.removeCallbacksAndMessages(null);
+            delayedFinish = new Runnable() {
                 @Override
                 public void run() {
                     EventMessage msg = new EventMessage(1);
                     EventBus.getDefault().post(msg);
                     finish();
                 }
-            }, 1000);
+            };
+            handler.postDelayed(delayedFinish, 1000);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
