@@ -185,7 +185,7 @@ public class PkDetailActivity extends BaseInjectActivity<ComDetailPresenter> imp
                 if (pkCompanyList.size() - 2 >= 5) {
                     pkCompanyList.remove(pkCompanyList.size() - 1);
                 }
-            } else {
+            } else if (!pkCompanyListTemp.isEmpty()) {
                 // First load: the list is empty, so the side columns are added around the
                 // companies here.
                 pkCompanyList.addAll(pkCompanyListTemp);
@@ -470,6 +470,8 @@ public class PkDetailActivity extends BaseInjectActivity<ComDetailPresenter> imp
                     handler.sendEmptyMessage(0);
                 }
             }).start();
+        } else {
+            dismissProgressDialog2();
         }
     }
 
@@ -531,9 +533,10 @@ public class PkDetailActivity extends BaseInjectActivity<ComDetailPresenter> imp
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishAct();
+            return true;
         }
-        // Every key event is consumed, not only the back key.
-        return true;
+        // Only the back key is consumed; other keys go to the system.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
