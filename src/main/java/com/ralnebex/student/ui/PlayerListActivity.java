@@ -24,4 +24,13 @@ public class PlayerListActivity extends AppCompatActivity {
         surfaceView = findViewById(R.id.surfaceView);
         ijkMediaPlayer = new IjkMediaPlayer();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (ijkMediaPlayer != null) {
+            ijkMediaPlayer.release();
+            ijkMediaPlayer = null;
+        }
+        super.onDestroy();
+    }
 }
