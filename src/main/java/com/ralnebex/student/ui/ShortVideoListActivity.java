@@ -75,7 +75,7 @@ public class ShortVideoListActivity extends BaseInjectActivity<LetterPkPresenter
             // Opens the player with the whole video list and the tapped position.
             Intent intent = new Intent(ShortVideoListActivity.this, PlayVideoActivity.class);
             intent.putExtra("videoList", mValues);
-            intent.putExtra("currPos",position);
+            intent.putExtra("currPos",mValues.indexOf(videoSchool));
             // This changes the shared videoCompanyInfo, so later share links and player launches
             // see the last tapped group name.
             videoCompanyInfo.setGroupname(videoGroup.getGroupname());
