@@ -120,7 +120,7 @@ public class VerifyPhoneActivity extends BaseInjectActivity<UserPwdPresenter> im
             public void onClick(View v) {
 
                 String mobile = et_new_phone.getText().toString();
-                if(!RegexUtils.isMobileSimple(user.getMobilephone())){
+                if(!RegexUtils.isMobileSimple(actCode == 0 ? mobile : user.getMobilephone())){
                     ToastUtils.showShort("请输入正确的手机号");
                     return;
                 }
@@ -226,7 +226,7 @@ public class VerifyPhoneActivity extends BaseInjectActivity<UserPwdPresenter> im
 
     @Override
     public void respResultFail() {
-
+        showToast("新手机号设置失败", Gravity.CENTER);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class VerifyPhoneActivity extends BaseInjectActivity<UserPwdPresenter> im
 
     @Override
     public void setNewMobilePhoneFail(String e) {
-
+        showToast(e, Gravity.CENTER);
     }
 
     @Override
@@ -306,6 +306,9 @@ public class VerifyPhoneActivity extends BaseInjectActivity<UserPwdPresenter> im
         tv_set_next.setEnabled(true);
 
         timeHandler.removeCallbacks(runnable);
+        tv_phone_verifycode.setText("获取验证码");
+        updateTvColor(true);
+        count = 60;
         if(actCode == 0){
             notifyModifySuccess();
         }else {
