@@ -587,11 +587,13 @@ class ComAcDetailActivity : BaseInjectActivity<ComAcDetailPresenter>(), ComAcDet
                     // = (6,150 / 6,000) = 1, second = 150 / 100 = 1, hundredths = 50. The display
                     // reads "1天:" 01:01:01:50.
                     val hour = time!! / (100 * 60 * 60)
-                    // The day label is only written while more than 24 whole hours remain, and it
-                    // is never cleared afterwards. realHour keeps only the hour within the day.
-                    if (hour > 24) {
+                    // The day label is written while at least 24 whole hours remain, and cleared
+                    // once less than a day is left. realHour keeps only the hour within the day.
+                    if (hour >= 24) {
                         val day = hour / 24
                         tv_day.text = "${day}天:"
+                    } else {
+                        tv_day.text = ""
                     }
                     val realHour = (hour % 24).toString() + ""
                     val minute = ((time % (100 * 60 * 60)) / (100 * 60)).toString() + ""
@@ -630,7 +632,8 @@ class ComAcDetailActivity : BaseInjectActivity<ComAcDetailPresenter>(), ComAcDet
                 override fun onComplete() {
                     mSubscription?.cancel()
                     layout_countdown.visibility = View.INVISIBLE
-                    tv_ac_end.visibility = View.INVISIBLE
+                    tv_ac_end.visibility = View.VISIBLE
+                    tv_ac_end_bottom.visibility = View.VISIBLE
                 }
 
                 override fun onError(t: Throwable?) {
@@ -713,12 +716,12 @@ class ComAcDetailActivity : BaseInjectActivity<ComAcDetailPresenter>(), ComAcDet
         couponsPop?.showAtLocation(activity?.findViewById<View>(R.id.layout_company_detail), Gravity.BOTTOM, 0, 0)
         // Dims the activity while the coupon window is open. Every close path restores alpha to 1.
         backgroundAlpha(0.5f)
-        // Dismissing the window restores the dim and stops the resend countdown. count is not
-        // reset here.
+        // Dismissing the window restores the dim, stops the resend countdown and resets count.
         couponsPop?.setOnDismissListener {
             couponsPop?.dismiss()
             backgroundAlpha(1f)
             timeHandler.removeCallbacks(runnable)
+            count = 60
         }
 
         iv_close?.setOnClickListener {
@@ -935,6 +938,8 @@ class ComAcDetailActivity : BaseInjectActivity<ComAcDetailPresenter>(), ComAcDet
     }
 
     override fun checksmscodeFail(msg: String) {
+        mOkBtn?.stopAnim()
+        mOkBtn?.isEnabled = true
         ToastUtils.showShort(msg)
     }
 
