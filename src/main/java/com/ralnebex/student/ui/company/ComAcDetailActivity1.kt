@@ -356,7 +356,9 @@ class ComAcDetailActivity1 : BaseInjectActivity<ComAcDetailPresenter>(), ComAcDe
                 override fun onComplete() {
                     mSubscription?.cancel()
                     findViewById<LinearLayout>(R.id.layout_countdown).visibility = View.INVISIBLE
-                    findViewById<TextView>(R.id.tv_ac_end).visibility = View.INVISIBLE
+                    findViewById<TextView>(R.id.tv_ac_end).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.layout_ac_enable).visibility = View.INVISIBLE
+                    findViewById<TextView>(R.id.tv_ac_end_bottom).visibility = View.VISIBLE
                 }
 
                 override fun onSubscribe(s: Subscription?) {
@@ -455,6 +457,7 @@ class ComAcDetailActivity1 : BaseInjectActivity<ComAcDetailPresenter>(), ComAcDe
             couponsPop?.dismiss()
             backgroundAlpha(1f)
             timeHandler.removeCallbacks(runnable)
+            count = 60
         }
 
         ivClose?.setOnClickListener {
@@ -596,6 +599,8 @@ class ComAcDetailActivity1 : BaseInjectActivity<ComAcDetailPresenter>(), ComAcDe
     }
 
     override fun checksmscodeFail(msg: String) {
+        mOkBtn?.stopAnim()
+        mOkBtn?.isEnabled = true
         ToastUtils.showShort(msg)
     }
 
