@@ -13,8 +13,7 @@ import com.ralnebex.student.mvp.ComAcListBean
 class ComAcOtherAdapter(val context: Context,val list:MutableList<ComAcListBean>):BaseQuickAdapter<ComAcListBean,BaseViewHolder>(R.layout.company_activity_comac_other_item,list) {
     override fun convert(helper: BaseViewHolder, item: ComAcListBean) {
         helper.run {
-            // When there is no banner, no load is made, so iv_tag keeps whatever the recycled view
-            // last showed.
+            // When there is no banner, a null load clears iv_tag and cancels any pending request.
             if (item.banner.size>0) {
                 // Only the first banner is used. A null image becomes an empty string.
                 var url = item.banner.get(0).bannerimage.orEmpty()
@@ -22,10 +21,13 @@ class ComAcOtherAdapter(val context: Context,val list:MutableList<ComAcListBean>
                 Glide.with(context)
                         .load(url)
                         .into(getView(R.id.iv_tag))
+            } else {
+                Glide.with(context)
+                        .load(null as String?)
+                        .into(getView(R.id.iv_tag))
             }
 
-            // Codes outside these four leave the badge text and background unchanged from the last
-            // bind.
+            // Codes outside these four clear the badge text and background.
             when (item.activitycode) {
                 "012001002003"->{
                     setText(R.id.img_act_bg,"免")
@@ -42,6 +44,10 @@ class ComAcOtherAdapter(val context: Context,val list:MutableList<ComAcListBean>
                 "012001002001"->{
                     setText(R.id.img_act_bg,"赠")
                     setBackgroundRes(R.id.img_act_bg,R.drawable.rectangle_green_solid_corner8)
+                }
+                else->{
+                    setText(R.id.img_act_bg,"")
+                    setBackgroundRes(R.id.img_act_bg,0)
                 }
             }
             setText(R.id.tv_title,item.activityname)
