@@ -110,7 +110,7 @@ class ComCommentActivity : BaseInjectActivity<CompanyCommentPresenter>(), Compan
                         if (mCommentList.size == 0 || mCommentList.size % pagesize != 0) {
                             mCommentAdapter?.loadMoreEnd(mCommentList.size < pagesize)
                         } else {
-                            page++
+                            page = mCommentList.size / pagesize + 1
                             getCommentList()
                         }
                     }
