@@ -93,6 +93,9 @@ class ComCommentAdapter(val list: List<ComCommentListBean>) : BaseQuickAdapter<C
                     image.setImageResource(R.mipmap.jg_zz_img)
                     priceMixupLayout.addView(image)
                 }
+            } else {
+                helper.setText(R.id.tv_comment_sign_price, "${price}元")
+                helper.getView<LinearLayout>(R.id.layout_comment_price_mixup).removeAllViews()
             }
         }
 
@@ -105,6 +108,7 @@ class ComCommentAdapter(val list: List<ComCommentListBean>) : BaseQuickAdapter<C
         if (item.images.isEmpty()) {
             helper.setGone(R.id.rv_comment_img, false)
         } else {
+            helper.setGone(R.id.rv_comment_img, true)
             // At most three thumbnails are shown; the full image count is passed as well.
             val adapter =
                 if (item.images.size > 3) {
