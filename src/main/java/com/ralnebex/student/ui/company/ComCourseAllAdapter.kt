@@ -79,6 +79,8 @@ class ComCourseAllAdapter(val context: Context, val list: ArrayList<ComCourseLis
     }
 
     inner class MyHolderNormal(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
+        private val defaultBottomPadding = containerView.layout_normal.paddingBottom
+
         fun setData(pos: Int) {
             GlideUtils.roundLoad(context, list[pos].safeImg, R.drawable.icon_img_no, containerView.iv)
             containerView.tv_name.text = list[pos].class_name
@@ -101,14 +103,17 @@ class ComCourseAllAdapter(val context: Context, val list: ArrayList<ComCourseLis
                 containerView.tv_price.text = "请询价"
                 containerView.tv_price.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
             }
-            // Bottom padding is set only when another row follows: 8dp if the next row is a
-            // header, 24dp if it is another course.
+            // Bottom padding depends on the next row: 8dp if the next row is a header, 24dp if it
+            // is another course, and the layout's own padding for the last row.
             if (pos < list.size - 1) {
                 if (list[pos + 1].isHeader) {
                     containerView.layout_normal.setPadding(0, 0, 0, ConvertUtils.dp2px(8f))
                 } else {
                     containerView.layout_normal.setPadding(0, 0, 0, ConvertUtils.dp2px(24f))
                 }
+            } else {
+                val layout = containerView.layout_normal
+                layout.setPadding(layout.paddingLeft, layout.paddingTop, layout.paddingRight, defaultBottomPadding)
             }
             if (list[pos].productrecommend == 1) {
                 containerView.tv_recommend.visibility = View.VISIBLE
