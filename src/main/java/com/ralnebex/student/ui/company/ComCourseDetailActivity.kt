@@ -95,6 +95,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
+import kotlin.math.roundToInt
 
 class ComCourseDetailActivity : BaseInjectActivity<CompanyCoursePresenter>(), CompanyCourseContract.View,PermissionUtils.SimpleCallback {
     fun getMImgViewList(): ArrayList<View> {
@@ -751,10 +752,10 @@ class ComCourseDetailActivity : BaseInjectActivity<CompanyCoursePresenter>(), Co
             ftv_viewed_next.visibility = View.GONE
         }
 
-        if( ""==mData?.fitpeople  ){
+        if( ""==fitpeople  ){
             layout_fitpeople.visibility = View.GONE
         }else{
-            tv_fitpeople.text = mData?.fitpeople
+            tv_fitpeople.text = fitpeople
         }
 
         if( ""==mData?.class_base  ){
@@ -1111,8 +1112,7 @@ class ComCourseDetailActivity : BaseInjectActivity<CompanyCoursePresenter>(), Co
         var comCourtesyBean = list[0]
         val freeCourseList = comCourtesyBean.freelistencourse
         // A non-empty free-listen list shows the rights only if it names this course. An empty
-        // list shows them unconditionally. The receive click handler is attached only in this
-        // branch.
+        // list shows them unconditionally. The receive click handler is attached in both cases.
         if(freeCourseList.size>0){
             for(item in freeCourseList){
                 if(item.courseid.equals("${mData?.id}")) //当前课程返回的赠送列表中 存在课程赠送时
@@ -1121,6 +1121,9 @@ class ComCourseDetailActivity : BaseInjectActivity<CompanyCoursePresenter>(), Co
                     break
                 }
             }
+        }else {
+            setCurRightsCourtesy(comCourtesyBean)
+        }
             tv_course_rights_receive.setOnClickListener {
 
                 if( ToolsUtil.getInstance().getPassport(this@ComCourseDetailActivity).isNullOrEmpty() ){
@@ -1156,9 +1159,6 @@ class ComCourseDetailActivity : BaseInjectActivity<CompanyCoursePresenter>(), Co
 
                 }
             }
-        }else {
-            setCurRightsCourtesy(comCourtesyBean)
-        }
     }
 
     /**
@@ -1217,6 +1217,7 @@ class ComCourseDetailActivity : BaseInjectActivity<CompanyCoursePresenter>(), Co
      * deadline. The receive button is shown whatever the outcome.
      */
     override fun getUserCourtesyListSuccess(list: List<MyRightsCourtesyBean>) {
+        dismissProgressDialog2()
         if(list.size>0){
             val courtesyArray = LinkedList<MyRightsCourtesyBean>()
             for(item in list){
@@ -1297,6 +1298,7 @@ class ComCourseDetailActivity : BaseInjectActivity<CompanyCoursePresenter>(), Co
     }
 
     override fun getUserCourtesyListFail() {
+        dismissProgressDialog2()
 
         tv_course_rights_receive.visibility = View.VISIBLE
     }
@@ -1306,6 +1308,7 @@ class ComCourseDetailActivity : BaseInjectActivity<CompanyCoursePresenter>(), Co
         dismissProgressDialog2()
         setReceiveRightsState(1)
         showReceiveRightsDialog(result)
+        mPresenter.getUserCourtesyList(ToolsUtil.getInstance().getLoginExistPassport(this), 0)
     }
 
     override fun getReceiveUseCourtesyFail() {
@@ -1345,6 +1348,10 @@ class ComCourseDetailActivity : BaseInjectActivity<CompanyCoursePresenter>(), Co
      */
     override fun addCollectSuccess(collectResult: CollectResult) {
         dismissProgressDialog2()
+        if(!collectResult.status){
+            showToast("收藏失败",Gravity.CENTER)
+            return
+        }
         collectUnicode = collectResult.extra
 
         img_collect.setImageResource(R.drawable.icon_collectc)
@@ -1483,13 +1490,15 @@ class ComCourseDetailActivity : BaseInjectActivity<CompanyCoursePresenter>(), Co
             // minlength is in kilometres. Below 1 it is shown in metres, so 0.35 becomes 350 m.
             // From 1 upward it is shown in km.
             if(list[0].minlength<1){
-                tv_distance.text =  "距您${(list[0].minlength) * 1000}m｜"
+                tv_distance.text =  "距您${((list[0].minlength) * 1000).roundToInt()}m｜"
             }else{
                 tv_distance.text =  "距您${list[0].minlength}km｜"
             }
 
-            // Schools are appended, not replaced. Every other use of mSchoolList reads index 0,
+            // Schools replace any earlier list. Every other use of mSchoolList reads index 0,
             // the nearest school.
+            mSchoolList.clear()
+            bmapView_school.map.clear()
             mSchoolList.addAll(list)
             addMarker()
             mTargetPt = LatLng(list[0].map_y, list[0].map_x)
@@ -1588,11 +1597,12 @@ class ComCourseDetailActivity : BaseInjectActivity<CompanyCoursePresenter>(), Co
     @Subscribe
     fun updateLoginSuccess(eventMessage: EventMessage) {
         // Code 6 follows a login. The adapters redraw their login-gated rows, and the collect
-        // state is checked again with the new passport. mData must already be loaded.
+        // state is checked again with the new passport once mData has loaded; before that, the
+        // detail's success handler checks it.
         if (eventMessage.code == 6) {
             mCommentAdapter?.notifyDataSetChanged()
             mTruePriceAdapter?.notifyDataSetChanged()
-            mPresenter.checkCollect("WhetherCollected",ToolsUtil.getInstance().getPassport(this@ComCourseDetailActivity),"2",mData!!.cp_ename,mData!!.cityename,"${mData?.id}",
+            if (mData != null) mPresenter.checkCollect("WhetherCollected",ToolsUtil.getInstance().getPassport(this@ComCourseDetailActivity),"2",mData!!.cp_ename,mData!!.cityename,"${mData?.id}",
                 "service",Utility.getIpAddress(),"","")
         }
     }
