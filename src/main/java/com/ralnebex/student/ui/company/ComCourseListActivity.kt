@@ -210,11 +210,18 @@ class ComCourseListActivity : BaseInjectActivity<CompanyCoursePresenter>(), Comp
             }
         }
 
-        // Descending by id (id2 - id1), so e.g. 12 comes before 7.
+        // Groups keep their order with the header first; courses within a group are descending by
+        // id (id2 - id1), so e.g. 12 comes before 7.
+        val groupOrder = mAllList.map { it.progroupname }.distinct()
+        val headers = mAllList.filter { b -> list.none { it === b } }
         Collections.sort(mAllList) { t1, t2 ->
+            val g1 = groupOrder.indexOf(t1.progroupname)
+            val g2 = groupOrder.indexOf(t2.progroupname)
+            val h1 = headers.any { it === t1 }
+            val h2 = headers.any { it === t2 }
             val id1 = t1.id
             val id2 = t2.id
-            id2 - id1
+            if (g1 != g2) g1 - g2 else if (h1 != h2) (if (h1) -1 else 1) else id2 - id1
         }
         // Group tabs use ComCourseDataCompare's own ordering; "全部" is inserted afterwards so it
         // always sits at index 0 and starts selected.
