@@ -67,6 +67,7 @@ class ComFinalPriceAdapter1 : BaseQuickAdapter<ComFinalPriceBean, BaseViewHolder
         // Both bars share maxAvgPrice as max. Pink shows minprice and red shows avgprice.
         helper.getView<ProgressBar>(R.id.progress_bar_pink)?.max =maxAvgPrice
         helper.getView<ProgressBar>(R.id.progress_bar_pink )?.progress = item.minprice.toInt()
+        helper.getView<ProgressBar>(R.id.progress_bar_red)?.max =maxAvgPrice
         helper.getView<ProgressBar>(R.id.progress_bar_red)?.progress = item.avgprice.toInt()
         // The 20 ms delay lets progress_bar_red have a layout pass before its width is read.
         helper.getView<ProgressBar>(R.id.progress_bar_pink).postDelayed(object:Runnable{
