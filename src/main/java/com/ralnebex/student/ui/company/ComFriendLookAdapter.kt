@@ -119,7 +119,8 @@ class ComFriendLookAdapter(list: List<ComListBean2>) : BaseQuickAdapter<ComListB
         tagList.clear()
         // The labels are turned back into JSON so their shape can be told from the keys of the
         // first element. That element must be a JSON object, or the cast throws.
-        if (item.labelItems is ArrayList<*>) {
+        jsonArr = if (item.labelItems is ArrayList<*>) JsonParser().parse(Gson().toJson(item.labelItems)).asJsonArray else null
+        if (jsonArr != null && jsonArr!!.size() > 0 && (jsonArr!![0] as JsonObject).has("labelname")) {
             jsonArr = JsonParser().parse(Gson().toJson(item.labelItems)).asJsonArray
             if (jsonArr != null && jsonArr!!.size() > 0) {
                 val jsonObject = jsonArr!![0] as JsonObject
