@@ -14,17 +14,19 @@ class ComKnowledgeAdapter1(val list: List<ComKnowledgeListBean>) : BaseQuickAdap
             helper.setText(R.id.tv_type,"资料下载")
             // A recycled view may have had the icon hidden by a knowledge-point item
             helper.setGone(R.id.tv_type_icon,true)
-            // Only the first file picks the icon, by case-sensitive suffix match on its name.
-            if (item.knowledgefiles[0].filename.endsWith(".doc")||item.knowledgefiles[0].filename.endsWith(".docx")){
+            // Only the first file picks the icon, by case-insensitive suffix match on its name.
+            if (item.knowledgefiles[0].filename.endsWith(".doc",true)||item.knowledgefiles[0].filename.endsWith(".docx",true)){
                 helper.setImageResource(R.id.tv_type_icon,R.mipmap.file_word_icon)
-            }else if (item.knowledgefiles[0].filename.endsWith(".xls")){
+            }else if (item.knowledgefiles[0].filename.endsWith(".xls",true)||item.knowledgefiles[0].filename.endsWith(".xlsx",true)){
                 helper.setImageResource(R.id.tv_type_icon,R.mipmap.file_execl_icon)
-            }else if (item.knowledgefiles[0].filename.endsWith(".pdf")){
+            }else if (item.knowledgefiles[0].filename.endsWith(".pdf",true)){
                 helper.setImageResource(R.id.tv_type_icon,R.mipmap.file_pdf_icon)
-            }else if (item.knowledgefiles[0].filename.endsWith(".ppt")||item.knowledgefiles[0].filename.endsWith(".pptx")){
+            }else if (item.knowledgefiles[0].filename.endsWith(".ppt",true)||item.knowledgefiles[0].filename.endsWith(".pptx",true)){
                 helper.setImageResource(R.id.tv_type_icon,R.mipmap.file_ppt_icon)
-            }else if (item.knowledgefiles[0].filename.endsWith(".rar")){
+            }else if (item.knowledgefiles[0].filename.endsWith(".rar",true)){
                 helper.setImageResource(R.id.tv_type_icon,R.mipmap.file_rar_icon)
+            }else{
+                helper.setGone(R.id.tv_type_icon,false)
             }
 
         }else{
