@@ -228,9 +228,9 @@ class ComKnowledgeDetailActivity : BaseInjectActivity<ComKnowledgeNewPresenter>(
      */
     @Subscribe
     public fun updateLoginSuccess(eventMessage: EventMessage) {
-        // Code 6 is handled as the login-success event. dataKnowLedge must already be loaded here,
-        // since it is dereferenced with !!.
-        if (eventMessage.code == 6) {
+        // Code 6 is handled as the login-success event. It is skipped while dataKnowLedge is not
+        // loaded yet.
+        if (eventMessage.code == 6 && dataKnowLedge != null) {
             ToolsUtil.getInstance().getPassport(this)
             //检查是否已收藏【用于初始化收藏图标】
             mPresenter.checkCollect("WhetherCollected",
@@ -270,6 +270,7 @@ class ComKnowledgeDetailActivity : BaseInjectActivity<ComKnowledgeNewPresenter>(
     private fun downloadFile() {
         showProgressDialog2("正在下载", true)
         var successNum = 0
+        var failNum = 0
         // One download starts per file, all at once; their callbacks share successNum.
         for (i in 0 until mFileList.size) {
             DownloadUtil.download(mFileList[i].safefilepath, Constants.DOWNLOAD_FILE_PATH, mFileList[i].filename, object : DownloadUtil.OnDownloadListener {
@@ -277,7 +278,7 @@ class ComKnowledgeDetailActivity : BaseInjectActivity<ComKnowledgeNewPresenter>(
                     successNum++
                     if (successNum == mFileList.size) {
                         dismissProgressDialog2()
-                        ToastUtils.showShort("下载成功,可在 文件管理 中查看")
+                        ToastUtils.showShort(if (failNum > 0) "部分文件下载失败" else "下载成功,可在 文件管理 中查看")
                     }
                 }
 
@@ -287,10 +288,11 @@ class ComKnowledgeDetailActivity : BaseInjectActivity<ComKnowledgeNewPresenter>(
                 override fun onDownloadFailed() {
                     // Failures count too, so the dialog closes once every file has reported back,
                     // whatever the outcome.
+                    failNum++
                     successNum++
                     if (successNum == mFileList.size) {
                         dismissProgressDialog2()
-                        ToastUtils.showShort("下载成功,可在 文件管理 中查看")
+                        ToastUtils.showShort("部分文件下载失败")
                     }
                 }
             })
