@@ -264,6 +264,7 @@ class ComListActivity : BaseInjectActivity<ComPresenter>(), ComContract.View, Pe
             } else {
                 findViewById<RadioButton>(R.id.rbtn_distance).text = mBusiCircleList[i].name
                 qu = mBusiCircleList[i].ename
+                length = null
             }
             findViewById<RadioButton>(R.id.rbtn_distance).setTextColor(resources.getColor(R.color.yellow_fe8a))
             // The list is cleared and paging restarts at 1, so the response replaces the rows
@@ -292,7 +293,7 @@ class ComListActivity : BaseInjectActivity<ComPresenter>(), ComContract.View, Pe
             // pagesize. For example, 30 rows with pagesize 15 fetch page 3, while 37 rows mean the
             // last page came back short and loading ends. An empty list never pages.
             if (mComList.size != 0 && mComList.size % pagesize == 0) {
-                page++
+                page = mComList.size / pagesize + 1
                 getComLists()
             } else {
                 // The argument is true only when fewer than one full page was loaded.
@@ -706,8 +707,9 @@ class ComListActivity : BaseInjectActivity<ComPresenter>(), ComContract.View, Pe
                 // virtual tree.
                 if (checkVirtualListHasClass()) {
                     setSelectClass1()
+                } else {
+                    getClassParam()
                 }
-                getClassParam()
                 mComList.clear()
                 showProgressDialog2("加载中...", true)
                 page = 1
@@ -994,6 +996,8 @@ class ComListActivity : BaseInjectActivity<ComPresenter>(), ComContract.View, Pe
 
     // 初始化定位相关信息
     fun initLocation() {
+        mLocClient?.unRegisterLocationListener(myListener)
+        mLocClient?.stop()
         mLocClient = LocationClient(activity)
         mLocClient?.registerLocationListener(myListener)
         var option = LocationClientOption()
@@ -1120,9 +1124,12 @@ class ComListActivity : BaseInjectActivity<ComPresenter>(), ComContract.View, Pe
     }
 
     fun initAllCity() {
-        // Requires at least two entries in mRegionList. It deselects index 0 and selects index 1.
+        // Deselects index 0 and selects the "quanbu" entry, which is index 1 after "fujin" and
+        // index 0 otherwise.
+        val allPos = if ("fujin" == mRegionList[0].ename) 1 else 0
         mRegionList[0].isSelect = false
-        mRegionList[1].isSelect = true
+        mRegionList[allPos].isSelect = true
+        mSelectedRegionPos = allPos
         findViewById<RadioButton>(R.id.rbtn_distance).text = "全城"
         mPresenter.getBusinessCircles("BusinessCircles", mPreference.cityename, null)
     }
@@ -1135,9 +1142,9 @@ class ComListActivity : BaseInjectActivity<ComPresenter>(), ComContract.View, Pe
     }
 
     override fun getBusinessCirclesFail() {
-        // A failed business-circle request empties the region column as well.
-        mRegionList.clear()
-        mRegionAdapter?.notifyDataSetChanged()
+        // A failed business-circle request empties the circle column.
+        mBusiCircleList.clear()
+        mBusiCircleAdapter.notifyDataSetChanged()
     }
 
     override fun getClassParaSuccess(list: List<ClassParaBean>) {
@@ -1171,7 +1178,11 @@ class ComListActivity : BaseInjectActivity<ComPresenter>(), ComContract.View, Pe
         if (page == 1)
             mComList.clear()
         mComList.addAll(list)
-        mAdapter?.loadMoreComplete()
+        if (page > 1 && list.isEmpty()) {
+            mAdapter?.loadMoreEnd(false)
+        } else {
+            mAdapter?.loadMoreComplete()
+        }
         mAdapter?.notifyDataSetChanged()
         // The empty view is set only when no rows are loaded at all.
         if (mComList.size <= 0) {
@@ -1279,6 +1290,8 @@ class ComListActivity : BaseInjectActivity<ComPresenter>(), ComContract.View, Pe
     }
 
     override fun onDestroy() {
+        mLocClient?.unRegisterLocationListener(myListener)
+        mLocClient?.stop()
         super.onDestroy()
     }
 }
