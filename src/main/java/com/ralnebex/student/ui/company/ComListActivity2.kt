@@ -286,20 +286,22 @@ class ComListActivity2 : BaseInjectActivity<ComPresenter>(),
             classTag = null
             labelename = null
             setSearchView()
-            // Tabs without location fall back to "全城". mRegionList[0] is read here, so the region
-            // list must hold at least one entry. When "fujin" is first, index 1 is the "quanbu"
+            // Tabs without location fall back to "全城". mRegionList[0] is read only when the region
+            // list holds an entry. When "fujin" is first, index 1 is the "quanbu"
             // entry added right after it, and it becomes selected.
             if (!mSubList[position].location) {
                 rbtn_distance.text = "全城"
-                if (mRegionList[0].ename == "fujin") {
+                if (mRegionList.isNotEmpty() && mRegionList[0].ename == "fujin") {
                     mRegionList[1].isSelect = true
                     mRegionList[0].isSelect = false
+                    mSelectedRegionPos = 1
                     mPresenter.getBusinessCircles("BusinessCircles", mPreference.cityename, null)
                 }
             } else {
                 mRegionList.forEach { it.isSelect = false }
                 rbtn_distance.text = "附近"
-                mRegionList[0].isSelect = true
+                mRegionList.getOrNull(0)?.isSelect = true
+                mSelectedRegionPos = 0
                 setNearData()
             }
             getComLists()
@@ -442,7 +444,7 @@ class ComListActivity2 : BaseInjectActivity<ComPresenter>(),
             if (mComList.size == 0 || mComList.size % pagesize != 0) {
                 mAdapter?.loadMoreEnd(mComList.size < pagesize)
             } else {
-                page++
+                page = mComList.size / pagesize + 1
                 getComLists()
             }
         }, rv_comlist)
@@ -839,7 +841,7 @@ class ComListActivity2 : BaseInjectActivity<ComPresenter>(),
                     classename1 = mClassParaList[position].ename
                     classname1 = mClassParaList[position].name
                 }
-                getClassParam()
+                getClassParaFromClassList(classename1)
                 mComList.clear()
                 showProgressDialog2("加载中...", false)
                 page = 1
@@ -968,6 +970,8 @@ class ComListActivity2 : BaseInjectActivity<ComPresenter>(),
     }
 
     fun initLocation() {
+        mLocClient?.unRegisterLocationListener(myListener)
+        mLocClient?.stop()
         mLocClient = LocationClient(activity)
         mLocClient?.registerLocationListener(myListener)
         var option = LocationClientOption()
@@ -1076,11 +1080,13 @@ class ComListActivity2 : BaseInjectActivity<ComPresenter>(),
             if (rbtn_distance.text.toString() == "全城" && mRegionList[0].ename == "fujin") {
                 mRegionList[1].isSelect = true
                 mRegionList[0].isSelect = false
+                mSelectedRegionPos = 1
                 mPresenter.getBusinessCircles("BusinessCircles", mPreference.cityename, null)
             }
         } else {
             // Without the "fujin" entry, index 0 is "quanbu".
             mRegionList[0].isSelect = true
+            mSelectedRegionPos = 0
             mPresenter.getBusinessCircles("BusinessCircles", mPreference.cityename, null)
         }
     }
@@ -1093,8 +1099,8 @@ class ComListActivity2 : BaseInjectActivity<ComPresenter>(),
     }
 
     override fun getBusinessCirclesFail() {
-        mRegionList.clear()
-        mRegionAdapter.notifyDataSetChanged()
+        mBusiCircleList.clear()
+        mBusiCircleAdapter.notifyDataSetChanged()
     }
 
 
@@ -1129,7 +1135,11 @@ class ComListActivity2 : BaseInjectActivity<ComPresenter>(),
             mComList.clear()
         }
         mComList.addAll(list)
-        mAdapter?.loadMoreComplete()
+        if (page > 1 && list.isEmpty()) {
+            mAdapter?.loadMoreEnd(false)
+        } else {
+            mAdapter?.loadMoreComplete()
+        }
         mAdapter?.notifyDataSetChanged()
         if (mComList.size <= 0) {
             mAdapter?.setEmptyView(mEmptyV)
@@ -1346,6 +1356,8 @@ class ComListActivity2 : BaseInjectActivity<ComPresenter>(),
     }
 
     override fun onDestroy() {
+        mLocClient?.unRegisterLocationListener(myListener)
+        mLocClient?.stop()
         super.onDestroy()
     }
 
