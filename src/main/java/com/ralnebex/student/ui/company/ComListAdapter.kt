@@ -194,6 +194,7 @@ class ComListAdapter(val list: List<ComListBean2>,val screenWidth:Int) : BaseQui
                helper.setGone(R.id.tv_unit1, false)
            }
         }else{
+            jsonArr = JsonParser().parse(Gson().toJson(item.labelItems)).let { if (it.isJsonArray) it.asJsonArray else null }
             if (jsonArr!=null&&jsonArr!!.size()>0) {
                 if ((jsonArr!!.get(0) as JsonObject).has("areaename")) {
                     helper.setVisible(R.id.tv_unit1,true)
