@@ -232,8 +232,8 @@ class ComNewsDetailActivity : BaseInjectActivity<ComKnowledgeNewPresenter>(),
     fun updateLoginSuccess(eventMessage: EventMessage) {
 
         // On event code 6 the collection state is queried again with the current passport; this
-        // assumes the detail has already arrived, since mData is dereferenced with !!.
-        if (eventMessage.code == 6) {
+        // is skipped until the detail has arrived, whose success handler then checks it.
+        if (eventMessage.code == 6 && mData != null) {
             val passport = ToolsUtil.getInstance().getPassport(this)
             mPresenter.checkCollect("WhetherCollected",ToolsUtil.getInstance().getPassport(this),"2",
                     mData!!.cominfo.ename,
