@@ -103,6 +103,7 @@ class ComPhotoDetailActivity : BaseActivity() {
             mTabAdapter?.notifyDataSetChanged()
             mCurTab = position
             setVp()
+            pager.setCurrentItem(0, false)
         }
     }
 
