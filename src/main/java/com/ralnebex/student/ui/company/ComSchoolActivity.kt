@@ -295,12 +295,13 @@ class ComSchoolActivity : BaseInjectActivity<ComSchoolPresenter>(),
         mTabAdapter?.notifyDataSetChanged()
 
 
-        // An id of 0 is the default when no school was passed. It shows the 全部 group with its
-        // first school selected. Otherwise only schools already loaded by the area match are
-        // searched.
+        // An id of 0 is the default when no school was passed. It shows the chosen area's schools,
+        // or the 全部 group when none were loaded, with the first school selected. Otherwise only
+        // schools already loaded by the area match are searched.
         if (selectschoolid == 0) {
-            mChildList.clear()
-            mChildList.addAll(mGroupList[0].tabList!!)
+            if (mChildList.isEmpty()) {
+                mChildList.addAll(mGroupList[0].tabList!!)
+            }
             if (mChildList.size > 0) {
                 mChildList[0].isSelect = true
                 getComList(mChildList[0].map_y.toString() + "_" + mChildList[0].map_x.toString())
@@ -367,6 +368,7 @@ class ComSchoolActivity : BaseInjectActivity<ComSchoolPresenter>(),
             if (PermissionUtils.isGranted(*PERMISSIONS_CALL)) {
                 call()
             } else {
+                locationTag = false
                 PermissionUtils.permission(*PERMISSIONS_CALL).callback(this).request()
             }
         } else {
