@@ -336,7 +336,7 @@ public class CompanyJobsTest {
         Activity offer = next(page, ComAcDetailActivity.class);
         RecyclerView used = offer.findViewById(R.id.rv_school_use);
         assertTrue(AppRun.idleUntil(() -> used.findViewHolderForAdapterPosition(0) != null, 10000));
-        assertEquals("距我740.0m", text(used.findViewHolderForAdapterPosition(0).itemView, R.id.tv_distance));
+        assertEquals("距我740m", text(used.findViewHolderForAdapterPosition(0).itemView, R.id.tv_distance));
     }
 
     /** E9: a teacher on the page opens the teacher's profile. */

@@ -2,6 +2,7 @@ package com.ralnebex.student.ui.company
 
 import android.widget.LinearLayout
 import android.widget.TextView
+import kotlin.math.roundToInt
 
 import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -40,7 +41,7 @@ class ComSchoolAdapter(val list: List<ComSchoolListBean>,val video: VideoFlag) :
         if(item.minlength >0){
             helper.setVisible(R.id.tv_distance,true)
             if(item.minlength < 1){
-                helper.setText(R.id.tv_distance,"距我${item.minlength*1000}m")
+                helper.setText(R.id.tv_distance,"距我${(item.minlength*1000).roundToInt()}m")
             }else{
                 helper.setText(R.id.tv_distance,"距我${item.minlength}km")
             }
