@@ -12,8 +12,8 @@ class ComTeacherAdapter(val list : List<ComTeacherListBean>) : BaseQuickAdapter<
         GlideUtils.circleLoad(mContext,item.safePhoto,R.mipmap.default_person,helper.getView<ImageView>(R.id.iv_head))
         helper.setText(R.id.tv_name,item.name)
         // The first entry with jb 3 sets tv_class and ends the loop. Otherwise each entry
-        // overwrites it, so the last one shows. With no entries, tv_class keeps the holder's
-        // previous text.
+        // overwrites it, so the last one shows. With no entries, tv_class stays empty.
+        helper.setText(R.id.tv_class, "")
         for (teacherclas in item.teacherclass) {
             if (teacherclas.jb==3){
                 helper.setText(R.id.tv_class,teacherclas.name)
