@@ -459,6 +459,7 @@ class ComTeacherDetailActivity : BaseInjectActivity<ComTeacherPresenter>(), ComT
         }
         // childViews is filled only when there are courses. Otherwise the tab bar is hidden and
         // the scroll listener's loop has nothing to check.
+        childViews.clear()
         if (courseList.size > 0) {
             tv_coursenum1.text = "课程(${courseList.size})"
             childViews.add(tv_introduction)
