@@ -23,8 +23,15 @@ class ComTeacherListAdapter(val list : List<ComTeacherListBean>) : BaseQuickAdap
         helper.setGone(R.id.tv_class_year,true)
         // The first entry with jb 3 decides the label and stops the loop. Otherwise every entry
         // rewrites it and the last one wins. Both branches apply the four rules above. The label
-        // was made visible first because a recycled holder may have hidden it. With no entries, it
-        // stays visible with its previous text.
+        // was made visible first because a recycled holder may have hidden it. With no entries, the
+        // rules for an empty subject apply.
+        if (item.teacherclass.isEmpty()) {
+            if (item.workstartyear=="0"){
+                helper.setGone(R.id.tv_class_year,false)
+            }else{
+                helper.setText(R.id.tv_class_year, "${Utility.getAge(item.workstartyear)}年教龄")
+            }
+        }
         for (teacherclas in item.teacherclass) {
             if (teacherclas.jb==3){
                 val calculateAge = Utility.getAge(item.workstartyear)
