@@ -88,6 +88,7 @@ class ComTruePriceActivity : BaseInjectActivity<ComTruePricePresenter>(), ComTru
     var videoCompanyInfo: VideoCompanyInfo? = null
     private var mAdapter1: ComFinalPriceAdapter1? = null
     private var mAdapter2: ComTruePriceAdapter1? = null
+    private var isVague = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val ss = intent.getSerializableExtra("subject_list")
@@ -180,6 +181,7 @@ class ComTruePriceActivity : BaseInjectActivity<ComTruePricePresenter>(), ComTru
             // Rebuilds the adapter with the full mList1 and hides the expand control, which is
             // never shown again on this screen.
             mAdapter1 = ComFinalPriceAdapter1(mList1, maxAvgPrice, false)
+            mAdapter1?.setVague(isVague)
             rv_1?.adapter = mAdapter1
             tv_expand?.visibility = View.GONE
         }
@@ -672,6 +674,7 @@ class ComTruePriceActivity : BaseInjectActivity<ComTruePricePresenter>(), ComTru
             rv_1?.adapter = mAdapter1
             tv_expand?.visibility = View.GONE
         }
+        mAdapter1?.setVague(isVague)
         rv_1?.adapter = mAdapter1
     }
 
@@ -819,6 +822,7 @@ class ComTruePriceActivity : BaseInjectActivity<ComTruePricePresenter>(), ComTru
      * phone call instead.
      */
     override fun checkViewFinalPriceFail(msg: String) {
+        isVague = true
         mAdapter1?.setVague(true)
         mAdapter2?.setVague(true)
         showExceedDialog()
