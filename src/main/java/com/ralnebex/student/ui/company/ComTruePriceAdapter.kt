@@ -70,6 +70,9 @@ class ComTruePriceAdapter : BaseQuickAdapter<ComTruePriceListBean, BaseViewHolde
                     imageView.setImageResource(R.mipmap.jg_zz_img)
                     linearLayout.addView(imageView)
                 }
+            } else {
+                helper.getView<LinearLayout>(R.id.layout_com_price_mixup).removeAllViews()
+                helper.setText(R.id.tv_money_price, price + "元")
             }
         }
 
