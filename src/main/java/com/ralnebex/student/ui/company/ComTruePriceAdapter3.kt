@@ -57,12 +57,12 @@ class ComTruePriceAdapter3 : BaseQuickAdapter<ComTruePriceListBean, BaseViewHold
             helper.setGone(R.id.layout_com_price_mixup, false)
         } else {
             //未登录时只显示价格末两位，前面的位数用图片遮挡
+            val linearLayout = helper.getView<LinearLayout>(R.id.layout_com_price_mixup)
+            // Clear the images left by the row this holder showed before, or they accumulate.
+            if (linearLayout.childCount > 0) {
+                linearLayout.removeAllViews()
+            }
             if (price.length > 2) {
-                val linearLayout = helper.getView<LinearLayout>(R.id.layout_com_price_mixup)
-                // Clear the images left by the row this holder showed before, or they accumulate.
-                if (linearLayout.childCount > 0) {
-                    linearLayout.removeAllViews()
-                }
                 // For example, "1280" shows "80元", with two 10dp x 22dp mask images added in front
                 // by the loop below.
                 helper.setText(R.id.tv_money_price, price.substring(price.length - 2, price.length) + "元")
@@ -73,6 +73,8 @@ class ComTruePriceAdapter3 : BaseQuickAdapter<ComTruePriceListBean, BaseViewHold
                     imageView.setImageResource(R.mipmap.jg_zz_img)
                     linearLayout.addView(imageView)
                 }
+            } else {
+                helper.setText(R.id.tv_money_price, price + "元")
             }
         }
 
