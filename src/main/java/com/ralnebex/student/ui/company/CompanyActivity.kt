@@ -615,7 +615,7 @@ class CompanyActivity : BaseInjectActivity<CompanyPresenter>(),
                 } else if ("学费".equals(mTabList[pos].name)) {
                     val location = IntArray(2)
                     findViewById<TextView>(R.id.tv_viewprice).getLocationOnScreen(location)
-                    scrollByDistance(location[1], "评价")
+                    scrollByDistance(location[1], "学费")
                 } else if ("资讯".equals(mTabList[pos].name)) {
                     val location = IntArray(2)
                     findViewById<LinearLayout>(R.id.layout_knowledge_news).getLocationOnScreen(location)
