@@ -88,19 +88,32 @@ class FileDisplayActivity : BaseInjectActivity<FileDisplayPresenter>(), FileDisp
         }
         scroll_file_pages.visibility = View.VISIBLE
         val width = resources.displayMetrics.widthPixels
-        val renderer = PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
-        for (i in 0 until renderer.pageCount) {
-            val page = renderer.openPage(i)
-            val bitmap = Bitmap.createBitmap(width, width * page.height / page.width, Bitmap.Config.ARGB_8888)
-            bitmap.eraseColor(Color.WHITE)
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-            page.close()
-            val image = ImageView(this)
-            image.adjustViewBounds = true
-            image.setImageBitmap(bitmap)
-            layout_file_pages.addView(image, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT))
+        val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+        val renderer = try {
+            PdfRenderer(descriptor)
+        } catch (e: Exception) {
+            descriptor.close()
+            throw e
         }
-        renderer.close()
+        try {
+            for (i in 0 until renderer.pageCount) {
+                val page = renderer.openPage(i)
+                val bitmap = try {
+                    val pageBitmap = Bitmap.createBitmap(width, width * page.height / page.width, Bitmap.Config.ARGB_8888)
+                    pageBitmap.eraseColor(Color.WHITE)
+                    page.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                    pageBitmap
+                } finally {
+                    page.close()
+                }
+                val image = ImageView(this)
+                image.adjustViewBounds = true
+                image.setImageBitmap(bitmap)
+                layout_file_pages.addView(image, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT))
+            }
+        } finally {
+            renderer.close()
+        }
     }
 }
