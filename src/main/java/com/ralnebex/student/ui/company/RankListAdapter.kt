@@ -79,17 +79,15 @@ class RankListAdapter(val list: List<RankListBean>) :
 
         // Labels are turned into JSON to tell their kind apart: a first element with "labelname"
         // means tags shown in the flow layout.
-        if (item?.labelItems is ArrayList<*>) {
-            jsonArr = JsonParser().parse(Gson().toJson(item.labelItems)).asJsonArray
-            if (jsonArr != null && jsonArr?.size()!! > 0 && (jsonArr!![0] as JsonObject).has("labelname")) {
-                helper.setVisible(R.id.tv_unit1, false)
-                helper.setVisible(R.id.flowlayout1, true)
-                val type = object : TypeToken<List<LabelItemTag>>() {}.type
-                labelTagL = Gson().fromJson(jsonArr?.toString(), type)
-                // At most three tags are shown; fewer if the list is shorter.
-                for (i in 0 until (labelTagL!!.size).coerceAtMost(3)) {
-                    tagList.add(labelTagL!![i].labelname)
-                }
+        jsonArr = if (item?.labelItems is ArrayList<*>) JsonParser().parse(Gson().toJson(item.labelItems)).asJsonArray else null
+        if (jsonArr != null && jsonArr?.size()!! > 0 && (jsonArr!![0] as JsonObject).has("labelname")) {
+            helper.setVisible(R.id.tv_unit1, false)
+            helper.setVisible(R.id.flowlayout1, true)
+            val type = object : TypeToken<List<LabelItemTag>>() {}.type
+            labelTagL = Gson().fromJson(jsonArr?.toString(), type)
+            // At most three tags are shown; fewer if the list is shorter.
+            for (i in 0 until (labelTagL!!.size).coerceAtMost(3)) {
+                tagList.add(labelTagL!![i].labelname)
             }
         } else if (jsonArr != null && jsonArr?.size()!! > 0 && (jsonArr!![0] as JsonObject).has("areaename")) {
             helper.setVisible(R.id.tv_unit1, true)
@@ -107,10 +105,10 @@ class RankListAdapter(val list: List<RankListBean>) :
                 helper.setText(R.id.tv_unit1, "校区(" + labelAreaL!!.size + "):" + areaName)
             }
         } else {
-            // Any other shape is shown as its raw toString text.
+            // Any other shape shows its raw toString text; an empty or unknown list shows nothing.
             helper.setVisible(R.id.tv_unit1, true)
             helper.setVisible(R.id.flowlayout1, false)
-            helper.setText(R.id.tv_unit1, item?.labelItems?.toString())
+            helper.setText(R.id.tv_unit1, if (jsonArr == null) item?.labelItems?.toString() else "")
         }
 
         flowAdapter = object : TagAdapter<String>(tagList) {
