@@ -192,6 +192,7 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
 
     var pagesize = 15
     var page = 1
+    private var mLoadingMore = false
     var mCourseList = ArrayList<CourseItem1>()
 
     var mRegionList = ArrayList<RegionBean>()
@@ -364,6 +365,7 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
             // 第一页如果不够一页就不显示没有更多数据布局
             if (mCourseList.size != 0 && mCourseList.size % pagesize == 0) {
                 page++
+                mLoadingMore = true
                 getCourseList()
             } else {
                 // With pagesize 15, 10 items passes true and 22 items passes false.
@@ -506,11 +508,11 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
     }
 
     /**
-     * A failed business-circle request empties the district list as well.
+     * A failed business-circle request empties the circle list.
      */
     override fun getBusinessCirclesFail() {
-        mRegionList.clear()
-        mRegionAdapter.notifyDataSetChanged()
+        mBusiCircleList.clear()
+        mBusiCircleAdapter.notifyDataSetChanged()
     }
 
     override fun getClassParaSuccess(list: List<ClassParaBean>) {
@@ -646,7 +648,8 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
                     classename1 = mClassParaList[i].ename
                     classname1 = mClassParaList[i].name
                 }
-                getClassParam()
+                getClassParaFromClassList(classename1)
+                mClassTagAdapter?.notifyDataSetChanged()
                 mCourseList.clear()
                 showProgressDialog2("加载中...", true)
                 page = 1
@@ -779,6 +782,7 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
     }
 
     override fun getCourseListsSuccess(data: CourseData) {
+        mLoadingMore = false
         dismissProgressDialog2()
         refresh_courselist.isRefreshing = false
         // A page-1 response replaces the list. A pull-to-refresh does not clear it first, so old
@@ -804,6 +808,10 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
      * All loading indicators are reset, and load-more is re-enabled so paging can be retried.
      */
     override fun showErrorMsg(code: Int, msg: String) {
+        if (mLoadingMore && page > 1) {
+            page--
+        }
+        mLoadingMore = false
         ToastUtils.showLong(msg)
         dismissProgressDialog2()
         refresh_courselist.isRefreshing = false
@@ -868,10 +876,14 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
     }
 
     override fun onDestroy() {
+        mLocClient?.unRegisterLocationListener(myListener)
+        mLocClient?.stop()
         super.onDestroy()
     }
 
     fun initLocation(){
+        mLocClient?.unRegisterLocationListener(myListener)
+        mLocClient?.stop()
         mLocClient = LocationClient(activity)
         mLocClient?.registerLocationListener(myListener)
         val option = LocationClientOption()
@@ -926,6 +938,7 @@ class CourseListActivity : BaseInjectActivity<ComPresenter>(),
         ToastUtils.showLong("请授予应用所需权限,否则无法获取数据")
         showProgressDialog2("加载中...", true)
         getCourseList()
+        mPresenter.getRegionList("RegionLists",mPreference.cityename)
     }
 
     fun showSwitchTCurCityDialog(){
