@@ -40,9 +40,8 @@ class CourseListAdapter(val list: List<CourseItem1>, val screenWidth: Int) : Bas
         helper.setText(R.id.tv_name, item?.classname)
         helper.setText(R.id.tv_bx, item?.class_mc)
         helper.setText(R.id.tv_time_mc, item?.time_mc)
-        // Only an empty string hides the divider; a null class_mc or time_mc leaves it as it was.
-        if ("" == item?.class_mc || "" == item?.time_mc)
-            helper.setGone(R.id.divider_bx, false)
+        // Only an empty string hides the divider; a null class_mc or time_mc keeps it shown.
+        helper.setGone(R.id.divider_bx, !("" == item?.class_mc || "" == item?.time_mc))
         // A missing price or missing item counts as 0, which shows the inquiry text.
         val price: Double = item?.price?.toDouble() ?: 0.0
         // Both branches set typeface, colour, text and size, so a recycled row never keeps the
