@@ -24,6 +24,7 @@ import com.ralnebex.student.ui.company.ComCourseDetailActivity;
 import com.ralnebex.student.ui.company.ComListActivity;
 import com.ralnebex.student.ui.company.CompanyActivity;
 import com.ralnebex.student.ui.home.CourseListSearchActivity;
+import com.ralnebex.student.utils.mPreference;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Search, the company and course lists with their filters, the categories and the ranking board (C4–C7, D1). */
@@ -108,6 +110,17 @@ public class ListJobsTest {
         Intent courses = enter(open(click(courseList, R.id.layout_search)), "素描");
         assertStarted(CourseListSearchActivity.class, courses);
         awaitNames(open(courses), R.id.rv_courselist, R.id.tv_name, "素描基础班");
+    }
+
+    /** C4: a course search in a city without districts lists the whole city's results, with 全部 as its only district. */
+    @Test
+    public void c4ACourseSearchInACityWithoutDistrictsKeepsTheWholeCity() throws Exception {
+        mPreference.INSTANCE.setCityename("yantai");
+        mPreference.INSTANCE.setCityName("烟台");
+        Activity list = open(new Intent(RuntimeEnvironment.getApplication(), CourseListSearchActivity.class).putExtra("keywords", "素描"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.answered() && AppRun.texts(list.getWindow().getDecorView()).contains("全城"), 10000));
+        list.findViewById(R.id.rbtn_distance).performClick();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(popup().findViewById(R.id.rv_1_distance)).equals(Arrays.asList("全部")), 5000));
     }
 
     /** C5: search results sort by distance and narrow by feature label and district; a row opens its company. */

@@ -670,7 +670,8 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
                     this.classename1 = mClassParaList[position].ename
                     this.classname1 = mClassParaList[position].name
                 }
-                getClassParam()
+                getClassParaFromClassList(classename1)
+                mClassTagAdapter?.notifyDataSetChanged()
                 mCourseList.clear()
                 showProgressDialog2("加载中...", true)
                 page = 1
@@ -810,7 +811,8 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
                             flag = true
                             mVirtualList[i].isSelect = true
                             mVirtualList[i].childList[j].isSelect = true
-                            mVirtualList[i].childList[j].childList?.get(0)?.isSelect = true
+                            if(mVirtualList[i].childList[j].childList.size>0)
+                                mVirtualList[i].childList[j].childList?.get(0)?.isSelect = true
                             this.class2SelectedPos = j
                             this.class1SelectedPos = i
                             this.getClassParaFromClassList(mVirtualList[i].childList[j].classename)
@@ -904,6 +906,7 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
     fun initLocation() {
         // Fixes are requested every 1000 ms in bd09ll coordinates, but the listener stops the
         // client after the first one.
+        releaseLocation()
         mLocClient = LocationClient(activity)
         mLocClient?.registerLocationListener(myListener)
         val option = LocationClientOption()
@@ -915,6 +918,12 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
         option.setIsNeedLocationDescribe(true)
         mLocClient?.setLocOption(option)
         mLocClient?.start()
+    }
+
+    private fun releaseLocation() {
+        mLocClient?.unRegisterLocationListener(myListener)
+        mLocClient?.stop()
+        mLocClient = null
     }
 
     override fun onGranted() {
@@ -1044,7 +1053,7 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
         mRegionList.addAll(list)
 
         mRegionList[0].isSelect = false
-        mRegionList[1].isSelect = true
+        mRegionList[mRegionList.indexOfFirst { "quanbu" == it.ename }].isSelect = true
         rbtn_distance.text = "全城"
         mRegionAdapter.notifyDataSetChanged()
 
@@ -1071,9 +1080,9 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
     }
 
     override fun getBusinessCirclesFail() {
-        // A failed circle request empties the region column, not the circle column.
-        mRegionList.clear()
-        mRegionAdapter.notifyDataSetChanged()
+        // A failed circle request empties the circle column.
+        mBusiCircleList.clear()
+        mBusiCircleAdapter.notifyDataSetChanged()
     }
 
     override fun getClassParaSuccess(list: List<ClassParaBean>) {
@@ -1114,6 +1123,8 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
         ToastUtils.showLong(msg)
         dismissProgressDialog2()
         refresh_courselist.isRefreshing = false
+        if (page > 1)
+            page--
         mAdapter?.loadMoreComplete()
     }
 
@@ -1190,6 +1201,7 @@ class CourseListSearchActivity : BaseInjectActivity<ComPresenter>(), ComContract
     }
 
     override fun onDestroy() {
+        releaseLocation()
         super.onDestroy()
     }
 
