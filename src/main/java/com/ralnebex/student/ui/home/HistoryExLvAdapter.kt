@@ -56,7 +56,7 @@ class HistoryExLvAdapter(val context: Context, val mList: ArrayList<HistoryComBe
     }
 
     override fun hasStableIds(): Boolean {
-        return true
+        return false
     }
 
     override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup?): View {
@@ -141,12 +141,13 @@ class HistoryExLvAdapter(val context: Context, val mList: ArrayList<HistoryComBe
         holderChild.mChildNameTv?.text = item.name
         // A null score falls back to 4 stars. A non-numeric score makes toFloat throw.
         holderChild.rt_ratingBar?.rating = item?.score?.toFloat() ?: 4.0f
-        holderChild.tv_collect_score?.text = item.score + "分"
+        holderChild.tv_collect_score?.text = (item.score ?: "") + "分"
 
         GlideUtils.circleLoad(context, item.header, R.mipmap.moren, holderChild.mChildLogo)
         // A visit_num of exactly "1" hides the visit count.
         if ("1" != item.visit_num) {
             holderChild.tv_collect_advantage?.text = item.visit_num
+            holderChild.tv_collect_advantage?.visibility = View.VISIBLE
         } else {
             holderChild.tv_collect_advantage?.visibility = View.GONE
         }
@@ -156,6 +157,8 @@ class HistoryExLvAdapter(val context: Context, val mList: ArrayList<HistoryComBe
             holderChild.mChildCb?.visibility = View.GONE
         }
         holderChild.mChildCb?.tag = childPosition
+        holderChild.mChildCb?.setOnCheckedChangeListener(null)
+        holderChild.mChildCb?.isChecked = item.editFlag
         // The listener is replaced on every bind, so the closure always sees this row's
         // groupPosition. The child position is read back from the tag set just above.
         holderChild.mChildCb?.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -202,7 +205,7 @@ class HistoryExLvAdapter(val context: Context, val mList: ArrayList<HistoryComBe
                         .replace("}, {", "*")
                         .replace(",", "\",\"")
                         .replace("*", "}, {")
-                        .replace(" ", "")
+                        .replace("\",\" ", "\",\"")
 
                 val listType = object : TypeToken<List<LabelItemTag>>() {
 
