@@ -326,7 +326,7 @@ class HomeFragment : BaseInjectFragment<HomePresenter>(), HomeContract.View {
         startCount = gap > 0
         //20s走2步
         count = if (gap > 0) (gap / countDelay * countStep - 1).toFloat().roundToInt() else 0
-        createTimer()
+        if (timer == null) createTimer()
     }
 
     private fun createTimer() {
@@ -368,6 +368,7 @@ class HomeFragment : BaseInjectFragment<HomePresenter>(), HomeContract.View {
         } else if (hour < startHour) {
             count = 0
         } else {
+            mHandler.sendEmptyMessage(count)
             clearTimer()
         }
     }
@@ -454,7 +455,10 @@ class HomeFragment : BaseInjectFragment<HomePresenter>(), HomeContract.View {
             this.dia?.dismiss()
         }
         // Dismissing the dialog stops the countdown ticks.
-        dia?.setOnDismissListener { timeHandler.removeCallbacks(runnable) }
+        dia?.setOnDismissListener {
+            timeHandler.removeCallbacks(runnable)
+            codecount = 60
+        }
         //更新选课历史
         mHisVList.clear()
         mHisVList.addAll(Utility.getViewClassHistoryList(activity))
