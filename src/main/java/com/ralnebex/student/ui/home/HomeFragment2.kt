@@ -918,7 +918,9 @@ class HomeFragment2 : BaseInjectFragment<HomePresenter2>(), HomeContract2.View{
     override fun getRankListsFail() {
         // A failed subject is skipped and the chain moves on to the next index.
         mCurRankIndex++
-        if(mCurRankIndex >= mSubList.size - 1){
+        if(mCurRankIndex >= mSubList.size){
+            mRankDatasTemp.clear()
+            mRankDatasTemp.addAll(mRankDatas)
             mRankAdapter?.notifyDataSetChanged()
         }else{
             getRankData()
@@ -1010,6 +1012,10 @@ class HomeFragment2 : BaseInjectFragment<HomePresenter2>(), HomeContract2.View{
         ToastUtils.showShort(msg)
         dismissProgressDialog()
         stopAnim()
+        if(mRecComAdapter?.isLoading == true && page > 1){
+            page--
+            mRecComAdapter?.loadMoreFail()
+        }
     }
 
     private val mUnreadCountListener =
