@@ -74,7 +74,7 @@ class HomeRankAdapter(val list: MutableList<HomeRankBean>, val mScreenWidth: Int
         itemList.clear()
         itemList.addAll(item.ranklist)
 
-        val homeRankListAdapter = HomeRankListAdapter(itemList)
+        val homeRankListAdapter = HomeRankListAdapter(ArrayList(itemList))
         val rvRanklist = helper.getView<RecyclerView>(R.id.rv_ranklist)
         rvRanklist.adapter = homeRankListAdapter
 
