@@ -155,29 +155,29 @@ class HomeRecComAdapter(val list: List<ComListBean2>) : BaseQuickAdapter<ComList
             if (i >= 3) break
             tagList.add(labelTagL!![i].labelname)
           }
+        } else if ((jsonArr!!.get(0) as JsonObject).has("areaename")) { // 校区
+          helper.setVisible(R.id.tv_unit1, true)
+          helper.setVisible(R.id.flowlayout1, false)
+          val listType = object : TypeToken<List<LabelItemArea>>() {
+
+          }.type
+          labelAreaL = Gson().fromJson(jsonArr.toString(), listType)
+          if (labelAreaL!!.size == 1) {
+            val unitStr = labelAreaL!![0].pointname + ": " + labelAreaL!![0].pointaddress
+            helper.setText(R.id.tv_unit1, unitStr)
+          } else {
+            areaName = ""
+            for (area in labelAreaL!!) {
+              areaName += area.pointname + "、"
+            }
+            // Each name is followed by "、". For example, two campuses A and B give "校区(2):A、B、".
+            helper.setText(R.id.tv_unit1, "校区(" + labelAreaL!!.size + "):" + areaName)
+          }
         } else {
           helper.setGone(R.id.tv_unit1, false)
         }
       } else {
         helper.setGone(R.id.tv_unit1, false)
-      }
-    } else if (jsonArr != null && jsonArr!!.size() > 0 && (jsonArr!!.get(0) as JsonObject).has("areaename")) { // 校区
-      helper.setVisible(R.id.tv_unit1, true)
-      helper.setVisible(R.id.flowlayout1, false)
-      val listType = object : TypeToken<List<LabelItemArea>>() {
-
-      }.type
-      labelAreaL = Gson().fromJson(jsonArr.toString(), listType)
-      if (labelAreaL!!.size == 1) {
-        val unitStr = labelAreaL!![0].pointname + ": " + labelAreaL!![0].pointaddress
-        helper.setText(R.id.tv_unit1, unitStr)
-      } else {
-        areaName = ""
-        for (area in labelAreaL!!) {
-          areaName += area.pointname + "、"
-        }
-        // Each name is followed by "、". For example, two campuses A and B give "校区(2):A、B、".
-        helper.setText(R.id.tv_unit1, "校区(" + labelAreaL!!.size + "):" + areaName)
       }
     } else {
       // 其他情况直接显示 labelItems 的文本
