@@ -52,6 +52,8 @@ class HomeRecCourseAdapter(val list: List<CourseItem1>,
         // Only an empty string hides the divider; a null class_mc or time_mc does not.
         if("" == item?.class_mc  ||  "" == item?.time_mc){
             helper.setGone(R.id.divider_bx,false)
+        } else {
+            helper.setGone(R.id.divider_bx,true)
         }
         //显示价格
         if (item?.price?.toDouble() ?: 0.0 > 0) {
