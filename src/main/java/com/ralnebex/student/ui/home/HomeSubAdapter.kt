@@ -20,7 +20,7 @@ class HomeSubAdapter(val list: List<InterestBean>) :
         val padingLeft = ConvertUtils.dp2px(10f)
         val padingRight = ConvertUtils.dp2px(12f)
         helper.setText(R.id.tv_text,item?.name)
-        // Position 0 swaps the sides to 12dp left and 10dp right. Position list.size gets 10dp
+        // Position 0 swaps the sides to 12dp left and 10dp right. Position list.size - 1 gets 10dp
         // left and 12dp right. All other positions get 10dp on both sides.
         if (helper.adapterPosition == 0) {
             // Selected items use 8dp top and 4dp bottom instead of 12dp each.
@@ -31,7 +31,7 @@ class HomeSubAdapter(val list: List<InterestBean>) :
                 helper.getView<LinearLayout>(R.id.layout_item).setPadding(padingRight,
                         padingRight, padingLeft, padingRight)
             }
-        } else if (helper.adapterPosition == list.size) {
+        } else if (helper.adapterPosition == list.size - 1) {
             if (item?.isSelect ?: false) {
                 helper.getView<LinearLayout>(R.id.layout_item).setPadding(padingLeft,
                         ConvertUtils.dp2px(8f), padingRight, ConvertUtils.dp2px(4f))
