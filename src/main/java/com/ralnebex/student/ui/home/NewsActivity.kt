@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.Gravity
@@ -82,6 +83,7 @@ class NewsActivity : BaseInjectActivity<NewsPresenter>(), NewsContract.View {
                 // 出现异常则跳转到应用设置界面
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 intent.putExtra("package", packageName)
+                intent.data = Uri.fromParts("package", packageName, null)
                 startActivity(intent)
             }
         }
@@ -103,7 +105,7 @@ class NewsActivity : BaseInjectActivity<NewsPresenter>(), NewsContract.View {
                 // A nonzero size that is a multiple of pagesize means the last page came back
                 // full, so another may exist: 30 items with pagesize 15 moves from page 2 to page
                 // 3.
-                page++
+                page = mList.size / pagesize + 1
                 getList()
             } else {
                 // Passes true when less than one page is loaded, so the end footer is hidden.
@@ -192,6 +194,7 @@ class NewsActivity : BaseInjectActivity<NewsPresenter>(), NewsContract.View {
     override fun showErrorMsg(code: Int, msg: String) {
         ToastUtils.showShort(msg)
         refresh_news.isRefreshing = false
+        mAdapter?.loadMoreFail()
     }
 
     /**
