@@ -250,6 +250,8 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
 
         if (mHistoryList.size <= 0) {
             layout_history.visibility = View.GONE
+        } else {
+            layout_history.visibility = View.VISIBLE
         }
     }
 
