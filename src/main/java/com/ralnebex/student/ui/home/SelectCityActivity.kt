@@ -425,6 +425,8 @@ class SelectCityActivity: BaseInjectActivity<SelectCityPresenter>(), SelectCityC
     }
 
     fun initLocation() {
+        mLocClient?.stop()
+        mLocClient?.unRegisterLocationListener(myListener)
         mLocClient = LocationClient(activity)
         mLocClient?.registerLocationListener(myListener)
         var option: LocationClientOption = LocationClientOption()
@@ -465,6 +467,12 @@ class SelectCityActivity: BaseInjectActivity<SelectCityPresenter>(), SelectCityC
         dismissProgressDialog2()
     }
 
+    override fun onDestroy() {
+        mLocClient?.stop()
+        mLocClient?.unRegisterLocationListener(myListener)
+        super.onDestroy()
+    }
+
     inner class MyLocationListenner : BDAbstractLocationListener() {
         override fun onReceiveLocation(location: BDLocation?) {
             // A null location returns before stop(), so the client keeps reporting every 1000 ms
@@ -476,7 +484,7 @@ class SelectCityActivity: BaseInjectActivity<SelectCityPresenter>(), SelectCityC
                 // The SDK city name is matched by prefix against list names. For example "北京市"
                 // matches the entry "北京". If nothing matches, the stored location is unchanged,
                 // but the label is still redrawn.
-                if (location!!.getCity().startsWith(item.name)) {
+                if (location!!.getCity()?.startsWith(item.name) == true) {
                     mPreference.cityNameLoc = item.name
                     mPreference.cityenameLoc = item.ename
                     break
