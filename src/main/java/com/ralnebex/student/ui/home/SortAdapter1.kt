@@ -30,7 +30,7 @@ class SortAdapter1(list: List<CityBean>) : BaseQuickAdapter<CityBean, BaseViewHo
      * matches it.
      */
     fun getPositionForSection(section: Int): Int {
-        for (i in 1 until itemCount - 1) {
+        for (i in 0 until mData.size) {
             val sortStr = mData.get(i).letters
             val firstChar = sortStr.toUpperCase().get(0)
             if (firstChar == section.toChar()) {
