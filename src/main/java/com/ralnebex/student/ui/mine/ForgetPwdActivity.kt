@@ -162,5 +162,10 @@ class ForgetPwdActivity : BaseInjectActivity<MinePresenter>(), MineContract.View
         finish()
     }
 
+    override fun onDestroy() {
+        timeHandler.removeCallbacks(runnable)
+        super.onDestroy()
+    }
+
 
 }
