@@ -133,6 +133,7 @@ class MineFragment : BaseInjectFragment<MinePresenter>(),
             requireView().findViewById<ImageView>(R.id.iv_header)
         )
 
+        requireView().findViewById<TextView>(R.id.tv_yzxjgnum).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tv_yzxjgnum).text = "${mUser?.OrderListCount}"
         // 评论数量
         val count = mUser?.EvaluateCount?.toInt() ?: 0
