@@ -209,6 +209,10 @@ class MyCommentActivity : BaseInjectActivity<MyCommentPresenter>(), MyCommentCon
         super<MyCommentContract.View>.showErrorMsg(code, msg)
         // The progress dialog shown before the request is closed on failure too.
         dismissProgressDialog2()
+        if(page>1){
+            page=page-1
+            mAdapter.loadMoreFail()
+        }
     }
 
     override fun onGranted() {
