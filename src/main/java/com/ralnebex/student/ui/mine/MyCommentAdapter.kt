@@ -124,7 +124,7 @@ class MyCommentAdapter(val list: MutableList<UserEvaluateBean>) :
         // Cleared before refilling, so tags from the previously bound row do not carry over.
         tagList.clear()
 
-        item?.label!!.forEach {
+        item?.label?.forEach {
             tagList.add(it.name)
         }
 
