@@ -366,9 +366,8 @@ class PersonActivity : BaseInjectActivity<MinePresenter>(), MineContract.View, P
                 findViewById<TextView>(R.id.tv_sex).text = "女"
 
                 // "1" is female and "0" is male, as UserBean.sexcode reads them. The nickname is
-                // read back from the screen, so when none is set it sends the formatted phone
-                // number shown by setView.
-                mPresenter.postUserBasic("UserBasic", ToolsUtil.getInstance().getPassport(this@PersonActivity), Utility.getIpAddress(), null, findViewById<TextView>(R.id.tv_nickname).text.toString(), null, "1")
+                // sent as null, which leaves it unchanged.
+                mPresenter.postUserBasic("UserBasic", ToolsUtil.getInstance().getPassport(this@PersonActivity), Utility.getIpAddress(), null, null, null, "1")
             }
         })
 
@@ -378,7 +377,7 @@ class PersonActivity : BaseInjectActivity<MinePresenter>(), MineContract.View, P
                 photoPopSex?.dismiss()
                 findViewById<TextView>(R.id.tv_sex).text = "男"
 
-                mPresenter.postUserBasic("UserBasic", ToolsUtil.getInstance().getPassport(this@PersonActivity), Utility.getIpAddress(), null, findViewById<TextView>(R.id.tv_nickname).text.toString(), null, "0")
+                mPresenter.postUserBasic("UserBasic", ToolsUtil.getInstance().getPassport(this@PersonActivity), Utility.getIpAddress(), null, null, null, "0")
             }
         })
 
@@ -516,8 +515,8 @@ class PersonActivity : BaseInjectActivity<MinePresenter>(), MineContract.View, P
                     ""
                 }
                 if (filePath != "") {
-                    // GIFs skip CropImageUI; they set result 7 on this screen and finish it
-                    // instead of uploading here.
+                    // GIFs skip CropImageUI and go straight to the upload handled under
+                    // request code 7.
                     if (filePath.endsWith(".gif")) {
                         try {
                             //判断文件流
@@ -525,11 +524,9 @@ class PersonActivity : BaseInjectActivity<MinePresenter>(), MineContract.View, P
                             // available() is used as the file length. GIF_MAX_LENGTH is 1048576
                             // bytes (1024 × 1024, the "1M" in the toast), so a GIF of exactly
                             // 1048576 bytes is rejected.
-                            val fisLength = fis.available().toLong()
+                            val fisLength = fis.use { it.available().toLong() }
                             if (fisLength < GIF_MAX_LENGTH) {
-                                intent.putExtra("path", filePath)
-                                this@PersonActivity.setResult(7, intent)
-                                this@PersonActivity.finish()
+                                onActivityResult(7, 7, Intent().putExtra("path", filePath))
                             } else {
                                 Toast.makeText(this, "gif 图片不能超过1M", Toast.LENGTH_LONG).show()
                             }
