@@ -160,6 +160,10 @@ class PersonMailboxActivity : BaseInjectActivity<MinePresenter>(), MineContract.
             tv_ok.text = "验证"
             text_title.text = "绑定新邮箱"
             timeHandler.removeCallbacks(runnable2)
+            tv_getcode2?.text = "获取验证码"
+            tv_getcode2?.isEnabled = true
+            tv_getcode2?.setTextColor(resources.getColor(R.color.blue_1a))
+            count2 = 60
         } else {
             finish()
         }
