@@ -89,8 +89,8 @@ class PersonMobilePhoneActivity : BaseInjectActivity<MinePresenter>(), MineContr
     }
 
     /**
-     * Seconds left on each resend countdown. A value is reset to 60 only when its countdown
-     * reaches zero, or for count2 also in getCode2Success.
+     * Seconds left on each resend countdown. A value is reset to 60 when its countdown reaches
+     * zero, for count also in startToPhoneAct, and for count2 also in getCode2Success.
      */
     private var count = 60
     private var count2 = 60
@@ -277,13 +277,18 @@ class PersonMobilePhoneActivity : BaseInjectActivity<MinePresenter>(), MineContr
 
     /**
      * Both the code check and setNewMobilePhone continue to VerifyPhoneActivity with mobile_code =
-     * 1. The first countdown is stopped there.
+     * 1. The first countdown is stopped there and its button reset.
      */
     fun startToPhoneAct() {
         var intent= Intent(this, VerifyPhoneActivity::class.java)
         intent.putExtra("mobile_code",1)
         startActivity(intent)
         timeHandler.removeCallbacks(runnable)
+        count = 60
+        val tv_getcode1= findViewById(R.id.tv_getcode1) as TextView?
+        tv_getcode1?.text = "获取验证码"
+        tv_getcode1?.isEnabled = true
+        tv_getcode1?.setTextColor(resources.getColor(R.color.blue_1a))
     }
 
     private var runnable = object : Runnable {
