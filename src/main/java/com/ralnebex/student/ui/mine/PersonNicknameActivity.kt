@@ -81,9 +81,10 @@ class PersonNicknameActivity : BaseInjectActivity<MinePresenter>(), MineContract
                     showToast("昵称字符过多，请重新输入", Gravity.CENTER)
                     return
                 }
-                // tv_ok stays disabled until postUserBasicSuccess or showErrorMsg re-enables it,
-                // so repeated taps cannot send overlapping requests.
+                // tv_ok and title_right stay disabled until postUserBasicSuccess or showErrorMsg
+                // re-enables them, so repeated taps cannot send overlapping requests.
                 tv_ok.isEnabled = false
+                title_right.isEnabled = false
                 mPresenter.postUserBasic("UserBasic",
                         ToolsUtil.getInstance().getPassport(this@PersonNicknameActivity), Utility.getIpAddress(),
                         null, edt_nickname.text.toString(), null, mUser.sexcode)
@@ -103,6 +104,7 @@ class PersonNicknameActivity : BaseInjectActivity<MinePresenter>(), MineContract
                     return
                 }
                 tv_ok.isEnabled = false
+                title_right.isEnabled = false
                 mPresenter.postUserBasic("UserBasic",
                         ToolsUtil.getInstance().getPassport(this@PersonNicknameActivity), Utility.getIpAddress(),
                         null, edt_nickname.text.toString(), null, mUser.sexcode)
@@ -118,6 +120,7 @@ class PersonNicknameActivity : BaseInjectActivity<MinePresenter>(), MineContract
     override fun postUserBasicSuccess() {
         ToastUtils.showShort("修改成功")
         tv_ok.isEnabled = true
+        title_right.isEnabled = true
         // The cached user's nickname changes only after the server accepts it, so a failed save
         // leaves mUser as it was.
         mUser.nickname = edt_nickname.text.toString()
@@ -128,7 +131,8 @@ class PersonNicknameActivity : BaseInjectActivity<MinePresenter>(), MineContract
 
     override fun showErrorMsg(code: Int, msg: String) {
         super<MineContract.View>.showErrorMsg(code, msg)
-        // Re-enables the button after a failed request so the user can retry.
+        // Re-enables the buttons after a failed request so the user can retry.
         tv_ok.isEnabled = true
+        title_right.isEnabled = true
     }
 }
