@@ -129,9 +129,9 @@ class PersonPwActivity : BaseInjectActivity<MinePresenter>(), MineContract.View 
 
 
                         showProgressDialog2("加载中", true)
-                        // The change request is sent only when the intent carried "verify_code".
-                        // The code typed in edt_code is not passed here.
-                        verifyCode?.let { code ->
+                        // Uses the "verify_code" intent extra when present, otherwise the code
+                        // typed in edt_code.
+                        (verifyCode ?: edt_code.text.toString()).let { code ->
                             mPresenter.changePwd("UserModifyPwd",
                                     ToolsUtil.getInstance().getPassport(this),
                                     edt_new_pw1.text.toString(),
