@@ -52,7 +52,7 @@ class ReplenishCommentWebActivity : BaseActivity() {
         webview.settings.blockNetworkImage = false
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         webview.settings.setSupportZoom(true)
@@ -110,7 +110,7 @@ class ReplenishCommentWebActivity : BaseActivity() {
                         var result: Uri? = if (intent == null || resultCode != Activity.RESULT_OK) null else intent.data
                         if (result != null) {
                             val path = MediaUtility.getPath(applicationContext, result)
-                            result = Uri.fromFile(File(path))
+                            result = if (path == null) null else Uri.fromFile(File(path))
                         }
                         mFilePathCallback?.onReceiveValue(result)
                     }
@@ -118,8 +118,7 @@ class ReplenishCommentWebActivity : BaseActivity() {
                         var result: Uri? = if (intent == null || resultCode != Activity.RESULT_OK) null else intent.data
                         if (result != null) {
                             val path = MediaUtility.getPath(applicationContext, result)
-                            result = Uri.fromFile(File(path))
-                            mFilePathCallbacks?.onReceiveValue(arrayOf<Uri>(result))
+                            mFilePathCallbacks?.onReceiveValue(if (path == null) null else arrayOf<Uri>(Uri.fromFile(File(path))))
                         } else {
                             File(mCameraFilePath).let {
                                 if (it.exists()) {
