@@ -59,8 +59,10 @@ class YzxjgActivity : BaseInjectActivity<YzxjgPresenter>(), YzxjgContract.View {
         /*关闭菜单*/
         menuBridge?.closeMenu()
 
-        // delCourseSuccess removes whatever row delPos holds when the reply arrives, so it is the
-        // last swiped position, not necessarily the one this request named.
+        // Only one delete request is outstanding at a time, so delPos still names this request's
+        // row when delCourseSuccess runs.
+        if (delPending) return@OnItemMenuClickListener
+        delPending = true
         delPos = adapterPosition
         mPresenter.delCourse(
             "UserDelCourse",
@@ -71,6 +73,8 @@ class YzxjgActivity : BaseInjectActivity<YzxjgPresenter>(), YzxjgContract.View {
     }
 
     private var delPos = 0
+    private var delPending = false
+    private var lastPageSize = 0
 
     /**
      *获取已咨询机构的数据成功
@@ -84,6 +88,7 @@ class YzxjgActivity : BaseInjectActivity<YzxjgPresenter>(), YzxjgContract.View {
         }
 
         mList.addAll(list)
+        lastPageSize = list.size
         mAdapter?.loadMoreComplete()
         mAdapter?.notifyDataSetChanged()
         if (mList.size > 0) {
@@ -103,6 +108,7 @@ class YzxjgActivity : BaseInjectActivity<YzxjgPresenter>(), YzxjgContract.View {
     override fun delCourseSuccess() {
         // removeAt and notifyItemRemoved use the same index so the adapter's rows stay in step
         // with mList.
+        delPending = false
         mList.removeAt(delPos)
         mAdapter?.notifyItemRemoved(delPos)
 
@@ -141,6 +147,7 @@ class YzxjgActivity : BaseInjectActivity<YzxjgPresenter>(), YzxjgContract.View {
         super<YzxjgContract.View>.showErrorMsg(code, msg)
         // Any error also closes the loading dialog opened in onCreate.
         dismissProgressDialog2()
+        delPending = false
     }
 
     override fun initInject() {
@@ -207,10 +214,9 @@ class YzxjgActivity : BaseInjectActivity<YzxjgPresenter>(), YzxjgContract.View {
         })
 
         mAdapter?.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            // Another page is requested only when the list holds a nonzero whole multiple of
-            // pagesize; with pagesize 15, 30 items ask for page 3, while 22 items mean the last
-            // page came back short, so loading ends.
-            if (mList.size != 0 && mList.size % pagesize == 0) {
+            // Another page is requested only when the list is nonempty and the last page came
+            // back full; a page shorter than pagesize means loading ends.
+            if (mList.size != 0 && lastPageSize == pagesize) {
                 page++
                 getData()
             } else {
