@@ -43,10 +43,9 @@ class YzxjgAdapter(val list: List<YzxjgBean>) : BaseQuickAdapter<YzxjgBean, Base
         tagList.clear()
         var tag = 0
         // A list of label objects is shown as tags (at most three); otherwise campus areas or plain text are shown
-        if (item.labelItems is ArrayList<*>) {
-            // labelItems has no fixed type, so it is round-tripped through Gson to inspect its
+            // labelItems has no fixed type, so a list is round-tripped through Gson to inspect its
             // elements as JSON.
-            jsonArr = JsonParser().parse(Gson().toJson(item.labelItems)).asJsonArray
+            jsonArr = if (item.labelItems is ArrayList<*>) JsonParser().parse(Gson().toJson(item.labelItems)).asJsonArray else null
             // The first element decides the type: a "labelname" key means label tags. That element
             // must be a JSON object or the cast throws.
             if (jsonArr != null && jsonArr!!.size() > 0 && (jsonArr!![0] as JsonObject).has("labelname")) {
@@ -63,10 +62,8 @@ class YzxjgAdapter(val list: List<YzxjgBean>) : BaseQuickAdapter<YzxjgBean, Base
                     i++
                     tag--
                 }
-            }
-        } else {
-            // jsonArr is not parsed again here. It still holds the array from the last bound row
-            // whose labelItems was a list.
+            } else {
+            // jsonArr was parsed from this row's labelItems above, or is null when they are not a list.
             if (jsonArr != null && jsonArr!!.size() > 0 && (jsonArr!![0] as JsonObject).has("areaename")) {
                 helper.setVisible(R.id.tv_unit, true)
                 helper.setVisible(R.id.flowlayout, false)
