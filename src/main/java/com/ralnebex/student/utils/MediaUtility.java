@@ -18,7 +18,7 @@ public class MediaUtility {
 
     /**
      * The file behind uri: its own path for a file uri, the media store's path for a content uri,
-     * or else a copy of its content in the cache folder.
+     * or else a copy of its content in the cache folder; null when that copy fails.
      */
     public static String getPath(Context context, Uri uri) {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -45,6 +45,8 @@ public class MediaUtility {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            copy.delete();
+            return null;
         }
         return copy.getAbsolutePath();
     }
