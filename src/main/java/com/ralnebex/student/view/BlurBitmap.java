@@ -46,6 +46,10 @@ public class BlurBitmap {
         //将输出内存中的数据复制到输出图片中
         tmpOut.copyTo(outputBitmap);
 
+        tmpIn.destroy();
+        tmpOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 
@@ -78,6 +82,10 @@ public class BlurBitmap {
         //将输出内存中的数据复制到输出图片中
         tmpOut.copyTo(outputBitmap);
 
+        tmpIn.destroy();
+        tmpOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 }
