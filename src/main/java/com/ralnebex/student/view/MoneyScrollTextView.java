@@ -307,7 +307,7 @@ public class MoneyScrollTextView extends LinearLayout {
         GlideUtils.roundLoad(
                 context, group0ItemBean10.getSafePhotoUrl(), iconArrays[random.nextInt(2)], img_money_header_roll10);
         tv_money_user_name10.setText(group0ItemBean10.getUser_name() + "  " + group0ItemBean10.getService_mc());
-        tv_money_user_time10.setText(group0ItemBean10.getDt_baoming() + " 报名1");
+        tv_money_user_time10.setText(group0ItemBean10.getDt_baoming() + " 报名");
 
         String totalPriceStr10 = Utility.getDoubleString(Double.parseDouble(group0ItemBean10.getService_price()));
         // With a passport the full price shows, and any placeholders left from an earlier pass
@@ -341,6 +341,9 @@ public class MoneyScrollTextView extends LinearLayout {
                     imageView.setImageResource(R.mipmap.jg_zz_img);
                     linear_blur10.addView(imageView);
                 }
+            } else {
+                tv_money_user_price10.setText(totalPriceStr10 + "元");
+                linear_blur10.removeAllViews();
             }
         }
 
@@ -353,7 +356,7 @@ public class MoneyScrollTextView extends LinearLayout {
         GlideUtils.roundLoad(
                 context, list.get(tempPositon).getSafePhotoUrl(), iconArrays[random.nextInt(2)], img_money_header_roll11);
         tv_money_user_name11.setText(list.get(position).getUser_name() + "  " + list.get(position).getService_mc());
-        tv_money_user_time11.setText(list.get(position).getDt_baoming() + " 报名2");
+        tv_money_user_time11.setText(list.get(position).getDt_baoming() + " 报名");
 
         String totalPriceStr11 = Utility.getDoubleString(Double.parseDouble(list.get(position).getService_price()));
         if (!TextUtils.isEmpty(ToolsUtil.getInstance().getPassport(context))) {
@@ -379,6 +382,9 @@ public class MoneyScrollTextView extends LinearLayout {
                     imageView.setImageResource(R.mipmap.jg_zz_img);
                     linear_blur11.addView(imageView);
                 }
+            } else {
+                tv_money_user_price11.setText(totalPriceStr11 + "元");
+                linear_blur11.removeAllViews();
             }
         }
 
@@ -390,7 +396,7 @@ public class MoneyScrollTextView extends LinearLayout {
         GlideUtils.roundLoad(
                 context, list.get(tempPositon).getSafePhotoUrl(), iconArrays[random.nextInt(2)], img_money_header_roll12);
         tv_money_user_name12.setText(list.get(position).getUser_name() + "  " + list.get(position).getService_mc());
-        tv_money_user_time12.setText(list.get(position).getDt_baoming() + " 报名3");
+        tv_money_user_time12.setText(list.get(position).getDt_baoming() + " 报名");
 
         String totalPriceStr12 = Utility.getDoubleString(Double.parseDouble(list.get(position).getService_price()));
         if (!TextUtils.isEmpty(ToolsUtil.getInstance().getPassport(context))) {
@@ -416,6 +422,9 @@ public class MoneyScrollTextView extends LinearLayout {
                     imageView.setImageResource(R.mipmap.jg_zz_img);
                     linear_blur12.addView(imageView);
                 }
+            } else {
+                tv_money_user_price12.setText(totalPriceStr12 + "元");
+                linear_blur12.removeAllViews();
             }
         }
     }
@@ -455,7 +464,7 @@ public class MoneyScrollTextView extends LinearLayout {
         GlideUtils.roundLoad(
                 context, group1ItemBean20.getSafePhotoUrl(), iconArrays[random.nextInt(2)], img_money_header_roll20);
         tv_money_user_name20.setText(group1ItemBean20.getUser_name() + "  " + list.get(position).getService_mc());
-        tv_money_user_time20.setText(group1ItemBean20.getDt_baoming() + " 报名7");
+        tv_money_user_time20.setText(group1ItemBean20.getDt_baoming() + " 报名");
 
         String totalPriceStr20 = Utility.getDoubleString(Double.parseDouble(group1ItemBean20.getService_price()));
         if (!TextUtils.isEmpty(ToolsUtil.getInstance().getPassport(context))) {
@@ -481,6 +490,9 @@ public class MoneyScrollTextView extends LinearLayout {
                     imageView.setImageResource(R.mipmap.jg_zz_img);
                     linear_blur20.addView(imageView);
                 }
+            } else {
+                tv_money_user_price20.setText(totalPriceStr20 + "元");
+                linear_blur20.removeAllViews();
             }
         }
 
@@ -492,7 +504,7 @@ public class MoneyScrollTextView extends LinearLayout {
         GlideUtils.roundLoad(
                 context, list.get(tempPositon).getSafePhotoUrl(), iconArrays[random.nextInt(2)], img_money_header_roll21);
         tv_money_user_name21.setText(list.get(position).getUser_name() + "  " + list.get(position).getService_mc());
-        tv_money_user_time21.setText(list.get(position).getDt_baoming() + " 报名8");
+        tv_money_user_time21.setText(list.get(position).getDt_baoming() + " 报名");
 
         String totalPriceStr21 = Utility.getDoubleString(Double.parseDouble(list.get(position).getService_price()));
         if (!TextUtils.isEmpty(ToolsUtil.getInstance().getPassport(context))) {
@@ -518,6 +530,9 @@ public class MoneyScrollTextView extends LinearLayout {
                     imageView.setImageResource(R.mipmap.jg_zz_img);
                     linear_blur21.addView(imageView);
                 }
+            } else {
+                tv_money_user_price21.setText(totalPriceStr21 + "元");
+                linear_blur21.removeAllViews();
             }
         }
 
@@ -529,7 +544,7 @@ public class MoneyScrollTextView extends LinearLayout {
         GlideUtils.roundLoad(
                 context, list.get(tempPositon).getSafePhotoUrl(), iconArrays[random.nextInt(2)], img_money_header_roll22);
         tv_money_user_name22.setText(list.get(position).getUser_name() + "  " + list.get(position).getService_mc());
-        tv_money_user_time22.setText(list.get(position).getDt_baoming() + " 报名58");
+        tv_money_user_time22.setText(list.get(position).getDt_baoming() + " 报名");
 
         String totalPriceStr22 = Utility.getDoubleString(Double.parseDouble(list.get(position).getService_price()));
         if (!TextUtils.isEmpty(ToolsUtil.getInstance().getPassport(context))) {
@@ -555,6 +570,9 @@ public class MoneyScrollTextView extends LinearLayout {
                     imageView.setImageResource(R.mipmap.jg_zz_img);
                     linear_blur22.addView(imageView);
                 }
+            } else {
+                tv_money_user_price22.setText(totalPriceStr22 + "元");
+                linear_blur22.removeAllViews();
             }
         }
     }
@@ -570,7 +588,7 @@ public class MoneyScrollTextView extends LinearLayout {
         img_money_header_roll22.setImageResource(0);
 
         tv_money_user_name20.setText(list.get(index).getUser_name() + "  " + list.get(index).getService_mc());
-        tv_money_user_time20.setText(list.get(index).getDt_baoming() + " 报名6");
+        tv_money_user_time20.setText(list.get(index).getDt_baoming() + " 报名");
 
         // Stays -1 when row 21 holds the last item, so row 22 wraps to index 0.
         int nextIndex = -1;
@@ -581,7 +599,7 @@ public class MoneyScrollTextView extends LinearLayout {
 
         index = index + 1;
         tv_money_user_name21.setText(list.get(index).getUser_name() + "  " + list.get(index).getService_mc());
-        tv_money_user_time21.setText(list.get(index).getDt_baoming() + " 报名5");
+        tv_money_user_time21.setText(list.get(index).getDt_baoming() + " 报名");
 
         if (index >= (list.size() - 1)) {
             position = 0;
@@ -591,7 +609,7 @@ public class MoneyScrollTextView extends LinearLayout {
 
         nextIndex = nextIndex + 1;
         tv_money_user_name22.setText(list.get(nextIndex).getUser_name() + "  " + list.get(nextIndex).getService_mc());
-        tv_money_user_time22.setText(list.get(nextIndex).getDt_baoming() + " 报名9");
+        tv_money_user_time22.setText(list.get(nextIndex).getDt_baoming() + " 报名");
 
     }
 
@@ -631,6 +649,7 @@ public class MoneyScrollTextView extends LinearLayout {
                 handler.postDelayed(runnable, 1000 * 3);
             }
         } else {
+            handler.removeCallbacks(runnable);
             hasPostRunnable = false;
         }
     }
