@@ -91,7 +91,7 @@ public class ScrollTextView extends LinearLayout {
                     Glide.with(context).load("https://static.school-site.example/images/uniapp/headImg/" + pos_name + ".png").apply(options).into(img_header_roll);
                     tv_user_look.setText(list.get(pos_name) + "刚刚参加了本活动");
                     Log.e(list.get(position)+"position:"+position, list.get(pos_name) + "pos:"+pos_name);
-                    Glide.with(context).load("https://static.school-site.example/images/uniapp/headImg/" + position + ".png").apply(options).into(img_header_roll2);
+                    Glide.with(context).load("https://static.school-site.example/images/uniapp/headImg/" + (position % (list.size() - 1)) + ".png").apply(options).into(img_header_roll2);
                     tv_user_look2.setText(list.get(position) + "刚刚参加了本活动");
                 } else {
                     int pos_name = position++;
@@ -99,7 +99,7 @@ public class ScrollTextView extends LinearLayout {
                     img_header_roll2.setImageResource(0);
                     Log.e("positionss:", list.get(pos_name) + "pos:"+pos_name);
                     Log.e(list.get(position)+"positionss:"+position, list.get(pos_name) + "pos:"+pos_name);
-                    Glide.with(context).load("https://static.school-site.example/images/uniapp/headImg/" + position + ".png").apply(options).into(img_header_roll);
+                    Glide.with(context).load("https://static.school-site.example/images/uniapp/headImg/" + (position % (list.size() - 1)) + ".png").apply(options).into(img_header_roll);
                     tv_user_look.setText(list.get(position) + "刚刚参加了本活动");
                 }
 
@@ -148,6 +148,9 @@ public class ScrollTextView extends LinearLayout {
      * start scroll
      */
     public void startScroll() {
+        if (list.isEmpty()) {
+            return;
+        }
         tv_user_look.setText(list.get(0) + "刚刚参加了本活动");
         Glide.with(context).load("https://static.school-site.example/images/uniapp/headImg/" + 0 + ".png").apply(options).into(img_header_roll);
         // A single entry never scrolls. With more entries, the first swap comes after 3000 ms and
