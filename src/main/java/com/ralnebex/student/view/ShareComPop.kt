@@ -54,6 +54,7 @@ class ShareComPop(
     private var popupWindow: PopupWindow? = null
 
     //由后台线程加载的logo图片
+    @Volatile
     private var mLogoBit: Bitmap? = null
 
     //umeng 分享回调函数
@@ -185,7 +186,8 @@ class ShareComPop(
         //创建小程序分享对象，传入分享的网页链接
         val web = UMMin(h5Url)
         //设置分享图片
-        if (logo.endsWith("gif")) web.setThumb(UMImage(context, mLogoBit)) else web.setThumb(
+        val logoBit = mLogoBit
+        if (logo.endsWith("gif") && logoBit != null) web.setThumb(UMImage(context, logoBit)) else web.setThumb(
             UMImage(context, logo)
         )
         //如果是gif格式，用bitmap。
@@ -234,17 +236,21 @@ class ShareComPop(
             // Glide's submit().get() blocks until the image is decoded, so the load runs on its
             // own thread. Its result in mLogoBit is what shareMiniPrgUrl uses as the thumbnail for
             // gif logos.
+            if (!logo.startsWith("http")) {
+                logo = "http:$logo"
+            }
             object : Thread() {
                 override fun run() {
                     //将图片的地址转换成bitmap赋值到图片对象上，logo图片变换成Bitmap
-                    if (!logo.startsWith("http")) {
-                        logo = "http:$logo"
+                    try {
+                        mLogoBit = Glide.with(context)
+                            .asBitmap()
+                            .load(logo)
+                            .submit()
+                            .get()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
-                    mLogoBit = Glide.with(context)
-                        .asBitmap()
-                        .load(logo)
-                        .submit()
-                        .get()
                 }
             }.start()
             return mLogoBit
