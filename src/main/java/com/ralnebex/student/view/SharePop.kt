@@ -32,6 +32,7 @@ import com.umeng.socialize.media.UMWeb
 class SharePop(val context: Activity,
                var logo: String, val title: String, val desc: String,
                val h5Url: String, val miniPrgUrl: String, val landUrl: String, var htmlPage: Boolean = false) : PermissionUtils.SimpleCallback {
+    @Volatile
     private var mLogoBit: Bitmap? = null
     var mPopupView: View? = null
     private var popupWindow: PopupWindow? = null
@@ -46,8 +47,8 @@ class SharePop(val context: Activity,
     private val shareListener: UMShareListener
 
     /**
-     * getBitmap only starts a thread, so logo and mLogoBit can still change after the constructor
-     * returns.
+     * getBitmap prefixes logo and then only starts a thread, so mLogoBit can still change after the
+     * constructor returns.
      */
     init {
         getBitmap()
@@ -180,9 +181,10 @@ class SharePop(val context: Activity,
     private fun shareMiniPrgUrl(shareMedia: SHARE_MEDIA) {
         val umMin = UMMin(h5Url)
         // GIF logos use the decoded bitmap instead of the URL. It is only set once the background
-        // load has completed.
-        if (logo.endsWith("gif")) {
-            umMin.setThumb(UMImage(context, mLogoBit))
+        // load has completed; until then the URL is used.
+        val logoBit = mLogoBit
+        if (logo.endsWith("gif") && logoBit != null) {
+            umMin.setThumb(UMImage(context, logoBit))
         } else {
             umMin.setThumb(UMImage(context, logo))
         }
@@ -211,19 +213,22 @@ class SharePop(val context: Activity,
 
     // Loads the logo bitmap in the background; the returned value is whatever was loaded so far
     private fun getBitmap(): Bitmap? {
+        if (!logo.startsWith("http")) {
+            logo = "http:$logo"
+        }
         object : Thread() {
             override fun run() {
-                if (!logo.startsWith("http")) {
-                    logo = "http:$logo"
+                // get() blocks this worker thread until Glide finishes. If the load fails,
+                // mLogoBit stays null.
+                try {
+                    mLogoBit = Glide
+                            .with(context)
+                            .asBitmap()
+                            .load(logo)
+                            .submit()
+                            .get()
+                } catch (e: Exception) {
                 }
-                // get() blocks this worker thread until Glide finishes. If the load fails it
-                // throws, the thread ends, and mLogoBit stays null.
-                mLogoBit = Glide
-                        .with(context)
-                        .asBitmap()
-                        .load(logo)
-                        .submit()
-                        .get()
             }
         }.start()
         return mLogoBit
