@@ -56,8 +56,8 @@ public class SideBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Letters are reloaded on every draw. mLetters stays null until the first onDraw, and
-        // touch handling and setSelectedLetter depend on it.
+        // Letters are reloaded on every draw. mLetters stays null until the first onDraw or
+        // setSelectedLetter call, and touch handling depends on it.
         mLetters = Arrays.asList(getResources().getStringArray(R.array.waveSideBarLetters));
         int height = getHeight();// 获取对应高度
         int width = getWidth(); // 获取对应宽度
@@ -163,6 +163,9 @@ public class SideBar extends View {
      * the selection unchanged.
      */
     public void setSelectedLetter(String s){
+        if (mLetters == null) {
+            mLetters = Arrays.asList(getResources().getStringArray(R.array.waveSideBarLetters));
+        }
         for(int i = 0;i < mLetters.size();i ++){
             if(mLetters.get(i).equals(s)){
                 choose = i;
