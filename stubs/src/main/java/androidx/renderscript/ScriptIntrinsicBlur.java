@@ -66,4 +66,8 @@ public class ScriptIntrinsicBlur {
             }
         }
     }
+
+    /** Nothing native is held, so there is nothing to free. */
+    public void destroy() {
+    }
 }

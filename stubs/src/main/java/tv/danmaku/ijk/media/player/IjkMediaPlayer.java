@@ -2,4 +2,8 @@
 package tv.danmaku.ijk.media.player;
 
 public class IjkMediaPlayer {
+
+    /** Nothing native is held, so there is nothing to free. */
+    public void release() {
+    }
 }
