@@ -454,7 +454,7 @@ class MainActivity : BaseInjectActivity<MainPresenter>(), MainContract.View, Per
         webview?.settings?.setBuiltInZoomControls(false)
         webview?.settings?.setBlockNetworkImage(false)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webview?.settings?.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            webview?.settings?.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         }
 
         webview?.settings?.setSupportZoom(true)

@@ -172,6 +172,7 @@ public class HistoryContentFragment extends Fragment {
      */
     public void clearAllContentRecors(){
         hisDbHelper.deleteAll("tb_visit_article");
+        mList.clear();
         mGroupList.clear();
         mAdapter.notifyDataSetChanged();
         showNullUI();

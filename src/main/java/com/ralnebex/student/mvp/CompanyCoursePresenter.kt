@@ -328,7 +328,7 @@ class CompanyCoursePresenter  @Inject constructor(val retrofitHelper: RetrofitHe
                 }
 
                 override fun onFailure(code: Int, message: String) {
-                    // failures are silently ignored
+                    mView?.collectFail()
                 }
             })
         addSubscribe(subscriber)

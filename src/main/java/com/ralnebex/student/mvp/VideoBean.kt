@@ -16,11 +16,11 @@ data class VideoBean(
         val mediatypename: String=""
 ):Serializable {
     val safeSnapshoturl: String
-        get() = if (snapshoturl.startsWith("http")) snapshoturl else "http:${snapshoturl}"
+        get() = if (snapshoturl.isEmpty()) "" else if (snapshoturl.startsWith("http")) snapshoturl else "http:${snapshoturl}"
 
     /**
-     * Same rule; the empty default yields "http:".
+     * Same rule; the empty default stays empty.
      */
     val safeMediaUrl: String
-        get() = if (mediaurl.startsWith("http")) mediaurl else "http:${mediaurl}"
+        get() = if (mediaurl.isEmpty()) "" else if (mediaurl.startsWith("http")) mediaurl else "http:${mediaurl}"
 }
