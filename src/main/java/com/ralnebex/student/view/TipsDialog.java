@@ -18,7 +18,7 @@ import com.ralnebex.student.R;
  */
 public class TipsDialog extends Dialog {
     /**
-     * Holds only the most recently created dialog; each factory call overwrites it.
+     * Not assigned by the factory methods; each returns its own newly created dialog.
      */
     private static TipsDialog tipsDialog;
 
@@ -34,7 +34,7 @@ public class TipsDialog extends Dialog {
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        tipsDialog = new TipsDialog(context, R.style.tipsDialog_style);
+        TipsDialog tipsDialog = new TipsDialog(context, R.style.tipsDialog_style);
         tipsDialog.setContentView(layout);
         Window window = tipsDialog.getWindow();
         window.setGravity(Gravity.CENTER);
@@ -47,7 +47,7 @@ public class TipsDialog extends Dialog {
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        tipsDialog = new TipsDialog(context, R.style.tipsDialog_style);
+        TipsDialog tipsDialog = new TipsDialog(context, R.style.tipsDialog_style);
         tipsDialog.setContentView(layout);
         Window window = tipsDialog.getWindow();
         window.setGravity(Gravity.CENTER);
@@ -65,7 +65,7 @@ public class TipsDialog extends Dialog {
 
 
         // Accepts any Context and takes the width as given, without reading screen metrics.
-        tipsDialog = new TipsDialog(context, R.style.tipsDialog_style);
+        TipsDialog tipsDialog = new TipsDialog(context, R.style.tipsDialog_style);
 
         tipsDialog.setContentView(layout);
         Window window = tipsDialog.getWindow();
