@@ -50,7 +50,7 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
- * The account jobs L1-L9, from the screens where the user meets them, against the stand-in server.
+ * The account jobs, from the screens where the user meets them, against the stand-in server.
  * Phones 1370000xxxx belong to these tests and LoginJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,9 +81,9 @@ public class AccountJobsTest {
         return BaseApplication.instance.getmPrivacyPolicyBean();
     }
 
-    /** L1: the 我的 tab shows the logged-in user; its header opens the profile, which shows the user's details. */
+    /** The 我的 tab shows the logged-in user; its header opens the profile, which shows the user's details. */
     @Test
-    public void l1AccountPageAndProfileShowTheUser() throws Exception {
+    public void accountPageAndProfileShowTheUser() throws Exception {
         AppRun.login("13800000001", "abc123");
         MainActivity main = open(MainActivity.class, null);
         click(main, R.id.btn_mine);
@@ -99,9 +99,9 @@ public class AccountJobsTest {
         assertEquals("学无止境", text(person, R.id.tv_per_signature));
     }
 
-    /** L2: an album photo, cropped, becomes the server's avatar. */
+    /** An album photo, cropped, becomes the server's avatar. */
     @Test
-    public void l2AvatarFromTheAlbumIsCroppedAndUploaded() throws Exception {
+    public void avatarFromTheAlbumIsCroppedAndUploaded() throws Exception {
         smsLogin("13700002201");
         PersonActivity person = profile();
         click(person, R.id.layout_header);
@@ -158,9 +158,9 @@ public class AccountJobsTest {
         }
     }
 
-    /** L3: a new nickname is saved on the server and shown on the profile. */
+    /** A new nickname is saved on the server and shown on the profile. */
     @Test
-    public void l3NicknameIsSaved() throws Exception {
+    public void nicknameIsSaved() throws Exception {
         smsLogin("13700002301");
         PersonActivity person = profile();
         assertEquals("学员2301", text(person, R.id.tv_nickname));
@@ -175,9 +175,9 @@ public class AccountJobsTest {
         assertEquals("小明同学", text(profile(), R.id.tv_nickname));
     }
 
-    /** L4: 男 then 女 chosen on the profile are saved, and real-name and signature saves keep 女. */
+    /** 男 then 女 chosen on the profile are saved, and real-name and signature saves keep 女. */
     @Test
-    public void l4GenderRealNameAndSignatureAreSaved() throws Exception {
+    public void genderRealNameAndSignatureAreSaved() throws Exception {
         smsLogin("13700002401");
         PersonActivity person = profile();
         assertEquals("未设置", text(person, R.id.tv_sex));
@@ -206,9 +206,9 @@ public class AccountJobsTest {
         assertEquals("女", text(person, R.id.tv_sex));
     }
 
-    /** L5: the bound phone is changed with a code to the current phone, then one to the new phone; another user's phone is refused. */
+    /** The bound phone is changed with a code to the current phone, then one to the new phone; another user's phone is refused. */
     @Test
-    public void l5BoundPhoneIsChangedAfterBothCodes() throws Exception {
+    public void boundPhoneIsChangedAfterBothCodes() throws Exception {
         smsLogin("13700002501");
         PersonActivity person = profile();
         click(person, R.id.layout_phone);
@@ -233,9 +233,9 @@ public class AccountJobsTest {
         assertEquals("137****2502", text(profile(), R.id.tv_phone));
     }
 
-    /** L6: an e-mail is bound with the code mailed to it. */
+    /** An e-mail is bound with the code mailed to it. */
     @Test
-    public void l6EmailIsBoundWithItsCode() throws Exception {
+    public void emailIsBoundWithItsCode() throws Exception {
         smsLogin("13700002601");
         PersonActivity person = profile();
         click(person, R.id.layout_email);
@@ -251,9 +251,9 @@ public class AccountJobsTest {
         assertEquals("s2601@example.com", text(profile(), R.id.tv_email));
     }
 
-    /** L7: the password is changed after a code to the phone; the new one logs in. */
+    /** The password is changed after a code to the phone; the new one logs in. */
     @Test
-    public void l7PasswordIsChangedAfterThePhoneIsVerified() throws Exception {
+    public void passwordIsChangedAfterThePhoneIsVerified() throws Exception {
         smsLogin("13700002701");
         PersonActivity person = profile();
         click(person, R.id.layout_pw);
@@ -275,9 +275,9 @@ public class AccountJobsTest {
         assertFalse(AppRun.login("13700002701", "pass1234").isEmpty());
     }
 
-    /** L8: the settings show the version, toggle notifications and open their pages. */
+    /** The settings show the version, toggle notifications and open their pages. */
     @Test
-    public void l8SettingsToggleNotificationsAndOpenTheirPages() throws Exception {
+    public void settingsToggleNotificationsAndOpenTheirPages() throws Exception {
         PrivacyPolicyBean pages = policy();
         SetActivity set = open(SetActivity.class, null);
         assertEquals("V" + set.getPackageManager().getPackageInfo(set.getPackageName(), 0).versionName, text(set, R.id.tv_version));
@@ -295,9 +295,9 @@ public class AccountJobsTest {
         assertEquals(pages.getPrivacyPolicyURI(), started(privacy, CommonWebActivity.class).getStringExtra("url"));
     }
 
-    /** L9: feedback sent from the settings. */
+    /** Feedback sent from the settings. */
     @Test
-    public void l9FeedbackIsSentFromTheSettings() throws Exception {
+    public void feedbackIsSentFromTheSettings() throws Exception {
         smsLogin("13700002901");
         SetActivity set = open(SetActivity.class, null);
         click(set, R.id.layout_feedback);

@@ -36,8 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * M1 (customer-service chat from the app's screens other than the company page, through the chat stand-in's
- * record) and N1 (push: the alias bound at the guest registration, a tapped notification opening its message,
+ * Customer-service chat from the app's screens other than the company page (through the chat stand-in's
+ * record) and push (the alias bound at the guest registration, a tapped notification opening its message,
  * an arrived one refreshing the unread dot, both delivered by the push stand-in to the app's receiver).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +108,7 @@ public class ChatPushJobsTest {
         assertEquals(group, Unicorn.session.groupId);
     }
 
-    /** M1: the chat opens with the staff group of the page it starts from (home, online courses, the 服务 tab, a chat notification). */
+    /** The chat opens with the staff group of the page it starts from (home, online courses, the 服务 tab, a chat notification). */
     @Test
     public void chatOpensWithTheStaffGroupOfThePageItStartsFrom() {
         agreed();
@@ -128,7 +128,7 @@ public class ChatPushJobsTest {
         assertChatOpened("示例客服", 480839485L);
     }
 
-    /** N1: the guest's push alias is bound; a tapped notification opens its message, an arrived one refreshes the unread dot. */
+    /** The guest's push alias is bound; a tapped notification opens its message, an arrived one refreshes the unread dot. */
     @Test
     public void pushAliasIsBoundAndPushesOpenTheMessageAndRefreshTheUnreadDot() throws Exception {
         JPushInterface.alias = null;

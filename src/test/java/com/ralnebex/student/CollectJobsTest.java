@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Collections, history and the PK compare (H1-H4), from the 我的 tab or the company page as a user reaches them. */
+/** Collections, history and the PK compare, from the 我的 tab or the company page as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectJobsTest {
 
@@ -77,9 +77,9 @@ public class CollectJobsTest {
         return pk;
     }
 
-    /** H1: what the user collects shows in 我的收藏 under its date, and a batch removal clears it. */
+    /** What the user collects shows in 我的收藏 under its date, and a batch removal clears it. */
     @Test
-    public void h1_collectionsListAndRemoveWhatTheUserCollected() {
+    public void collectionsListAndRemoveWhatTheUserCollected() {
         loginBySms("13955503001");
         CompanyActivity page = company("kaiwen");
         View collectCompany = page.findViewById(R.id.img_com_collect);
@@ -107,9 +107,9 @@ public class CollectJobsTest {
         assertTrue(AppRun.idleUntil(() -> visibleView(content, R.id.layout_collect_datanull) != null, 10000));
     }
 
-    /** H2: 浏览记录 lists the article and the course that were read; 清空 on 内容 clears only the articles. */
+    /** 浏览记录 lists the article and the course that were read; 清空 on 内容 clears only the articles. */
     @Test
-    public void h2_historyClearsTheArticlesTab() {
+    public void historyClearsTheArticlesTab() {
         loginBySms("13955503002");
         CompanyActivity page = company("kaiwen");
         tapRow(page, R.id.rv_news, 0);
@@ -131,17 +131,17 @@ public class CollectJobsTest {
         assertTrue(AppRun.idleUntil(() -> shown(history).contains("少儿英语启蒙班"), 5000));
     }
 
-    /** H3: the company page's PK adds it to the list, a search adds another; one company alone can't be compared. */
+    /** The company page's PK adds it to the list, a search adds another; one company alone can't be compared. */
     @Test
-    public void h3_pkListTakesTheCompanyAndASearchedOne() {
+    public void pkListTakesTheCompanyAndASearchedOne() {
         CompanyPkActivity pk = pkOfTwo();
         String shown = shown(pk);
         assertTrue(shown, shown.contains("济南凯文英语学校") && shown.contains("济南琴韵钢琴艺术中心"));
     }
 
-    /** H4: the two companies ticked in the PK list are compared side by side, with their offers counted. */
+    /** The two companies ticked in the PK list are compared side by side, with their offers counted. */
     @Test
-    public void h4_compareTableListsTheTickedCompanies() {
+    public void compareTableListsTheTickedCompanies() {
         CompanyPkActivity pk = pkOfTwo();
         RecyclerView added = pk.findViewById(R.id.rv_add_company);
         for (int i = 0; i < 2; i++) {

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The jobs on a company's page (E1-E9, E12, E13, E16-E18, B6 from its forms, M1 from 在线咨询), run from
+ * The jobs on a company's page (with the account switch from its forms and 在线咨询), run from
  * CompanyActivity, opened with the intent the app builds, as a user meets them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class CompanyJobsTest {
         AppRun.server(0);
         AppRun.reset();
         AppRun.grantPermissions();
-        // The app as a user has it after its first start (A1-A2): the privacy policy agreed, the SDKs set up.
+        // The app as a user has it after its first start: the privacy policy agreed, the SDKs set up.
         com.ralnebex.student.utils.mLoginStatus.INSTANCE.setAgreementPrivate(true);
         BaseApplication.getInstance().initialAppValue();
     }
@@ -148,7 +148,7 @@ public class CompanyJobsTest {
         click(popup, ok);
     }
 
-    /** Logs in a new user by SMS code on the login screen, as B2 does; the server registers the phone. */
+    /** Logs in a new user by SMS code on the login screen; the server registers the phone. */
     static void loginBySms(String phone) throws Exception {
         loginBySms(open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), LoginActivity.class), phone);
     }
@@ -195,9 +195,9 @@ public class CompanyJobsTest {
 
     // ---- jobs ----
 
-    /** E1: the page opens (its tab bar sized without a context) with every section, and leads to a company friends also viewed. */
+    /** The page opens (its tab bar sized without a context) with every section, and leads to a company friends also viewed. */
     @Test
-    public void e1CompanyPageShowsItsSectionsAndLeadsToAFriendCompany() throws Exception {
+    public void companyPageShowsItsSectionsAndLeadsToAFriendCompany() throws Exception {
         CompanyActivity page = company("kaiwen");
         String shown = shown(page);
         for (String part : new String[]{"济南凯文英语学校", "课程中心(3)", "少儿英语启蒙班", "教师风采(2)", "Emma", "校区(2)",
@@ -214,9 +214,9 @@ public class CompanyJobsTest {
         assertEquals(friend, text(other, R.id.tv_companyname));
     }
 
-    /** E2: a guest's 收藏 asks for login; then collect shows in the collections, and a second tap cancels it. */
+    /** A guest's 收藏 asks for login; then collect shows in the collections, and a second tap cancels it. */
     @Test
-    public void e2AGuestLogsInToCollectACompanyWhichThenShowsInTheCollections() throws Exception {
+    public void aGuestLogsInToCollectACompanyWhichThenShowsInTheCollections() throws Exception {
         CompanyActivity page = company("kaiwen");
         View collect = page.findViewById(R.id.img_com_collect);
         collect.performClick();
@@ -240,9 +240,9 @@ public class CompanyJobsTest {
         assertEquals("已取消收藏", text(window(R.id.tv_collect_state), R.id.tv_collect_state));
     }
 
-    /** E3: sharing a company to WeChat, then copying its link. */
+    /** Sharing a company to WeChat, then copying its link. */
     @Test
-    public void e3SharingACompanyToWechatAndCopyingItsLink() throws Exception {
+    public void sharingACompanyToWechatAndCopyingItsLink() throws Exception {
         CompanyActivity page = company("kaiwen");
         click(decor(page), R.id.img_com_share);
         click(window(R.id.tv_wx), R.id.tv_wx);
@@ -257,9 +257,9 @@ public class CompanyJobsTest {
         assertEquals(shared.media.getUrl(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** E4: calling the company dials its hotline with the extension. */
+    /** Calling the company dials its hotline with the extension. */
     @Test
-    public void e4CallingTheCompanyDialsItsHotlineWithTheExtension() throws Exception {
+    public void callingTheCompanyDialsItsHotlineWithTheExtension() throws Exception {
         CompanyActivity page = company("qinyun");
         click(decor(page), R.id.tv_tel);
         Intent call = AppRun.nextStarted(page);
@@ -267,9 +267,9 @@ public class CompanyJobsTest {
         assertEquals("tel:400-100-1002,1002", android.net.Uri.decode(call.getData().toString()));
     }
 
-    /** E5: the 课程 tab opens the sub-page hub on the company's courses. */
+    /** The 课程 tab opens the sub-page hub on the company's courses. */
     @Test
-    public void e5TheCourseTabOpensTheHubWithTheCompanysCourses() throws Exception {
+    public void theCourseTabOpensTheHubWithTheCompanysCourses() throws Exception {
         CompanyActivity page = company("kaiwen");
         row(page.findViewById(R.id.rv_tab), "课程").performClick();
         Activity hub = next(page, ComSubjectDetailActivity.class);
@@ -278,9 +278,9 @@ public class CompanyJobsTest {
         assertTrue(shown, shown.contains("少儿英语启蒙班") && shown.contains("出国考试(1)"));
     }
 
-    /** E6: a photo in the strip opens full screen at that photo. */
+    /** A photo in the strip opens full screen at that photo. */
     @Test
-    public void e6APhotoOpensFullScreen() throws Exception {
+    public void aPhotoOpensFullScreen() throws Exception {
         CompanyActivity page = company("kaiwen");
         RecyclerView photos = page.findViewById(R.id.rv_photo);
         photos.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -288,9 +288,9 @@ public class CompanyJobsTest {
         assertTrue(shown(big), text(big, R.id.title_right).startsWith("3/"));
     }
 
-    /** E7: the company's short videos show in a strip; one opens in the player with its campus. */
+    /** The company's short videos show in a strip; one opens in the player with its campus. */
     @Test
-    public void e7AShortVideoPlaysWithItsCampus() throws Exception {
+    public void aShortVideoPlaysWithItsCampus() throws Exception {
         CompanyActivity page = company("kaiwen");
         assertEquals("短视频(3)", text(page, R.id.tv_video));
         RecyclerView videos = page.findViewById(R.id.rv_video);
@@ -307,9 +307,9 @@ public class CompanyJobsTest {
         assertEquals("视频看校", text(player, R.id.tv_play_video_group));
     }
 
-    /** E8: the nearest campus with distance and route times, the campus list to navigation, and an activity's campuses by distance. */
+    /** The nearest campus with distance and route times, the campus list to navigation, and an activity's campuses by distance. */
     @Test
-    public void e8NearestCampusIsLocatedAndNavigatedTo() throws Exception {
+    public void nearestCampusIsLocatedAndNavigatedTo() throws Exception {
         CompanyActivity page = company("kaiwen");
         assertEquals("泉城广场校区(距您0.74km)", text(page, R.id.tv_nearschool));
         assertTrue(AppRun.idleUntil(() -> text(page, R.id.tv_consult_driving_time).matches("驾车[1-9]\\d*分钟"), 10000));
@@ -339,9 +339,9 @@ public class CompanyJobsTest {
         assertEquals("距我740m", text(used.findViewHolderForAdapterPosition(0).itemView, R.id.tv_distance));
     }
 
-    /** E9: a teacher on the page opens the teacher's profile. */
+    /** A teacher on the page opens the teacher's profile. */
     @Test
-    public void e9ATeachersProfile() throws Exception {
+    public void aTeachersProfile() throws Exception {
         CompanyActivity page = company("kaiwen");
         RecyclerView teachers = page.findViewById(R.id.rv_teacher);
         String name = String.join(" ", AppRun.texts(teachers.findViewHolderForAdapterPosition(0).itemView));
@@ -362,9 +362,9 @@ public class CompanyJobsTest {
         click(form, R.id.txt_ok);
     }
 
-    /** E12: from 获取底价 (a company with price data), a guest sees its real deal prices once the phone is verified. */
+    /** From 获取底价 (a company with price data), a guest sees its real deal prices once the phone is verified. */
     @Test
-    public void e12AGuestSeesRealTuitionAfterVerifyingThePhone() throws Exception {
+    public void aGuestSeesRealTuitionAfterVerifyingThePhone() throws Exception {
         CompanyActivity page = company("kaiwen");
         click(decor(page), R.id.tv_bottom_tab_animation);
         Activity prices = next(page, ComTruePriceActivity.class);
@@ -379,9 +379,9 @@ public class CompanyJobsTest {
         assertTrue(AppRun.idleUntil(() -> finals.getAdapter() != null && finals.getAdapter().getItemCount() > 0, 10000));
     }
 
-    /** E12: from 学费, closing the dialog leaves; a bad phone or code is refused; the eleventh company of a day is refused. */
+    /** From 学费, closing the dialog leaves; a bad phone or code is refused; the eleventh company of a day is refused. */
     @Test
-    public void e12RealTuitionNeedsAGoodPhoneAndStopsAtTenCompaniesADay() throws Exception {
+    public void realTuitionNeedsAGoodPhoneAndStopsAtTenCompaniesADay() throws Exception {
         CompanyActivity page = company("kaiwen");
         click(decor(page), R.id.tv_viewprice);
         Activity closed = next(page, ComTruePriceActivity.class);
@@ -416,9 +416,9 @@ public class CompanyJobsTest {
         assertEquals("每天最多查看10家机构", toast());
     }
 
-    /** E13: a guest's 免费领取 on a course's page opens the login; the user then claims the courtesy, and the company page shows it claimed and opens it. */
+    /** A guest's 免费领取 on a course's page opens the login; the user then claims the courtesy, and the company page shows it claimed and opens it. */
     @Test
-    public void e13ClaimingTheCourtesyOnACoursePageShowsItClaimed() throws Exception {
+    public void claimingTheCourtesyOnACoursePageShowsItClaimed() throws Exception {
         CompanyActivity page = company("kaiwen");
         clickItem(page, R.id.rv_course, 0);
         Activity course = next(page, ComCourseDetailActivity.class);
@@ -442,9 +442,9 @@ public class CompanyJobsTest {
         assertEquals("101", ((com.ralnebex.student.mvp.MyRightsCourtesyBean) detail.getSerializableExtra("RightsCourtesyBean")).getComId());
     }
 
-    /** E16: a guest asks for the lowest quote; the form checks phone, code and course; the request lands in the consultations. */
+    /** A guest asks for the lowest quote; the form checks phone, code and course; the request lands in the consultations. */
     @Test
-    public void e16AGuestGetsTheLowestQuoteAfterTheFormChecks() throws Exception {
+    public void aGuestGetsTheLowestQuoteAfterTheFormChecks() throws Exception {
         CompanyActivity page = company("huabi");
         click(decor(page), R.id.tv_bottom_tab_animation);
         View form = window(R.id.tv_ok);
@@ -471,9 +471,9 @@ public class CompanyJobsTest {
         assertTrue(AppRun.idleUntil(() -> shown(consults).contains("素描基础班"), 10000));
     }
 
-    /** E16: a logged-in user asks for the lowest quote without a code; the request lands in the consultations. */
+    /** A logged-in user asks for the lowest quote without a code; the request lands in the consultations. */
     @Test
-    public void e16ALoggedInUserGetsTheLowestQuoteWithoutACode() throws Exception {
+    public void aLoggedInUserGetsTheLowestQuoteWithoutACode() throws Exception {
         loginBySms("13966600018");
         CompanyActivity page = company("huabi");
         click(decor(page), R.id.tv_bottom_tab_animation);
@@ -489,9 +489,9 @@ public class CompanyJobsTest {
         assertTrue(AppRun.idleUntil(() -> shown(consults).contains("素描基础班"), 10000));
     }
 
-    /** E17: a guest books a free trial; the form checks course, campus and phone; 确定 closes the success popup; the booking lands in the consultations. */
+    /** A guest books a free trial; the form checks course, campus and phone; 确定 closes the success popup; the booking lands in the consultations. */
     @Test
-    public void e17AGuestBooksAFreeTrialAfterTheFormChecks() throws Exception {
+    public void aGuestBooksAFreeTrialAfterTheFormChecks() throws Exception {
         CompanyActivity page = company("shuxuewang");
         click(decor(page), R.id.tv_com_appoint);
         View form = window(R.id.tv_confirm_appoint);
@@ -524,9 +524,9 @@ public class CompanyJobsTest {
         assertTrue(AppRun.idleUntil(() -> shown(consults).contains(course), 10000));
     }
 
-    /** E18: reporting wrong info checks the form and shows the success page. */
+    /** Reporting wrong info checks the form and shows the success page. */
     @Test
-    public void e18ReportingWrongInfoChecksTheFormAndShowsTheSuccessPage() throws Exception {
+    public void reportingWrongInfoChecksTheFormAndShowsTheSuccessPage() throws Exception {
         CompanyActivity page = company("shuxuewang");
         click(decor(page), R.id.img_com_more);
         click(window(R.id.tv_correct_wrong), R.id.tv_correct_wrong);
@@ -551,9 +551,9 @@ public class CompanyJobsTest {
         next(report, com.ralnebex.student.ui.WrongSuccessActivity.class);
     }
 
-    /** B6: a user switches account from the appointment popup (logged out, to login) and from the low-price form (cleared). */
+    /** A user switches account from the appointment popup (logged out, to login) and from the low-price form (cleared). */
     @Test
-    public void b6SwitchingAccountFromTheAppointmentAndLowPriceForms() throws Exception {
+    public void switchingAccountFromTheAppointmentAndLowPriceForms() throws Exception {
         loginBySms("13966600031");
         CompanyActivity page = company("shuxuewang");
         click(decor(page), R.id.tv_com_appoint);
@@ -580,9 +580,9 @@ public class CompanyJobsTest {
         assertEquals("", ToolsUtil.getInstance().getPassport(other));
     }
 
-    /** M1: 在线咨询 on the company page opens the customer-service chat for the company group. */
+    /** 在线咨询 on the company page opens the customer-service chat for the company group. */
     @Test
-    public void m1OnlineConsultFromTheCompanyPage() throws Exception {
+    public void onlineConsultFromTheCompanyPage() throws Exception {
         CompanyActivity page = company("kaiwen");
         int before = com.qiyukf.unicorn.api.Unicorn.OPENED_TITLES.size();
         click(decor(page), R.id.tv_online_service);

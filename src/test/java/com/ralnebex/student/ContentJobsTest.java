@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Company content, course page and reviews (E10, E11, E14, E15, F1, F2, G1-G4), run from the screens where a user meets them. */
+/** Company content, course page and reviews, run from the screens where a user meets them. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
     /** The screens a test opened (CollectJobsTest uses the same steps), destroyed after it. */
@@ -152,7 +152,7 @@ public class ContentJobsTest {
         return null;
     }
 
-    /** E14's popup, from an offer on a company page: the phone verified by SMS code, the coupon taken. */
+    /** The coupon popup, from an offer on a company page: the phone verified by SMS code, the coupon taken. */
     static void takeCoupon(String comename, String phone) {
         CompanyActivity page = company(comename);
         RecyclerView offers = page.findViewById(R.id.rv_aclist_favour);
@@ -173,7 +173,7 @@ public class ContentJobsTest {
         assertTrue("coupon not taken: " + toast(), AppRun.idleUntil(() -> popup.findViewById(R.id.layout_success).getVisibility() == View.VISIBLE, 10000));
     }
 
-    /** The review page that G2 opens (guid), as its web view shows it: the stand-in server's form. */
+    /** The review page that the review job opens (guid), as its web view shows it: the stand-in server's form. */
     static String web(String path) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + AppRun.server(0) + path).openConnection();
         try (java.io.InputStream in = c.getInputStream()) {
@@ -193,7 +193,7 @@ public class ContentJobsTest {
     }
 
     /**
-     * G2's path for a new user: logged in by SMS, a coupon taken on feiyu's offer with that phone (a record to review),
+     * The review path for a new user: logged in by SMS, a coupon taken on feiyu's offer with that phone (a record to review),
      * then 我要点评 there opens the review page, whose form the user fills and sends. Returns the page's guid.
      */
     static String review(String phone, String content) throws Exception {
@@ -228,9 +228,9 @@ public class ContentJobsTest {
 
     // ---- jobs ----
 
-    /** E10: a news item on the company page opens the article, which goes into the article history. */
+    /** A news item on the company page opens the article, which goes into the article history. */
     @Test
-    public void e10_newsArticleOpensFromTheCompanyPage() {
+    public void newsArticleOpensFromTheCompanyPage() {
         CompanyActivity page = company("kaiwen");
         tapRow(page, R.id.rv_news, 0);
         ComNewsDetailActivity article = next(page, ComNewsDetailActivity.class);
@@ -239,9 +239,9 @@ public class ContentJobsTest {
         assertEquals("来源：机构发布", text(article, R.id.tv_from));
     }
 
-    /** E11: a knowledge article's file opens in the file viewer, which downloads and shows it. */
+    /** A knowledge article's file opens in the file viewer, which downloads and shows it. */
     @Test
-    public void e11_knowledgeFileDownloadsAndShows() {
+    public void knowledgeFileDownloadsAndShows() {
         CompanyActivity page = company("kaiwen");
         tapRow(page, R.id.rv_knowledge, 0);
         ComKnowledgeDetailActivity article = next(page, ComKnowledgeDetailActivity.class);
@@ -258,9 +258,9 @@ public class ContentJobsTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.toasted("下载成功,可在 文件管理 中查看"), 10000));
     }
 
-    /** E14: an offer's coupon is taken with an SMS-checked phone; a wrong phone is refused. */
+    /** An offer's coupon is taken with an SMS-checked phone; a wrong phone is refused. */
     @Test
-    public void e14_couponIsTakenWithAnSmsCheckedPhone() {
+    public void couponIsTakenWithAnSmsCheckedPhone() {
         takeCoupon("kaiwen", "13955501401");
         Activity offer = opened.get(opened.size() - 1).get();
         offer.findViewById(R.id.tv_getcoupon).performClick();
@@ -271,9 +271,9 @@ public class ContentJobsTest {
         assertEquals("请输入正确的手机号", toast());
     }
 
-    /** E15: an offer with a detail page shows it, takes a like, and sends a guest who grabs it to the login. */
+    /** An offer with a detail page shows it, takes a like, and sends a guest who grabs it to the login. */
     @Test
-    public void e15_offerDetailTakesALikeAndLeadsAGuestToLogin() {
+    public void offerDetailTakesALikeAndLeadsAGuestToLogin() {
         CompanyActivity page = company("kaiwen");
         RecyclerView offers = page.findViewById(R.id.rv_aclist_favour);
         offers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_now_go_buy).performClick();
@@ -287,9 +287,9 @@ public class ContentJobsTest {
         assertEquals(LoginActivity.class.getName(), AppRun.nextStarted(offer).getComponent().getClassName());
     }
 
-    /** F1, F2: a course opens from the company page; a guest's 收藏 leads to the login, then the course is collected, found in the collections, and removed. */
+    /** A course opens from the company page; a guest's 收藏 leads to the login, then the course is collected, found in the collections, and removed. */
     @Test
-    public void f1f2_coursePageShowsTheCourseAndCollectsIt() {
+    public void coursePageShowsTheCourseAndCollectsIt() {
         CompanyActivity page = company("kaiwen");
         tapRow(page, R.id.rv_course, 0);
         ComCourseDetailActivity course = next(page, ComCourseDetailActivity.class);
@@ -313,9 +313,9 @@ public class ContentJobsTest {
         assertTrue(AppRun.idleUntil(() -> Integer.valueOf(R.drawable.icon_collectc_cancel).equals(collect.getTag()), 10000));
     }
 
-    /** G1: reviews show on the 0-5 scale on the company page, and the review list filters by label. */
+    /** Reviews show on the 0-5 scale on the company page, and the review list filters by label. */
     @Test
-    public void g1_reviewsShowTheirScoreAndFilterByLabel() {
+    public void reviewsShowTheirScoreAndFilterByLabel() {
         CompanyActivity page = company("kaiwen");
         RecyclerView reviews = page.findViewById(R.id.rv_stucomment);
         View first = reviews.findViewHolderForAdapterPosition(0).itemView;
@@ -339,17 +339,17 @@ public class ContentJobsTest {
         return ((com.ralnebex.student.ui.company.ComCommentAdapter) list.getAdapter()).getList();
     }
 
-    /** G2: 我要点评 on the company page opens the review page for the user's record, and the sent review is kept. */
+    /** 我要点评 on the company page opens the review page for the user's record, and the sent review is kept. */
     @Test
-    public void g2_reviewPageTakesTheUsersReview() throws Exception {
+    public void reviewPageTakesTheUsersReview() throws Exception {
         review("13955502001", "教练很耐心，孩子学会了换气。");
         CompanyActivity page = company("feiyu");
         assertTrue(shown(page), shown(page).contains("教练很耐心，孩子学会了换气。"));
     }
 
-    /** G3: 我的点评 lists the user's review with its state, and its action opens 完善评价. */
+    /** 我的点评 lists the user's review with its state, and its action opens 完善评价. */
     @Test
-    public void g3_myReviewsListAndLeadToCompleteTheReview() throws Exception {
+    public void myReviewsListAndLeadToCompleteTheReview() throws Exception {
         review("13955502002", "泳池水质干净，课时安排合理。");
         MainActivity main = mine();
         main.findViewById(R.id.layout_mine_evaluate).performClick();
@@ -369,9 +369,9 @@ public class ContentJobsTest {
         assertTrue(replenish.getStringExtra("url"), replenish.getStringExtra("url").contains("?pjid="));
     }
 
-    /** G4: one appraisal's detail, opened as the consultations list opens it (commentID). */
+    /** One appraisal's detail, opened as the consultations list opens it (commentID). */
     @Test
-    public void g4_appraisalDetailShows() throws Exception {
+    public void appraisalDetailShows() throws Exception {
         review("13955502003", "十二天学会蛙泳，教练负责。");
         MainActivity main = mine();
         main.findViewById(R.id.layout_mine_evaluate).performClick();

@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home screen's jobs (C1–C3, C8, D2, D3); its helpers serve ListJobsTest too. */
+/** The home screen's jobs; its helpers serve ListJobsTest too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class HomeJobsTest {
@@ -201,9 +201,9 @@ public class HomeJobsTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
-    /** C1: the home feed shows banner, courses, the subject's ranking and companies; each opens its screen. */
+    /** The home feed shows banner, courses, the subject's ranking and companies; each opens its screen. */
     @Test
-    public void c1HomeFeedOpensItsItems() throws Exception {
+    public void homeFeedOpensItsItems() throws Exception {
         MainActivity main = home();
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner_home)).getChildAt(0);
         // The banner comes from its own request, apart from the feed.
@@ -235,9 +235,9 @@ public class HomeJobsTest {
         assertTrue(AppRun.texts(ranks).contains("童画美术馆"));
     }
 
-    /** C2: the subject editor keeps at most five, saves the choice for the guest and the home strip follows it. */
+    /** The subject editor keeps at most five, saves the choice for the guest and the home strip follows it. */
     @Test
-    public void c2EditedInterestsAreSavedAndDriveTheHomeStrip() throws Exception {
+    public void editedInterestsAreSavedAndDriveTheHomeStrip() throws Exception {
         MainActivity main = home();
         // The editor lists the subjects that their own request brought, apart from the feed.
         assertTrue("no subjects", AppRun.idleUntil(() -> !BaseApplication.instance.getSubjectList().isEmpty(), 10000));
@@ -257,9 +257,9 @@ public class HomeJobsTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(again.findViewById(R.id.rv_subject)).contains("篮球"), 10000));
     }
 
-    /** C3: a city found by its pinyin becomes the chosen one: the label names it and home reloads for it. */
+    /** A city found by its pinyin becomes the chosen one: the label names it and home reloads for it. */
     @Test
-    public void c3PickedCityShowsInTheLabelAndHomeReloads() throws Exception {
+    public void pickedCityShowsInTheLabelAndHomeReloads() throws Exception {
         MainActivity main = home();
         TextView label = main.findViewById(R.id.tv_cityname);
         assertTrue(label.isShown());
@@ -292,9 +292,9 @@ public class HomeJobsTest {
         assertEquals("济南", label.getText().toString());
     }
 
-    /** C8: the menu of a list page opens the categories and the web pages with the server's links. */
+    /** The menu of a list page opens the categories and the web pages with the server's links. */
     @Test
-    public void c8MainMenuOpensCategoriesAndWebPages() throws Exception {
+    public void mainMenuOpensCategoriesAndWebPages() throws Exception {
         MainActivity main = home();
         Activity list = open(tap(main, "最佳机构"));
         assertTrue(AppRun.idleUntil(() -> find(list.getWindow().getDecorView(), R.id.tv_name1, "济南凯文英语学校") != null, 10000));
@@ -315,9 +315,9 @@ public class HomeJobsTest {
         assertTrue(web.isFinishing());
     }
 
-    /** D2: headlines follow the user's subjects; an article shows with related ones, and "all" lists them. */
+    /** Headlines follow the user's subjects; an article shows with related ones, and "all" lists them. */
     @Test
-    public void d2HeadlinesFollowTheSubjectsAndOpenWithRelatedOnes() throws Exception {
+    public void headlinesFollowTheSubjectsAndOpenWithRelatedOnes() throws Exception {
         MainActivity main = home();
         List<String> shown = AppRun.texts(main.findViewById(R.id.rv_edu_news));
         assertTrue(shown.contains("雅思与托福怎么选"));
@@ -333,9 +333,9 @@ public class HomeJobsTest {
         assertFalse(texts(list).contains("学游泳的最佳年龄是几岁"));
     }
 
-    /** D3: messages show unread, reading one marks it read, "all read" clears the rest and the home dot. */
+    /** Messages show unread, reading one marks it read, "all read" clears the rest and the home dot. */
     @Test
-    public void d3MessagesAreMarkedReadOneByOneOrAllAtOnce() throws Exception {
+    public void messagesAreMarkedReadOneByOneOrAllAtOnce() throws Exception {
         MainActivity main = home();
         assertTrue(AppRun.idleUntil(() -> main.findViewById(R.id.tv_msg_unread).getVisibility() == View.VISIBLE, 5000));
         Intent list = click(main, R.id.layout_news);

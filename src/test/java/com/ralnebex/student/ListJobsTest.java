@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Search, the company and course lists with their filters, the categories and the ranking board (C4–C7, D1). */
+/** Search, the company and course lists with their filters, the categories and the ranking board. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class ListJobsTest {
@@ -85,9 +85,9 @@ public class ListJobsTest {
         return AppRun.nextStarted(search);
     }
 
-    /** C4: a company search from home opens its results; the history is kept and can be cleared; a course search too. */
+    /** A company search from home opens its results; the history is kept and can be cleared; a course search too. */
     @Test
-    public void c4SearchesOpenTheirResultsAndKeepAHistory() throws Exception {
+    public void searchesOpenTheirResultsAndKeepAHistory() throws Exception {
         MainActivity main = HomeJobsTest.home();
         Intent searching = click(main, R.id.layout_search);
         Activity search = open(searching);
@@ -112,9 +112,9 @@ public class ListJobsTest {
         awaitNames(open(courses), R.id.rv_courselist, R.id.tv_name, "素描基础班");
     }
 
-    /** C4: a course search in a city without districts lists the whole city's results, with 全部 as its only district. */
+    /** A course search in a city without districts lists the whole city's results, with 全部 as its only district. */
     @Test
-    public void c4ACourseSearchInACityWithoutDistrictsKeepsTheWholeCity() throws Exception {
+    public void aCourseSearchInACityWithoutDistrictsKeepsTheWholeCity() throws Exception {
         mPreference.INSTANCE.setCityename("yantai");
         mPreference.INSTANCE.setCityName("烟台");
         Activity list = open(new Intent(RuntimeEnvironment.getApplication(), CourseListSearchActivity.class).putExtra("keywords", "素描"));
@@ -123,9 +123,9 @@ public class ListJobsTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(popup().findViewById(R.id.rv_1_distance)).equals(Arrays.asList("全部")), 5000));
     }
 
-    /** C5: search results sort by distance and narrow by feature label and district; a row opens its company. */
+    /** Search results sort by distance and narrow by feature label and district; a row opens its company. */
     @Test
-    public void c5CompanyListSortsAndFiltersAndOpensACompany() throws Exception {
+    public void companyListSortsAndFiltersAndOpensACompany() throws Exception {
         MainActivity main = HomeJobsTest.home();
         Activity list = open(enter(open(click(main, R.id.layout_search)), "济南"));
         awaitNames(list, R.id.rv_comlist, R.id.tv_name1, "济南凯文英语学校", "济南琴韵钢琴艺术中心", "济南飞鱼游泳俱乐部", "济南数学王学科辅导", "济南画笔美术工作室");
@@ -149,9 +149,9 @@ public class ListJobsTest {
         assertEquals("huaiyin", company.getStringExtra("rankAreaename"));
     }
 
-    /** C6: the best-courses list follows the chosen subject and district; a course opens its detail. */
+    /** The best-courses list follows the chosen subject and district; a course opens its detail. */
     @Test
-    public void c6CourseListFollowsSubjectAndDistrictAndOpensACourse() throws Exception {
+    public void courseListFollowsSubjectAndDistrictAndOpensACourse() throws Exception {
         MainActivity main = HomeJobsTest.home();
         Activity list = open(tap(main, "最佳课程"));
         assertTrue(AppRun.idleUntil(() -> count(list, R.id.rv_courselist) == 13, 10000));
@@ -167,9 +167,9 @@ public class ListJobsTest {
         assertEquals("kaiwen", course.getStringExtra("comename"));
     }
 
-    /** C7: the categories (from a list page's menu) show their subjects; a subject opens the company list of that class. */
+    /** The categories (from a list page's menu) show their subjects; a subject opens the company list of that class. */
     @Test
-    public void c7CategoriesOpenTheCompanyListOfAClass() throws Exception {
+    public void categoriesOpenTheCompanyListOfAClass() throws Exception {
         MainActivity main = HomeJobsTest.home();
         Activity best = open(tap(main, "最佳机构"));
         best.findViewById(R.id.ftv_mainmenu).performClick();
@@ -184,9 +184,9 @@ public class ListJobsTest {
         awaitNames(open(subject), R.id.rv_comlist, R.id.tv_name1, "济南画笔美术工作室", "彩虹儿童美术", "墨香书画院", "小画家美术中心", "童画美术馆");
     }
 
-    /** D1: the home's ranking opens the board; it ranks by popularity or reviews, narrows by class and area, and opens a company. */
+    /** The home's ranking opens the board; it ranks by popularity or reviews, narrows by class and area, and opens a company. */
     @Test
-    public void d1RankingBoardFiltersByClassAndAreaAndOpensACompany() throws Exception {
+    public void rankingBoardFiltersByClassAndAreaAndOpensACompany() throws Exception {
         MainActivity main = HomeJobsTest.home();
         assertTrue(AppRun.idleUntil(() -> HomeJobsTest.find(main.findViewById(R.id.rv_ranktop), R.id.tv_rankall, "查看全部") != null, 10000));
         Activity board = open(tap(main, R.id.tv_rankall, "查看全部"));

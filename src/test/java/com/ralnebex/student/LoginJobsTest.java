@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The login and account jobs B1-B8, each from the screen where the user meets it, against the stand-in server.
+ * The login and account jobs, each from the screen where the user meets it, against the stand-in server.
  * Phones 1370000xxxx belong to these tests and AccountJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -154,9 +154,9 @@ public class LoginJobsTest {
         return login;
     }
 
-    /** B1: one-key login from the 我的 tab with the SIM's number. */
+    /** One-key login from the 我的 tab with the SIM's number. */
     @Test
-    public void b1OneKeyLoginFromTheMineTab() throws Exception {
+    public void oneKeyLoginFromTheMineTab() throws Exception {
         System.setProperty("student.onekey.phone", "13700001101");
         MainActivity main = open(MainActivity.class, null);
         click(main, R.id.btn_mine);
@@ -168,18 +168,18 @@ public class LoginJobsTest {
         assertFalse(passport().isEmpty());
     }
 
-    /** B2: SMS-code login registers the phone and keeps the login. */
+    /** SMS-code login registers the phone and keeps the login. */
     @Test
-    public void b2SmsCodeLoginRegistersThePhone() throws Exception {
+    public void smsCodeLoginRegistersThePhone() throws Exception {
         LoginActivity login = smsLogin("13700001201");
         assertFalse(passport().isEmpty());
         assertEquals("13700001201", ToolsUtil.getInstance().getUser().getMobilephone());
         assertTrue(login.getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("isLogin", false));
     }
 
-    /** B3: password login with the demo account; a wrong password is refused. */
+    /** Password login with the demo account; a wrong password is refused. */
     @Test
-    public void b3PasswordLogin() throws Exception {
+    public void passwordLogin() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
         click(login, R.id.tv_switch);
         type(login, R.id.edt_phone, "13800000001");
@@ -195,9 +195,9 @@ public class LoginJobsTest {
         assertEquals("学员小李", ToolsUtil.getInstance().getUser().getNickname());
     }
 
-    /** B4: a forgotten password reset by SMS code from the login screen; the new one logs in. */
+    /** A forgotten password reset by SMS code from the login screen; the new one logs in. */
     @Test
-    public void b4ForgottenPasswordIsResetBySmsCode() throws Exception {
+    public void forgottenPasswordIsResetBySmsCode() throws Exception {
         smsLogin("13700001401");
         AppRun.reset();
         LoginActivity login = open(LoginActivity.class, null);
@@ -218,9 +218,9 @@ public class LoginJobsTest {
         assertFalse(AppRun.login("13700001401", "newpw123").isEmpty());
     }
 
-    /** B5: a new account logged in from the 我的 tab is sent on to set its password, which then logs in. */
+    /** A new account logged in from the 我的 tab is sent on to set its password, which then logs in. */
     @Test
-    public void b5InitialPasswordIsSet() throws Exception {
+    public void initialPasswordIsSet() throws Exception {
         MainActivity main = open(MainActivity.class, null);
         click(main, R.id.btn_mine);
         assertTrue(AppRun.idleUntil(() -> main.findViewById(R.id.layout_tologin) != null, 5000));
@@ -236,9 +236,9 @@ public class LoginJobsTest {
         assertFalse(AppRun.login("13700001501", "abc123").isEmpty());
     }
 
-    /** B6: 切换账户 in a company's appointment form logs out and one-key logs in as the SIM's number. */
+    /** 切换账户 in a company's appointment form logs out and one-key logs in as the SIM's number. */
     @Test
-    public void b6SwitchAccountFromTheAppointmentForm() throws Exception {
+    public void switchAccountFromTheAppointmentForm() throws Exception {
         smsLogin("13700001601");
         String first = passport();
         CompanyActivity company = open(CompanyActivity.class,
@@ -258,9 +258,9 @@ public class LoginJobsTest {
         assertEquals("13700001602", text(popup(), R.id.tv_pop_phone));
     }
 
-    /** B7: 退出登录 in the settings clears the passport and the login flag. */
+    /** 退出登录 in the settings clears the passport and the login flag. */
     @Test
-    public void b7LogoutFromSettingsClearsThePassport() throws Exception {
+    public void logoutFromSettingsClearsThePassport() throws Exception {
         AppRun.login("13800000001", "abc123");
         SetActivity set = open(SetActivity.class, null);
         click(set, R.id.tv_logout);
@@ -270,9 +270,9 @@ public class LoginJobsTest {
         assertFalse(set.getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("isLogin", true));
     }
 
-    /** B8: 注销账号 on the profile deletes the account: the same phone then gets a new one. */
+    /** 注销账号 on the profile deletes the account: the same phone then gets a new one. */
     @Test
-    public void b8DeletedAccountIsGoneFromTheServer() throws Exception {
+    public void deletedAccountIsGoneFromTheServer() throws Exception {
         smsLogin("13700001801");
         String userid = ToolsUtil.getInstance().getUser().getUserid();
         PersonActivity person = open(PersonActivity.class, null);
@@ -288,9 +288,9 @@ public class LoginJobsTest {
         assertNotEquals("a new account for the same phone", userid, ToolsUtil.getInstance().getUser().getUserid());
     }
 
-    /** B2, B5, L3: the harmless mistakes are told: agreement unticked, a bad phone, passwords that differ, a short nickname. */
+    /** The harmless mistakes are told: agreement unticked, a bad phone, passwords that differ, a short nickname. */
     @Test
-    public void b2b5l3HarmlessMistakesAreTold() throws Exception {
+    public void harmlessMistakesAreTold() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.edt_phone, "13700001301");
         type(login, R.id.edt_pw, "1234");

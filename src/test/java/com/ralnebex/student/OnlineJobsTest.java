@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * K1-K7: the online-course shop, search, a course's detail, playing a lesson, buying (WeChat Pay stays
+ * The online-course shop, search, a course's detail, playing a lesson, buying (WeChat Pay stays
  * unpaid), a provider's shop and my purchased courses, from the online shop.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,9 +81,9 @@ public class OnlineJobsTest {
         return course;
     }
 
-    /** K1: the shop shows its categories and course lists; a course opens its detail. */
+    /** The shop shows its categories and course lists; a course opens its detail. */
     @Test
-    public void k1ShopShowsCategoriesAndCourses() {
+    public void shopShowsCategoriesAndCourses() {
         OnlineMainActivity shop = open(OnlineMainActivity.class, new Intent());
         waitFor(shop, "英语绘本共读");
         assertTrue(texts(shop).containsAll(List.of("首页", "少儿英语", "音乐艺术", "学科提升", "阅读写作小课堂")));
@@ -91,9 +91,9 @@ public class OnlineJobsTest {
         assertEquals("606", next(shop, OnlineCourseDetailActivity.class).getIntent().getStringExtra("courseID"));
     }
 
-    /** K2: a blank search is refused with a message; a word lists the courses whose name holds it. */
+    /** A blank search is refused with a message; a word lists the courses whose name holds it. */
     @Test
-    public void k2SearchListsMatchingCourses() {
+    public void searchListsMatchingCourses() {
         OnlineMainActivity shop = open(OnlineMainActivity.class, new Intent());
         shop.findViewById(R.id.tv_main_to_search).performClick();
         OnlineSearchActivity search = next(shop, OnlineSearchActivity.class);
@@ -110,18 +110,18 @@ public class OnlineJobsTest {
         assertFalse(texts(found).contains("儿童乐理启蒙"));
     }
 
-    /** K3: a course's detail shows its prices and provider, and opens the provider's shop. */
+    /** A course's detail shows its prices and provider, and opens the provider's shop. */
     @Test
-    public void k3DetailShowsPricesAndProvider() {
+    public void detailShowsPricesAndProvider() {
         OnlineCourseDetailActivity course = detail("自然拼读30讲");
         assertTrue(texts(course).containsAll(List.of("￥199", "￥299", "凯文英语网校")));
         course.findViewById(R.id.linear_to_provider).performClick();
         assertEquals("71", next(course, OnlineCourseProviderActivity.class).getIntent().getStringExtra("shopID"));
     }
 
-    /** K4: the trial video lesson plays from the course detail. */
+    /** The trial video lesson plays from the course detail. */
     @Test
-    public void k4TrialVideoLessonPlays() {
+    public void trialVideoLessonPlays() {
         OnlineCourseDetailActivity course = detail("自然拼读30讲");
         course.findViewById(R.id.img_online_play_flag).performClick();
         OnlinePlayAudioActivity player = next(course, OnlinePlayAudioActivity.class);
@@ -130,9 +130,9 @@ public class OnlineJobsTest {
         assertTrue(texts(player).contains("字母A-E的发音"));
     }
 
-    /** K5: buying makes an order for the course that stays unpaid. */
+    /** Buying makes an order for the course that stays unpaid. */
     @Test
-    public void k5BoughtCourseStaysUnpaid() throws Exception {
+    public void boughtCourseStaysUnpaid() throws Exception {
         OrderJobsTest.smsLogin("13700020001");
         OnlineCourseDetailActivity course = detail("小学数学思维训练");
         course.findViewById(R.id.tv_online_course_submit_order).performClick();
@@ -154,9 +154,9 @@ public class OnlineJobsTest {
         }
     }
 
-    /** K6: a provider's shop shows its name and only its own courses. */
+    /** A provider's shop shows its name and only its own courses. */
     @Test
-    public void k6ProviderShopShowsItsCourses() {
+    public void providerShopShowsItsCourses() {
         OnlineCourseDetailActivity course = detail("零基础钢琴入门");
         course.findViewById(R.id.linear_to_provider).performClick();
         OnlineCourseProviderActivity shop = next(course, OnlineCourseProviderActivity.class);
@@ -165,9 +165,9 @@ public class OnlineJobsTest {
         assertFalse(texts(shop).contains("自然拼读30讲"));
     }
 
-    /** K7: 已购 lists what the user bought, and opens it. */
+    /** 已购 lists what the user bought, and opens it. */
     @Test
-    public void k7PurchasedListsBoughtCourses() throws Exception {
+    public void purchasedListsBoughtCourses() throws Exception {
         AppRun.login("13800000001", "abc123");
         OnlineMainActivity shop = open(OnlineMainActivity.class, new Intent());
         click(shop, "已购");

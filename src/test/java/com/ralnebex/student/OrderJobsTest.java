@@ -44,7 +44,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * I1, J1-J6: my consultations, my orders, paying an activity order, refunds, my rights and using a
+ * My consultations, my orders, paying an activity order, refunds, my rights and using a
  * courtesy, from the 我的 tab of a logged-in user. Tests that change the server's state use their own
  * phone numbers; the refund tests (the demo account's paid order) leave no refund behind.
  */
@@ -195,22 +195,18 @@ public class OrderJobsTest {
     /** The demo account's paid order (the refund tests leave no refund on it). */
     private static final String PAID = "Y20240301001";
 
-    // ---- I1 ----
-
-    /** I1: my consultations list the demo account's records, with the contact (link record) of each. */
+    /** My consultations list the demo account's records, with the contact (link record) of each. */
     @Test
-    public void i1ConsultationsListEachRecordWithItsContact() throws Exception {
+    public void consultationsListEachRecordWithItsContact() throws Exception {
         AppRun.login("13800000001", "abc123");
         ConsultActivity consult = fromMine(R.id.layout_yzxjg, ConsultActivity.class);
         waitFor(consult, "儿童游泳包教包会班");
         assertTrue(texts(consult).contains("领取优惠|飞鱼泳池"));
     }
 
-    // ---- J1 ----
-
-    /** J1: 全部 lists my activity orders (not my consultations); an online-course order is cancelled then deleted. */
+    /** 全部 lists my activity orders (not my consultations); an online-course order is cancelled then deleted. */
     @Test
-    public void j1OrdersListActivityOrdersAndOnlineOrdersAreCancelledAndDeleted() throws Exception {
+    public void ordersListActivityOrdersAndOnlineOrdersAreCancelledAndDeleted() throws Exception {
         smsLogin("13700010001");
         takeActivity("13700010001", 6011);
         assertEquals(200, api("getLowestQuotations", "phone=13700010001&productid=3001", null).get("status").getAsInt());
@@ -231,11 +227,9 @@ public class OrderJobsTest {
         assertTrue(AppRun.idleUntil(() -> !texts(orders).contains("小学数学思维训练"), 10000));
     }
 
-    // ---- J2 ----
-
-    /** J2: 去支付 asks for the terms first, then sends the order to WeChat Pay with a new pay code; it stays unpaid. */
+    /** 去支付 asks for the terms first, then sends the order to WeChat Pay with a new pay code; it stays unpaid. */
     @Test
-    public void j2ActivityOrderGoesToWechatPayAndStaysUnpaid() throws Exception {
+    public void activityOrderGoesToWechatPayAndStaysUnpaid() throws Exception {
         String passport = smsLogin("13700010004");
         takeActivity("13700010004", 6011);
         MyOrdersActivity orders = fromMine(R.id.tv_mine_order, MyOrdersActivity.class);
@@ -266,11 +260,9 @@ public class OrderJobsTest {
         }
     }
 
-    // ---- J3 ----
-
-    /** J3: a refund of the paid order is applied with the reason the user picked. */
+    /** A refund of the paid order is applied with the reason the user picked. */
     @Test
-    public void j3RefundHoldsTheChosenReason() throws Exception {
+    public void refundHoldsTheChosenReason() throws Exception {
         String passport = AppRun.login("13800000001", "abc123");
         MyOrdersActivity orders = fromMine(R.id.tv_mine_order, MyOrdersActivity.class);
         waitFor(orders, "退款");
@@ -289,11 +281,9 @@ public class OrderJobsTest {
         }
     }
 
-    // ---- J4 ----
-
-    /** J4: the refund's progress shows, and the cancelled refund is gone. */
+    /** The refund's progress shows, and the cancelled refund is gone. */
     @Test
-    public void j4CancelledRefundIsGone() throws Exception {
+    public void cancelledRefundIsGone() throws Exception {
         String passport = AppRun.login("13800000001", "abc123");
         JsonObject pay = order(passport, PAID).getAsJsonObject("payinfo");
         assertEquals(200, api("submitRefundReq", "ordercode=" + PAID + "&paycode="
@@ -310,17 +300,15 @@ public class OrderJobsTest {
         waitFor(orders, "退款");
     }
 
-    // ---- J5 ----
-
     /** A courtesy of a company, received by the logged-in user with this phone. */
     private static void receiveCourtesy(String passport, String phone, String giftId) throws IOException {
         assertEquals(200, api("getReceiveUseCourtesy", "passport=" + passport + "&userMobile=" + phone + "&rightId=" + giftId + "&webId=1", null)
                 .get("status").getAsInt());
     }
 
-    /** J5: 我的权益 shows the received courtesy and opens its detail; 已失效 does not list it. */
+    /** 我的权益 shows the received courtesy and opens its detail; 已失效 does not list it. */
     @Test
-    public void j5RightsShowTheReceivedCourtesy() throws Exception {
+    public void rightsShowTheReceivedCourtesy() throws Exception {
         String passport = smsLogin("13700010005");
         receiveCourtesy(passport, "13700010005", "5101");
         MyRightsActivity rights = fromMine(R.id.tv_mine_rights, MyRightsActivity.class);
@@ -335,11 +323,9 @@ public class OrderJobsTest {
         assertTrue(AppRun.idleUntil(() -> !texts(rights).contains("赠送定制水杯"), 10000));
     }
 
-    // ---- J6 ----
-
-    /** J6: a courtesy confirmed as used moves to 已失效. */
+    /** A courtesy confirmed as used moves to 已失效. */
     @Test
-    public void j6UsedCourtesyMovesToInvalid() throws Exception {
+    public void usedCourtesyMovesToInvalid() throws Exception {
         String passport = smsLogin("13700010006");
         receiveCourtesy(passport, "13700010006", "5104");
         MyRightsActivity rights = open(MyRightsActivity.class, new Intent());

@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A1-A8: start-up, privacy, splash, advert, guide, interests, the main shell and the course-help tab,
+ * Start-up, privacy, splash, advert, guide, interests, the main shell and the course-help tab,
  * from the screens where the user meets them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,7 +142,7 @@ public class StartJobsTest {
         return splash;
     }
 
-    /** A1: the SDKs, the user agent and the location start only once the user has agreed. */
+    /** The SDKs, the user agent and the location start only once the user has agreed. */
     @Test
     public void appStartsItsServicesOnlyAfterConsent() {
         launcherSplash();
@@ -152,7 +152,7 @@ public class StartJobsTest {
         assertTrue(AppRun.idleUntil(() -> "36.6683_117.0204".equals(ToolsUtil.getInstance().getCur_coordinate()), 8000));
     }
 
-    /** A2: the privacy dialog shows the guide page; 不同意 closes the app, 同意 is kept. */
+    /** The privacy dialog shows the guide page; 不同意 closes the app, 同意 is kept. */
     @Test
     public void privacyDialogShowsTheGuidePageAndNeedsConsent() {
         SplashActivity splash = launcherSplash();
@@ -168,7 +168,7 @@ public class StartJobsTest {
         assertTrue(mLoginStatus.INSTANCE.isAgreementPrivate());
     }
 
-    /** A3: a stored login is checked with the server, its subjects restored, and the splash opens the main shell. */
+    /** A stored login is checked with the server, its subjects restored, and the splash opens the main shell. */
     @Test
     public void splashRestoresTheLoginAndOpensMain() throws Exception {
         AppRun.login("13800000001", "abc123");
@@ -185,7 +185,7 @@ public class StartJobsTest {
         assertTrue("no cities", AppRun.idleUntil(() -> !BaseApplication.instance.getmCityList().isEmpty(), 10000));
     }
 
-    /** A4: the saved advert counts down and a tap opens its target. */
+    /** The saved advert counts down and a tap opens its target. */
     @Test
     public void splashAdvertCountsDownAndOpensItsTarget() {
         SplashActivity splash = splashWithAdvert();
@@ -201,7 +201,7 @@ public class StartJobsTest {
         }
     }
 
-    /** A4: 跳过 stops the countdown and goes on to the next screen, not to the advert. */
+    /** 跳过 stops the countdown and goes on to the next screen, not to the advert. */
     @Test
     public void splashAdvertSkipGoesOnWithoutTheAdvert() {
         SplashActivity splash = splashWithAdvert();
@@ -214,7 +214,7 @@ public class StartJobsTest {
         assertNull("the countdown went on", AppRun.nextStarted(splash));
     }
 
-    /** A5: on a first run the splash opens the guide; its last page's 下一步 marks the app used and asks for interests. */
+    /** On a first run the splash opens the guide; its last page's 下一步 marks the app used and asks for interests. */
     @Test
     public void guideEndsOnItsLastPageAndMarksTheAppUsed() {
         SplashActivity splash = launcherSplash();
@@ -229,7 +229,7 @@ public class StartJobsTest {
         assertTrue(guide.isFinishing());
     }
 
-    /** A6: at most five subjects can be picked; 确定 saves them for the guest and goes on to the main shell. */
+    /** At most five subjects can be picked; 确定 saves them for the guest and goes on to the main shell. */
     @Test
     public void interestsPickAtMostFiveAndSaveThem() throws Exception {
         agreed();
@@ -249,7 +249,7 @@ public class StartJobsTest {
         next(lottie, MainActivity.class);
     }
 
-    /** A7: the main shell loads the city's class tree (categories, subjects, parameters) and asks before it exits. */
+    /** The main shell loads the city's class tree (categories, subjects, parameters) and asks before it exits. */
     @Test
     public void mainShellLoadsTheClassTreeAndAsksBeforeExit() {
         agreed();
@@ -266,7 +266,7 @@ public class StartJobsTest {
         assertFalse(main.isFinishing());
     }
 
-    /** A8: the 帮选课 tab loads the advisor page that the splash fetched. */
+    /** The 帮选课 tab loads the advisor page that the splash fetched. */
     @Test
     public void courseHelpTabLoadsTheAdvisorPage() {
         open(SplashActivity.class);

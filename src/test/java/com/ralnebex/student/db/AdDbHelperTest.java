@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The splash advert cache (job A4): ads fetched by MainActivity are kept in jyb.db for SplashActivity. */
+/** The splash advert cache: ads fetched by MainActivity are kept in jyb.db for SplashActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AdDbHelperTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** jyb.db across an app update (job H3, the compare list): an older version's database opens and keeps its rows. */
+/** jyb.db across an app update (the compare list): an older version's database opens and keeps its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseDBHelperTest {
     @Test
