@@ -203,7 +203,7 @@ public class BaseApplication extends MultiDexApplication implements PermissionUt
         uiCustomization.titleCenter = true;
         uiCustomization.titleBackBtnIconResId = R.mipmap.kf_back4;
 
-        uiCustomization.leftAvatar = "android.resource://"+getPackageName()+"/2131230831"; // 聊天界面头像显示样式设置
+        uiCustomization.leftAvatar = "android.resource://"+getPackageName()+"/"+R.drawable.chat_my_avatar; // 聊天界面头像显示样式设置
         return uiCustomization;
     }
 

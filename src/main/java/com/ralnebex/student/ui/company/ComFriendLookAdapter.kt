@@ -67,7 +67,7 @@ class ComFriendLookAdapter(list: List<ComListBean2>) : BaseQuickAdapter<ComListB
         if ((item.nearestSchool.size > 0) && (mPreference.cityNameLoc == mPreference.cityName)) {// 距离最近的学校
             // This view and tv_num_menshi1 are always toggled in opposite directions, so only one
             // of them shows.
-            helper.setVisible(2131296974, true)
+            helper.setVisible(R.id.layout_nearestAddress, true)
             helper.setGone(R.id.tv_num_menshi1, false) // 门市个数
             var length = item.nearestSchool[0]!!.minlength
             // minlength is in metres. Under 1 km it prints whole metres, e.g. 850.6 → "850m". From
@@ -101,7 +101,7 @@ class ComFriendLookAdapter(list: List<ComListBean2>) : BaseQuickAdapter<ComListB
                     })
 // ----------------------结束--------------
         }else {
-            helper.setGone(2131296974, false)
+            helper.setGone(R.id.layout_nearestAddress, false)
             helper.setVisible(R.id.tv_num_menshi1, true)
             helper.setText(R.id.tv_num_menshi1, "${item.num_xq}个校区")
         }

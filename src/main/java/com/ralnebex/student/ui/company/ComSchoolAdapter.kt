@@ -21,15 +21,15 @@ class ComSchoolAdapter(val list: List<ComSchoolListBean>,val video: VideoFlag) :
         // The row number shown is 1-based.
         helper.setText(R.id.tv_num,(helper.adapterPosition+1).toString())
         helper.getView<LinearLayout>(R.id.layout_name_distance).layoutParams.width = txtWidth
-        helper.setText(2131298306,item.pointname)
+        helper.setText(R.id.tv_name,item.pointname)
         if(item.isSelect){
-            helper.setTextColor(2131298306,mContext.resources.getColor(R.color.blue_1a))
+            helper.setTextColor(R.id.tv_name,mContext.resources.getColor(R.color.blue_1a))
             helper.setTextColor(R.id.tv_distance,mContext.resources.getColor(R.color.blue_1a))
             helper.setImageResource(R.id.iv_icon,R.mipmap.marker_blue1)
             helper.setTextColor(R.id.tv_num,mContext.resources.getColor(R.color.white))
 
         }else{
-            helper.setTextColor(2131298306,mContext.resources.getColor(R.color.black_26))
+            helper.setTextColor(R.id.tv_name,mContext.resources.getColor(R.color.black_26))
             helper.setTextColor(R.id.tv_distance,mContext.resources.getColor(R.color.gray_ab))
             helper.setImageResource(R.id.iv_icon,R.drawable.icon_com_school)
             helper.setTextColor(R.id.tv_num,mContext.resources.getColor(R.color.gray_d9))
