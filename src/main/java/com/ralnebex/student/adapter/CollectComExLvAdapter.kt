@@ -208,7 +208,7 @@ class CollectComExLvAdapter(
         }
 
         // Every child must be a VisitComHisBean, or this cast throws ClassCastException.
-        val collectBean = mList[groupPosition].itemList[childPosition] as VisitComHisBean
+        val collectBean = mList[groupPosition].itemList[childPosition]
 
         // Both branches set alpha and the flag's visibility, because a recycled row keeps whatever
         // the previous item left.

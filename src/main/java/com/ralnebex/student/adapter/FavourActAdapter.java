@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.ralnebex.student.R;
 import com.ralnebex.student.listener.OnVideoClickListener;
-import com.ralnebex.student.mvp.Activitylabel;
-import com.ralnebex.student.mvp.Banner;
 import com.ralnebex.student.mvp.ComAcListBean;
 
 import java.util.ArrayList;
@@ -67,7 +65,7 @@ public class FavourActAdapter extends RecyclerView.Adapter<FavourActAdapter.View
 
         // Only the first banner is used. An empty banner list loads no image for this row.
         if (viewHolder.mItem.getBanner().size() > 0) {
-            String imageurl = ((Banner) viewHolder.mItem.getBanner().get(0)).getBannerimage();
+            String imageurl = viewHolder.mItem.getBanner().get(0).getBannerimage();
             if (!imageurl.startsWith("http")) {
                 imageurl = "http:" + imageurl;
             }
@@ -147,7 +145,7 @@ public class FavourActAdapter extends RecyclerView.Adapter<FavourActAdapter.View
             // only when the price is above zero and at least one label exists.
             if (Double.parseDouble(saleprice) > 0) {
                 if (viewHolder.mItem.getActivitylabel().size() > 0) {
-                    viewHolder.tv_discount.setText(((Activitylabel) viewHolder.mItem.getActivitylabel().get(0)).getLabel());
+                    viewHolder.tv_discount.setText(viewHolder.mItem.getActivitylabel().get(0).getLabel());
                     viewHolder.tv_discount.setVisibility(View.VISIBLE);
                 }
 

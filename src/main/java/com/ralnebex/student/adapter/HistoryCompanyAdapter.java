@@ -62,7 +62,7 @@ public class HistoryCompanyAdapter extends BaseExpandableListAdapter {
     public VisitComHisBean getChild(int groupPosition, int childPosition) {
         // Every child item must be a VisitComHisBean, otherwise the cast throws
         // ClassCastException.
-        return (VisitComHisBean) mGroupNode.get(groupPosition).getItemList().get(childPosition);
+        return mGroupNode.get(groupPosition).getItemList().get(childPosition);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class HistoryCompanyAdapter extends BaseExpandableListAdapter {
         }
         // Only name, score and visit count are bound. The logo, tags, unit, checkbox and spacer
         // found above keep whatever the layout or an earlier bind left.
-        final VisitComHisBean clasItem = (VisitComHisBean) mGroupNode.get(groupPosition).getItemList().get(childPosition);
+        final VisitComHisBean clasItem = mGroupNode.get(groupPosition).getItemList().get(childPosition);
 
         childViewHolder.mChildNameTv.setText(clasItem.getName());
         childViewHolder.mChildScoreTv.setText(clasItem.getScore());

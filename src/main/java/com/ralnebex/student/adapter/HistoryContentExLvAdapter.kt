@@ -157,7 +157,7 @@ class HistoryContentExLvAdapter(val context: Context, val mList: ArrayList<Histo
 
         // Every child must be a VisitContentHisBean. Any other item type throws ClassCastException
         // here.
-        val detailBean = dataChild as VisitContentHisBean
+        val detailBean = dataChild
 
         // 根据资讯 是否过期 来改变 item item logo/title/name
 

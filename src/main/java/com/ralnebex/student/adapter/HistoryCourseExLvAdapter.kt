@@ -157,12 +157,12 @@ class HistoryCourseExLvAdapter(val context: Context, val mList: ArrayList<Histor
         }
         // Rows whose ename is "zxke" take the video-course layout; every item must be a
         // VisitCourseHisBean or the cast throws ClassCastException.
-        if("zxke".equals((mList[groupPosition].itemList[childPosition] as VisitCourseHisBean).getEname())){
+        if("zxke".equals(mList[groupPosition].itemList[childPosition].getEname())){
             //视频课程
-            GlideUtils.roundLoad(context, (mList[groupPosition].itemList[childPosition] as VisitCourseHisBean).getImg(),R.mipmap.moren,holderChild.mChildLogo)
-            holderChild.mChildNameTv?.text=(mList[groupPosition].itemList[childPosition] as VisitCourseHisBean).class_name
-            holderChild.mChildUnit?.text=(mList[groupPosition].itemList[childPosition] as VisitCourseHisBean).class_mc
-            holderChild.mChildCoursePrice?.text=(mList[groupPosition].itemList[childPosition] as VisitCourseHisBean).price
+            GlideUtils.roundLoad(context, mList[groupPosition].itemList[childPosition].getImg(),R.mipmap.moren,holderChild.mChildLogo)
+            holderChild.mChildNameTv?.text=mList[groupPosition].itemList[childPosition].class_name
+            holderChild.mChildUnit?.text=mList[groupPosition].itemList[childPosition].class_mc
+            holderChild.mChildCoursePrice?.text=mList[groupPosition].itemList[childPosition].price
             holderChild.tv_online_flag?.visibility=View.VISIBLE
             holderChild.linear_item_com_collect?.visibility=View.GONE
             holderChild.tv_flag_invalide?.visibility=View.GONE
@@ -170,7 +170,7 @@ class HistoryCourseExLvAdapter(val context: Context, val mList: ArrayList<Histor
             holderChild.linear_collect_course?.setAlpha(1f)
             holderChild.tv_online_course_count?.visibility=View.VISIBLE
             // Shows the lesson count, so banxing_mc "12" reads "共12节".
-            holderChild.tv_online_course_count?.text="共"+(mList[groupPosition].itemList[childPosition] as VisitCourseHisBean).banxing_mc+"节"
+            holderChild.tv_online_course_count?.text="共"+mList[groupPosition].itemList[childPosition].banxing_mc+"节"
         }else {
             //非视频课程
             holderChild.linear_item_com_collect?.visibility=View.VISIBLE
@@ -179,7 +179,7 @@ class HistoryCourseExLvAdapter(val context: Context, val mList: ArrayList<Histor
             // Invalid courses show the flag and dim the name colour and collect block to half
             // alpha; the else branch restores full alpha because a recycled row may still be
             // dimmed.
-            if ((mList[groupPosition].itemList[childPosition] as VisitCourseHisBean).isInValid){
+            if (mList[groupPosition].itemList[childPosition].isInValid){
                 holderChild.tv_flag_invalide?.visibility=View.VISIBLE
                 holderChild.mChildNameTv?.textColor = context.getResources().getColor(R.color.half_alpha_black26)
                 holderChild.linear_collect_course?.setAlpha(0.5f)
@@ -188,17 +188,17 @@ class HistoryCourseExLvAdapter(val context: Context, val mList: ArrayList<Histor
                 holderChild.mChildNameTv?.textColor = context.getResources().getColor(R.color.black_26)
                 holderChild.linear_collect_course?.setAlpha(1f)
             }
-            holderChild.mChildNameTv?.text = (mList[groupPosition].itemList[childPosition] as VisitCourseHisBean).class_name
-            GlideUtils.roundLoad(context, (mList[groupPosition].itemList[childPosition] as VisitCourseHisBean).img,R.mipmap.moren,holderChild.mChildLogo)
-            holderChild.mChildUnit?.text = (mList[groupPosition].itemList[childPosition] as VisitCourseHisBean).class_mc
+            holderChild.mChildNameTv?.text = mList[groupPosition].itemList[childPosition].class_name
+            GlideUtils.roundLoad(context, mList[groupPosition].itemList[childPosition].img,R.mipmap.moren,holderChild.mChildLogo)
+            holderChild.mChildUnit?.text = mList[groupPosition].itemList[childPosition].class_mc
             // A price of exactly "0" is shown as "请询价" instead of a zero price.
-            if ("0".equals((mList[groupPosition].itemList[childPosition] as VisitCourseHisBean).price)) {
+            if ("0".equals(mList[groupPosition].itemList[childPosition].price)) {
                 holderChild.mChildCoursePrice?.text = "请询价"
             } else {
-                holderChild.mChildCoursePrice?.text = (mList[groupPosition].itemList[childPosition] as VisitCourseHisBean).price
+                holderChild.mChildCoursePrice?.text = mList[groupPosition].itemList[childPosition].price
             }
-            holderChild.mChildCourseCom?.text = (mList[groupPosition].itemList[childPosition] as VisitCourseHisBean).cp_name
-            holderChild.mChildCourseDistance?.text = (mList[groupPosition].itemList[childPosition] as VisitCourseHisBean).distance.toString()
+            holderChild.mChildCourseCom?.text = mList[groupPosition].itemList[childPosition].cp_name
+            holderChild.mChildCourseDistance?.text = mList[groupPosition].itemList[childPosition].distance.toString()
             holderChild.mChildCourseCom?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // The false flag marks a child-row click; the positions are the ones captured
@@ -229,7 +229,7 @@ class HistoryCourseExLvAdapter(val context: Context, val mList: ArrayList<Histor
 
         })
         // The button icon follows the bean's editFlag, not the checkbox's checked state.
-        if ((mList[groupPosition].itemList[childPosition] as VisitCourseHisBean).editFlag) {
+        if (mList[groupPosition].itemList[childPosition].editFlag) {
             holderChild.mChildCb?.setButtonDrawable(context.getDrawable(R.drawable.icon_collect_yes))
         } else {
             holderChild.mChildCb?.setButtonDrawable(context.getDrawable(R.drawable.icon_collect_cancel))

@@ -394,7 +394,7 @@ public class RightsCourtesyFragAdapter extends RecyclerView.Adapter<RightsCourte
             tv_to_use_rights = (TextView) mView.findViewById(R.id.tv_to_use_rights);
             img_courtesy_outdate = (ImageView) mView.findViewById(R.id.img_courtesy_outdate);
             relative_courtesy_top = (RelativeLayout) mView.findViewById(R.id.relative_courtesy_top);
-            view_courtesy_line_divider = (View) mView.findViewById(R.id.view_courtesy_line_divider);
+            view_courtesy_line_divider = mView.findViewById(R.id.view_courtesy_line_divider);
             linear_courtesy_bottom = (LinearLayout) mView.findViewById(R.id.linear_courtesy_bottom);
             tv_courtesy_gift = (TextView) mView.findViewById(R.id.tv_courtesy_gift);
             tv_courtesy_gift1 = (TextView) mView.findViewById(R.id.tv_courtesy_gift1);

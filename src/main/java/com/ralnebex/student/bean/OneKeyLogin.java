@@ -452,7 +452,7 @@ public class OneKeyLogin {
                 progressDialog2.setContentView(R.layout.progress_loading);
                 TextView message = (TextView) progressDialog2.findViewById(R.id.tv_progress_message);
                 ImageView imageView = (ImageView) progressDialog2.findViewById(R.id.iv_frame_loading);
-                Glide.with((Activity) context).asGif().load(R.drawable.loading).into(imageView);
+                Glide.with(context).asGif().load(R.drawable.loading).into(imageView);
                 message.setText("加载中...");
             }
             // Showing only when hidden makes repeated calls harmless.

@@ -18,7 +18,6 @@ import com.ralnebex.student.listener.OnOrdersClickListener;
 import com.ralnebex.student.mvp.ComSchoolListBean;
 import com.ralnebex.student.mvp.MyRightsBean;
 import com.ralnebex.student.mvp.YzxjgBean;
-import com.ralnebex.student.mvp.YzxjgPresenter;
 import com.ralnebex.student.ui.OrderAlipayActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -172,7 +171,7 @@ public class AllRightsFragment extends BaseRightsFragment{
 
     @Override
     protected void initPresenter() {
-        ((YzxjgPresenter) mPresenter).attachView(this);
+        mPresenter.attachView(this);
     }
 
     @Override

@@ -235,7 +235,7 @@ public class CollectComFragment extends BaseCollectFragment {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 // The cast assumes the group lists hold VisitComHisBean items, as filterList
                 // builds them.
-                VisitComHisBean item = (VisitComHisBean) mGroupList.get(groupPosition).getItemList().get(childPosition);
+                VisitComHisBean item = mGroupList.get(groupPosition).getItemList().get(childPosition);
 
                 if (item.isInValid()) {
                     showToastGravity("该机构已下架", Gravity.CENTER);

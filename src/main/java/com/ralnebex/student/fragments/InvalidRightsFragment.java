@@ -18,7 +18,6 @@ import com.ralnebex.student.mvp.ComSchoolListBean;
 import com.ralnebex.student.mvp.MyRightsBean;
 import com.ralnebex.student.mvp.MyRightsCourtesyBean;
 import com.ralnebex.student.mvp.YzxjgBean;
-import com.ralnebex.student.mvp.YzxjgPresenter;
 import com.ralnebex.student.ui.OrderAlipayActivity;
 import com.ralnebex.student.utils.Utility;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -247,7 +246,7 @@ public class InvalidRightsFragment extends BaseRightsFragment {
 
     @Override
     protected void initPresenter() {
-        ((YzxjgPresenter) mPresenter).attachView(this);
+        mPresenter.attachView(this);
     }
 
     @Override

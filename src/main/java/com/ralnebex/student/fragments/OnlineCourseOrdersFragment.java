@@ -209,7 +209,7 @@ public class OnlineCourseOrdersFragment extends BaseInjectFragment<OnlinePurchas
             final OnlineOrdersBean ordersBeanTemp = (OnlineOrdersBean) item;
             // Assumes every order has at least one item; an empty list throws here. Only the first
             // item is used for payment and detail.
-            OnlineOrderItemBean orderItem = (OnlineOrderItemBean) ordersBeanTemp.getItems().get(0);
+            OnlineOrderItemBean orderItem = ordersBeanTemp.getItems().get(0);
            if (action == 0){
                 //立即支付
                OnlineCoursePayBean payBean = new OnlineCoursePayBean(orderItem.getEntityId(),orderItem.getProductItemName(),"",orderItem.getProductItemImg(),false,orderItem.getPrice()+"",orderItem.getTotalFee()+"",0, ordersBeanTemp.getId());

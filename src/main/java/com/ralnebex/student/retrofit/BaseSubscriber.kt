@@ -118,13 +118,13 @@ abstract class BaseSubscriber<T>(
             if (!msg.isNullOrEmpty()){
                 view.showErrorMsg(0, msg!!)
             }else if (e is ApiException) {
-                view.showErrorMsg(0, (e as ApiException).msg)
-                onFailure(0, (e as ApiException).msg)         // 失败回调
+                view.showErrorMsg(0, e.msg)
+                onFailure(0, e.msg)         // 失败回调
             } else if (e is SocketTimeoutException) {
                 view.showErrorMsg(0, BaseApplication.instance.resources.getString(R.string.http_tip1))
                 onFailure(0, "服务器响应超时")
             } else if (e is HttpException) {
-                if ((e as retrofit2.HttpException).code() == 401) {
+                if (e.code() == 401) {
                     // On 401 the stored user is cleared and login is reopened before the message
                     // is shown.
                     toRelogin()

@@ -38,7 +38,6 @@ import com.ralnebex.student.mvp.OnlineCourseDetailBean;
 import com.ralnebex.student.mvp.OnlineCourseDetailContract;
 import com.ralnebex.student.mvp.OnlineCourseDetailPresenter;
 import com.ralnebex.student.mvp.OnlineCoursePayBean;
-import com.ralnebex.student.mvp.OnlineMainTabBean;
 import com.ralnebex.student.mvp.OnlineShopBean;
 import com.ralnebex.student.mvp.OnlineVideoUrlBean;
 import com.ralnebex.student.utils.GlideUtils;
@@ -244,8 +243,8 @@ public class OnlineCourseDetailActivity extends BaseInjectActivity<OnlineCourseD
                 if (onlineCourseDetailBean != null && onlineCourseDetailBean.getCategories() != null && onlineCourseDetailBean.getCategories().size() > 0) {
                     isProviderClick = true;
                     ToolsUtil.getInstance().startToOnlineMoreAct(OnlineCourseDetailActivity.this
-                            , ((OnlineMainTabBean) onlineCourseDetailBean.getCategories().get(0)).getId()
-                            , ((OnlineMainTabBean) onlineCourseDetailBean.getCategories().get(0)).getName());
+                            , onlineCourseDetailBean.getCategories().get(0).getId()
+                            , onlineCourseDetailBean.getCategories().get(0).getName());
                 }
             }
         });
@@ -613,7 +612,7 @@ public class OnlineCourseDetailActivity extends BaseInjectActivity<OnlineCourseD
             }
 
             if (onlineCourseDetailBean.getLessons().size() == 0
-                    || ((OnlineCatalogBean) onlineCourseDetailBean.getLessons().get(0)).getTrialType() != 2) {
+                    || onlineCourseDetailBean.getLessons().get(0).getTrialType() != 2) {
                 img_online_play_flag.setVisibility(View.GONE);
             }
             if (onlineCourseDetailBean.getLessons().size() > 0) {

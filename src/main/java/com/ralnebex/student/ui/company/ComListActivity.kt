@@ -325,7 +325,7 @@ class ComListActivity : BaseInjectActivity<ComPresenter>(), ComContract.View, Pe
 
             override fun toCommentClick(pos: Int) {
                 var mComListSchildSubjectList = arrayListOf<String>()
-                val bean = mComList.get(pos) as ComListBean2
+                val bean = mComList.get(pos)
                 val mSubjectMenuList = arrayListOf<ComTabBean>()
                 if (mSubjectMenuList.size <= 0) {
                     mSubjectMenuList.add(ComTabBean(8, "校区", false))

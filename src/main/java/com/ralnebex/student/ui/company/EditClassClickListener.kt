@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import com.blankj.utilcode.util.ToastUtils
 import com.ralnebex.student.R
-import com.ralnebex.student.mvp.ComPresenter
 import com.ralnebex.student.utils.ToolsUtil
 import com.ralnebex.student.view.EditClassPop
 
@@ -21,9 +20,9 @@ internal class EditClassClickListener(private val listActivity: ComListActivity2
                         // Logged-in users send their passport, others the silent passport; the
                         // action name is the same.
                         if (loginState) {
-                            (listActivity.mPresenter as ComPresenter).setUserSubject("SetUserSubject", ToolsUtil.getInstance().getPassport(listActivity), listActivity.subjectcode)
+                            listActivity.mPresenter.setUserSubject("SetUserSubject", ToolsUtil.getInstance().getPassport(listActivity), listActivity.subjectcode)
                         } else {
-                            (listActivity.mPresenter as ComPresenter).setUserSubject("SetUserSubject", ToolsUtil.getInstance().getSilencepassport(listActivity), listActivity.subjectcode)
+                            listActivity.mPresenter.setUserSubject("SetUserSubject", ToolsUtil.getInstance().getSilencepassport(listActivity), listActivity.subjectcode)
                         }
                     }
 

@@ -137,7 +137,7 @@ class HistoryExLvAdapter(val context: Context, val mList: ArrayList<HistoryComBe
         holderChild.tv_collect_consult?.visibility = View.GONE
 
         // Every child must be a VisitComHisBean, or this cast throws.
-        val item: VisitComHisBean = mList[groupPosition].itemList[childPosition] as VisitComHisBean
+        val item: VisitComHisBean = mList[groupPosition].itemList[childPosition]
         holderChild.mChildNameTv?.text = item.name
         // A null score falls back to 4 stars. A non-numeric score makes toFloat throw.
         holderChild.rt_ratingBar?.rating = item?.score?.toFloat() ?: 4.0f
@@ -189,7 +189,7 @@ class HistoryExLvAdapter(val context: Context, val mList: ArrayList<HistoryComBe
         // tagList is shared by all rows and cleared on each bind. A row whose labels are not the
         // labelname form ends up with an empty flow layout.
         tagList.clear()
-        val labels = (mList[groupPosition].itemList[childPosition] as VisitComHisBean).labelItems
+        val labels = mList[groupPosition].itemList[childPosition].labelItems
 
         // Label text comes in three forms. "[{" with labelname is the key=value list shown as
         // tags. "[{" with areaename is already JSON and is parsed directly. Anything else is shown
