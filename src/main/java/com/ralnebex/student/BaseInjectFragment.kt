@@ -125,8 +125,8 @@ abstract class BaseInjectFragment<T : BaseContract.BasePresenter<*>> : BaseFragm
                 s.request(1)
             }
 
-            // The callback runs only on a response. Errors are ignored, so on failure the callback
-            // never runs.
+            // The callback runs once the request ends, on a response or on an error; an error
+            // leaves the web id as it was.
             override fun onNext(tBaseResponseBean: BaseResponseBean<WebIDBean?>?) {
                 // A response with no data stores a null web id.
                 ToolsUtil.getInstance().setUniqueWebID(tBaseResponseBean?.data?.webId)
@@ -135,7 +135,7 @@ abstract class BaseInjectFragment<T : BaseContract.BasePresenter<*>> : BaseFragm
             }
 
             override fun onError(throwable: Throwable?) {
-
+                callback.onCallback()
             }
 
             override fun onComplete() {

@@ -669,6 +669,7 @@ class MainActivity : BaseInjectActivity<MainPresenter>(), MainContract.View, Per
                 if (Build.VERSION.SDK_INT > 19) {
                     intent.action="android.settings.APPLICATION_DETAILS_SETTINGS"
                     intent.putExtra("package", getPackageName())
+                    intent.data = Uri.fromParts("package", packageName, null)
                     startActivity(intent)
                 } else {
                    ToastUtils.showLong("请到手机设置中开启应用的通知")
@@ -757,6 +758,6 @@ class MainActivity : BaseInjectActivity<MainPresenter>(), MainContract.View, Per
 
     override fun onDestroy() {
         super.onDestroy()
-
+        pushReceiver?.let { unregisterReceiver(it) }
     }
 }

@@ -31,12 +31,22 @@ import com.ralnebex.student.mvp.YzxjgContract;
 import com.ralnebex.student.mvp.YzxjgPresenter;
 import com.ralnebex.student.retrofit.RetrofitHelper;
 import com.ralnebex.student.server.StandInServer;
+import com.ralnebex.student.utils.DownloadUtil;
+import com.ralnebex.student.utils.ToolsUtil;
+import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -214,5 +224,54 @@ public class ApiJobsTest {
         assertEquals(2, list.size());
         assertEquals("阅读写作小课堂", list.get(0).getName());
         assertEquals("儿童乐理启蒙", list.get(1).getName());
+    }
+
+    /**
+     * The page-visit beacon that each screen sends keeps the web id that the server gives; an error
+     * page in its place (not JSON) leaves that id, and nothing is thrown on the worker thread.
+     */
+    @Test
+    public void visitBeaconKeepsTheWebIdThroughAnErrorPage() throws Exception {
+        String visit = "{\"landUrl\":\"HomeFragment\",\"userIdentity\":\"beacon\"}";
+        ToolsUtil.getInstance().setUniqueWebID(null);
+        DownloadUtil.INSTANCE.userAccessReq(visit, "{\"userIdentity\":\"beacon\"}");
+        for (long end = System.currentTimeMillis() + 10000; ToolsUtil.getInstance().getUniqueWebID() == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        String webId = ToolsUtil.getInstance().getUniqueWebID();
+        assertNotNull(webId);
+
+        HttpServer errorPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        errorPage.createContext("/", exchange -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        errorPage.start();
+        Field client = DownloadUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ThreadPoolExecutor workers = (ThreadPoolExecutor) ((OkHttpClient) client.get(null)).dispatcher().executorService();
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        String api = System.getProperty("student.api.url");
+        try {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+            System.setProperty("student.api.url", "http://127.0.0.1:" + errorPage.getAddress().getPort() + "/v1/");
+            while (workers.getActiveCount() > 0) Thread.sleep(10);
+            long done = workers.getCompletedTaskCount();
+            DownloadUtil.INSTANCE.userAccessReq(visit, "{\"userIdentity\":\"beacon\"}");
+            for (long end = System.currentTimeMillis() + 10000; workers.getCompletedTaskCount() == done && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10);
+            }
+            assertTrue("the error page was not answered", workers.getCompletedTaskCount() > done);
+            Thread.sleep(200); // a throw reaches the handler just after the worker's task ends
+        } finally {
+            System.setProperty("student.api.url", api);
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            errorPage.stop(0);
+        }
+        assertTrue("thrown: " + thrown, thrown.isEmpty());
+        assertEquals(webId, ToolsUtil.getInstance().getUniqueWebID());
     }
 }

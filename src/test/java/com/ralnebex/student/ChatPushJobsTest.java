@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -128,7 +129,10 @@ public class ChatPushJobsTest {
         assertChatOpened("示例客服", 480839485L);
     }
 
-    /** The guest's push alias is bound; a tapped notification opens its message, an arrived one refreshes the unread dot. */
+    /**
+     * The guest's push alias is bound; a tapped notification opens its message, an arrived one
+     * refreshes the unread dot while home is open.
+     */
     @Test
     public void pushAliasIsBoundAndPushesOpenTheMessageAndRefreshTheUnreadDot() throws Exception {
         JPushInterface.alias = null;
@@ -158,5 +162,11 @@ public class ChatPushJobsTest {
         api("setUserPushRead", "passport=" + guest);
         JPushInterface.notificationArrived(interests, new NotificationMessage("jp3", "消息", "已读", null));
         assertTrue(AppRun.idleUntil(() -> dot.getVisibility() != View.VISIBLE, 10000));
+
+        // Closing home takes its push receiver with it.
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == main) controller.pause().stop().destroy();
+        }
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.ralnebex.student.push")).isEmpty());
     }
 }

@@ -24,6 +24,7 @@ import com.ralnebex.student.ui.company.CompanyActivity;
 import com.ralnebex.student.ui.home.ClassifyActivity;
 import com.ralnebex.student.ui.home.EduHeadlineDetailActivity;
 import com.ralnebex.student.ui.home.HomeRecComAdapter;
+import com.ralnebex.student.ui.home.SelectCityActivity;
 import com.ralnebex.student.ui.interest.SelectInterestClassActivity;
 import com.ralnebex.student.utils.ToolsUtil;
 
@@ -290,6 +291,14 @@ public class HomeJobsTest {
         AppRun.dialog("是否切换到定位城市").findViewById(R.id.txt_ok).performClick();
         mainScreen.pause().resume();
         assertEquals("济南", label.getText().toString());
+    }
+
+    /** Opened before home has loaded the hot cities, the city picker shows the ones that its own request brings. */
+    @Test
+    public void cityPickerShowsTheHotCitiesItFetches() throws Exception {
+        started();
+        Activity cities = open(SelectCityActivity.class);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(cities.findViewById(R.id.rv_hot)).containsAll(Arrays.asList("济南", "青岛")), 10000));
     }
 
     /** The menu of a list page opens the categories and the web pages with the server's links. */

@@ -167,6 +167,21 @@ public class ListJobsTest {
         assertEquals("kaiwen", course.getStringExtra("comename"));
     }
 
+    /** The best companies narrowed to the smart nearby range stay within it when they are sorted again. */
+    @Test
+    public void nearbyCompaniesStayNearbyWhenSortedAgain() throws Exception {
+        MainActivity main = HomeJobsTest.home();
+        Activity best = open(tap(main, "最佳机构"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.answered() && names(best, R.id.rv_comlist, R.id.tv_name1).contains("小画家美术中心"), 10000));
+        best.findViewById(R.id.rbtn_distance).performClick();
+        choose(R.id.rv_1_distance, "附近");
+        choose(R.id.rv_2_distance, "附近（智能范围）");
+        awaitNames(best, R.id.rv_comlist, R.id.tv_name1, "济南凯文英语学校", "济南琴韵钢琴艺术中心", "济南数学王学科辅导", "彩虹儿童美术", "墨香书画院", "童画美术馆");
+        best.findViewById(R.id.rbtn_order).performClick();
+        tapIn(popup(), "距离优先");
+        awaitNames(best, R.id.rv_comlist, R.id.tv_name1, "彩虹儿童美术", "济南凯文英语学校", "童画美术馆", "济南琴韵钢琴艺术中心", "墨香书画院", "济南数学王学科辅导");
+    }
+
     /** The categories (from a list page's menu) show their subjects; a subject opens the company list of that class. */
     @Test
     public void categoriesOpenTheCompanyListOfAClass() throws Exception {

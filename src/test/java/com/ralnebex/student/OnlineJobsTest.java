@@ -14,7 +14,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.ralnebex.student.ui.MyOnlinePurchaseActivity;
 import com.ralnebex.student.ui.OnlineCourseDetailActivity;
+import com.ralnebex.student.ui.OnlineCourseListActivity;
 import com.ralnebex.student.ui.OnlineCourseOrderActivity;
 import com.ralnebex.student.ui.OnlineCourseProviderActivity;
 import com.ralnebex.student.ui.OnlineMainActivity;
@@ -29,6 +33,8 @@ import com.ralnebex.student.ui.OnlinePlayAudioActivity;
 import com.ralnebex.student.ui.OnlineSearchActivity;
 import com.ralnebex.student.ui.OnlineSearchListActivity;
 import com.ralnebex.student.utils.ToolsUtil;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.liteav.demo.superplayer.SuperPlayerDef;
 import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 
@@ -41,8 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The online-course shop, search, a course's detail, playing a lesson, buying (WeChat Pay stays
- * unpaid), a provider's shop and my purchased courses, from the online shop.
+ * The online-course shop, search, a category's full list, a course's detail, playing a lesson,
+ * buying (WeChat Pay stays unpaid), a provider's shop and my purchased courses, from the online shop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineJobsTest {
@@ -69,6 +75,16 @@ public class OnlineJobsTest {
     private static void enter(TextView field) {
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** Pulls the list down from its top, as a finger does to refresh it. */
+    private static void pullDown(View list) {
+        long start = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 400; y += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start + 420, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     /** A course's detail, as the search list opens it for its name. */
@@ -163,6 +179,24 @@ public class OnlineJobsTest {
         waitFor(shop, "琴韵音乐课堂");
         waitFor(shop, "儿童乐理启蒙");
         assertFalse(texts(shop).contains("自然拼读30讲"));
+    }
+
+    /** A category's full list pulls to refresh up to its last page; when paging starts over, its footer drops the no-more mark. */
+    @Test
+    public void categoryListRefreshesToItsLastPage() {
+        OnlineCourseListActivity list = open(OnlineCourseListActivity.class, new Intent().putExtra("categoryID", "81").putExtra("categoryName", "少儿英语"));
+        waitFor(list, "自然拼读30讲");
+        SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout_online_more);
+        View footer = refresh.getRefreshFooter().getView();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(footer).contains("没有更多了"), 5000));
+        pullDown(refresh);
+        assertEquals(RefreshState.RefreshReleased, refresh.getState());
+        assertTrue("the refresh never ended", AppRun.idleUntil(() -> refresh.getState() == RefreshState.None && AppRun.answered(), 10000));
+        waitFor(list, "自然拼读30讲");
+        // What a refresh that finishes with more data to come does to the footer.
+        refresh.resetNoMoreData();
+        assertTrue(AppRun.idleUntil(() -> !AppRun.texts(footer).contains("没有更多了"), 5000));
+        assertFalse(AppRun.texts(footer).isEmpty());
     }
 
     /** 已购 lists what the user bought, and opens it. */

@@ -238,14 +238,23 @@ public class OnlineCourseListActivity extends BaseInjectActivity<OnlineMainPrese
                         else refreshLayout_online_more.finishLoadMore();
                     }
                 }
-            }else refreshLayout_online_more.finishLoadMoreWithNoMoreData();
+            } else {
+                // An empty first page, as a refresh may bring, leaves no rows.
+                if (startPos == 0) {
+                    mListCourseList.clear();
+                    onlineListCoursesAdapter.notifyDataSetChanged();
+                }
+                refreshLayout_online_more.finishLoadMoreWithNoMoreData();
+            }
         }
     }
 
     @Override
     public void getOnlineListCourseFail() {
-        // Only the dialog is dismissed here. startPos stays unchanged, so the next request asks
-        // for the same page again.
+        // startPos stays unchanged, so the next request asks for the same page again. Whichever
+        // of refresh or load more is running is finished as failed.
         dismissProgressDialog2();
+        if (refreshLayout_online_more.isRefreshing()) refreshLayout_online_more.finishRefresh(false);
+        else refreshLayout_online_more.finishLoadMore(false);
     }
 }

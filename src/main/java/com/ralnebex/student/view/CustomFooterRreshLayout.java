@@ -23,19 +23,25 @@ public class CustomFooterRreshLayout extends ClassicsFooter {
     }
 
     /**
-     * Only a real change of state runs this. Each such change, including back to false, inflates
-     * another inflater_refresh_footer into this footer and hides the classic arrow and title. The
-     * context is kept for that inflater.
+     * Only a real change of state runs this. A change to no more data inflates
+     * inflater_refresh_footer into this footer and hides the classic arrow and title; the change
+     * back removes that view and shows them again. The context is kept for that inflater.
      */
     @Override
     public boolean setNoMoreData(boolean noMoreData) {
         if(mNoMoreData != noMoreData){
             mNoMoreData = noMoreData;
-            LayoutInflater inflater = LayoutInflater.from(context);
-            View view = inflater.inflate(R.layout.inflater_refresh_footer, this);
-            mArrowView.setVisibility(GONE);
-            mTitleText.setVisibility(GONE);
-            view.setVisibility(VISIBLE);
+            if (noMoreData) {
+                LayoutInflater inflater = LayoutInflater.from(context);
+                View view = inflater.inflate(R.layout.inflater_refresh_footer, this);
+                mArrowView.setVisibility(GONE);
+                mTitleText.setVisibility(GONE);
+                view.setVisibility(VISIBLE);
+            } else {
+                removeViewAt(getChildCount() - 1);
+                mArrowView.setVisibility(VISIBLE);
+                mTitleText.setVisibility(VISIBLE);
+            }
         }
         return super.setNoMoreData(noMoreData);
     }

@@ -275,6 +275,7 @@ class ComListActivity2 : BaseInjectActivity<ComPresenter>(),
             // The first tab is never treated as location based. Other tabs take their flag from
             // the class list copied in onCreate.
             locationState = if (position == 0) false else mSubList[position].location
+            nearClickState = false
             mSubAdapter?.notifyDataSetChanged()
             showProgressDialog2("加载中", false)
             setClassesValue()
@@ -370,6 +371,7 @@ class ComListActivity2 : BaseInjectActivity<ComPresenter>(),
         }
         // 商圈
         mBusiCircleAdapter?.setOnItemClickListener { adapter, view, position ->
+            nearClickState = false
             when {
                 ("quanbu") == mBusiCircleList[position].ename -> {
                     //商圈：全部
@@ -598,11 +600,10 @@ class ComListActivity2 : BaseInjectActivity<ComPresenter>(),
             "当前课程的：" + "$length",
             "$parameterename" + "坐标：$coordinate" + "搜索词：$keywords" + "labelename:$labelename"
         )
-        // The coordinate is sent only after a "nearby" pick, or when the current tab is location
-        // based and the chosen city is the located city. Both branches reset nearClickState, so a
-        // "nearby" pick affects one request only.
+        // The coordinate is sent while a "nearby" pick holds, on every page and refresh, or when
+        // the current tab is location based and the chosen city is the located city. Another
+        // distance pick or a tab change ends the "nearby" pick.
         if (nearClickState || (locationState && mPreference.cityename == mPreference.cityenameLoc)) {
-            nearClickState = false
             mPresenter.getComLists2(
                 "ComLists",
                 pagesize,

@@ -74,9 +74,9 @@ class SelectCityActivity: BaseInjectActivity<SelectCityPresenter>(), SelectCityC
     fun setViewData() {
         mComparator = PinyinComparator()
 
-        // The list is read from the cached copy in BaseApplication, not from the request started
-        // in onCreate. Its result is only stored by getCityListSuccess, so the rows show whatever
-        // was cached when the screen opened.
+        // The list is read from the cached copy in BaseApplication, so the rows show whatever was
+        // cached when the screen opened. The request started in onCreate asks for the hot cities,
+        // which getCityHotListSuccess hands to the hot list.
         mSortList.addAll(filledData(BaseApplication.instance.getmCityList()))
         // 对数据进行排名
         mCopyList.addAll(mSortList)
@@ -462,6 +462,7 @@ class SelectCityActivity: BaseInjectActivity<SelectCityPresenter>(), SelectCityC
     override fun getCityHotListSuccess(list: ArrayList<CityBean>) {
         dismissProgressDialog2()
         BaseApplication.instance.setmHotCityList(list)
+        mHotAdapter?.setNewData(list)
     }
     override fun showErrorMsg(code: Int, msg: String) {
         dismissProgressDialog2()
